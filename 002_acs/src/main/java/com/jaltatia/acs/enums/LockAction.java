@@ -1,0 +1,8 @@
+package com.jaltatia.acs.enums;
+
+/**
+ * No fields; name() and toString() return exactly LOCK or UNLOCK.
+ */
+public enum LockAction {
+	LOCK, UNLOCK
+}

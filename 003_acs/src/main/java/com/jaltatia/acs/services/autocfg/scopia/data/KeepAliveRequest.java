@@ -1,0 +1,19 @@
+package com.jaltatia.acs.services.autocfg.scopia.data;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for keepAliveRequestType complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "keepAliveRequestType")
+@XmlRootElement(name = "Keep_Alive_Request")
+public class KeepAliveRequest
+    extends MCURequestType {
+
+
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.acs.autoconfiguration.gwt.messages;
+
+import com.google.gwt.core.client.GWT;
+
+public interface DeploymentMessages extends PageMessages {
+    /**
+     * One shared generated instance. Its properties need both PageMessages keys.
+     */
+    public final static DeploymentMessages INSTANCE =  GWT.create(DeploymentMessages.class);
+   
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.acs.autoconfiguration.gwt.messages;
+
+import com.google.gwt.core.client.GWT;
+
+public interface DnsMessages extends PageMessages {
+    /**
+     * One shared generated instance, holding the itemName and pageHeader texts.
+     */
+    public final static DnsMessages INSTANCE =  GWT.create(DnsMessages.class);
+   
+}

@@ -1,0 +1,77 @@
+package com.jaltatia.cas.security.keystore;
+
+import com.jaltatia.cas.security.keystore.dto.CertificateItemDto;
+import com.jaltatia.cas.ssl.CASCertificateException;
+
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.cert.Certificate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 
+ * Complex manager for one or more applications (e.g. cluster OAMs, AADS)<br>
+ * Everything comes from one base store - following stores are for synchronizing
+ * content (related to selected logical operation)<br>
+ * (same, similar ComplexTrustStoreManager)<br>
+ * 
+ *
+ */
+public class ComplexInterfaceManager implements InterfaceManager {
+	private final InterfaceManager baseInterfaceManagers;
+	private final List<InterfaceManager> additionalInterfaceManagers;
+
+	/**
+	 * The base manager serves every read and the PKCS12 export. The additional managers only
+	 * receive writes, so they stay in step with the base.
+	 */
+	ComplexInterfaceManager(InterfaceManager baseInterfaceManagers, List<InterfaceManager> additionalInterfaceManagers) {
+		this.baseInterfaceManagers = baseInterfaceManagers;
+		this.additionalInterfaceManagers = additionalInterfaceManagers;
+	}
+
+	@Override
+	public CertificateItemDto getCertificateItem() throws CASCertificateException {
+		return baseInterfaceManagers.getCertificateItem();
+	}
+
+	@Override
+	public void setCertificate(Certificate[] cert, Key key) throws CASCertificateException {
+		// The base is written first, so if it throws, no additional manager is touched. If an
+		// additional manager throws, the earlier ones keep the new certificate and the later ones
+		// do not; nothing is rolled back.
+		baseInterfaceManagers.setCertificate(cert, key);
+		for (InterfaceManager interfaceManager : additionalInterfaceManagers) {
+			interfaceManager.setCertificate(cert, key);
+		}
+	}
+
+	@Override
+	public Map<String, String> getCertificateFiles() {
+		Map<String, String> map = new HashMap<>();
+		// Additional maps are merged after the base, so on a shared component name the later file
+		// name wins.
+		map.putAll(baseInterfaceManagers.getCertificateFiles());
+		for (InterfaceManager additionalInterfaceManager : additionalInterfaceManagers) {
+			map.putAll(additionalInterfaceManager.getCertificateFiles());
+		}
+		return map;
+	}
+
+	@Override
+	public Certificate[] getCertificate() throws CASCertificateException {
+		return baseInterfaceManagers.getCertificate();
+	}
+
+	@Override
+	public Key getKey() throws CASCertificateException {
+		return baseInterfaceManagers.getKey();
+	}
+
+	@Override
+	public void exportPKCS12Certificate(String password, OutputStream outputStream) throws CASCertificateException {
+		baseInterfaceManagers.exportPKCS12Certificate(password, outputStream);
+	}
+}
