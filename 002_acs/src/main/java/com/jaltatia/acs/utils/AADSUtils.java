@@ -179,14 +179,14 @@ public class AADSUtils
     {
         // This simplifies to nextInt(RANGE + 1) + INTERVAL, giving INTERVAL to INTERVAL + RANGE
         // inclusive. For example, interval 60 and range 30 give 60 to 90.
-        return random.nextInt((DConst.OVERLOAD_AUDIT_INTERVAL + DConst.OVERLOAD_AUDIT_INTERVAL_RANGE)
-                - DConst.OVERLOAD_AUDIT_INTERVAL + 1) + DConst.OVERLOAD_AUDIT_INTERVAL;
+        return random.nextInt((int) ((DConst.OVERLOAD_AUDIT_INTERVAL + DConst.OVERLOAD_AUDIT_INTERVAL_RANGE)
+                - DConst.OVERLOAD_AUDIT_INTERVAL + 1)) + DConst.OVERLOAD_AUDIT_INTERVAL;
 
     }
     public static long getOverLoadRandomNumberForOauth()
     {
-        return random.nextInt((DConst.OVERLOAD_AUDIT_INTERVAL_OAUTH + DConst.OVERLOAD_AUDIT_INTERVAL_RANGE_OAUTH)
-                - DConst.OVERLOAD_AUDIT_INTERVAL_OAUTH + 1) + DConst.OVERLOAD_AUDIT_INTERVAL_OAUTH;
+        return random.nextInt((int) ((DConst.OVERLOAD_AUDIT_INTERVAL_OAUTH + DConst.OVERLOAD_AUDIT_INTERVAL_RANGE_OAUTH)
+                - DConst.OVERLOAD_AUDIT_INTERVAL_OAUTH + 1)) + DConst.OVERLOAD_AUDIT_INTERVAL_OAUTH;
     }
 
     public static long getRetryAfterRandomNumber()

@@ -64,7 +64,7 @@ public class CassandraCacheImpl<K,T> implements CacheStorage<K,T> {
 	}
 
 	public T read(Map<K,T> attributeValueMap) throws CEException {
-		return (T) cacheDAO.getCachedContacts(attributeValueMap);
+		return (T) cacheDAO.getCachedContacts((Map<String, String>) (Map<?, ?>) attributeValueMap);
 	}
 
 	private class CacheDataSaver implements Runnable {

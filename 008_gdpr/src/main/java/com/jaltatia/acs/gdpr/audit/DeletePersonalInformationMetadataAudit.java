@@ -73,11 +73,12 @@ public class DeletePersonalInformationMetadataAudit extends AbstractAudit {
 
     private static final String OAUTH_INSTALLED = properties.getProperty("INCLUDE_OAUTH");
 
-    private static final String KEYCLOAK_DIR_LOG = "/var/log/Jaltatia/DeviceServices/" + PRODUCT_VERSION + "/keycloak";
+    private static final String SYSTEM_LOG_DIR = System.getProperty("com.jaltatia.acs.gdpr.systemlog.dir", "/var/log/Jaltatia");
+    private static final String KEYCLOAK_DIR_LOG = SYSTEM_LOG_DIR + "/DeviceServices/" + PRODUCT_VERSION + "/keycloak";
 
-    private static final String TOMCAT_DIR_LOG = "/var/log/Jaltatia/DeviceServices/" + PRODUCT_VERSION + "/tomcat-main";
+    private static final String TOMCAT_DIR_LOG = SYSTEM_LOG_DIR + "/DeviceServices/" + PRODUCT_VERSION + "/tomcat-main";
 
-    private static final String UTILITYSERVER_DIR_LOG = "/var/log/Jaltatia/httpd_log";
+    private static final String UTILITYSERVER_DIR_LOG = SYSTEM_LOG_DIR + "/httpd_log";
 
     private static final String SYMMETRIC_DIR_LOG = INSTALL_PARENT + "/symmetric-ds-3.13.4/logs";
     private static final String LOG = "log.";

@@ -85,12 +85,13 @@ public class LogEncryptionAudit extends AbstractAudit {
     private static final String OPENLPDAP_lOG_FILE = "openldap";
 
     private static final String APPLICATION_LOG = INSTALL_PARENT + "/logs";
-    private static final String KEYCLOAK_DIR_LOG = "/var/log/Jaltatia/DeviceServices/" + PRODUCT_VERSION
+    private static final String SYSTEM_LOG_DIR = System.getProperty("com.jaltatia.acs.gdpr.systemlog.dir", "/var/log/Jaltatia");
+    private static final String KEYCLOAK_DIR_LOG = SYSTEM_LOG_DIR + "/DeviceServices/" + PRODUCT_VERSION
         + "/keycloak";
-    private static final String TOMCAT_DIR_LOG = "/var/log/Jaltatia/DeviceServices/" + PRODUCT_VERSION
+    private static final String TOMCAT_DIR_LOG = SYSTEM_LOG_DIR + "/DeviceServices/" + PRODUCT_VERSION
         + "/tomcat-main";
-    private static final String UTILITYSERVER_DIR_LOG = "/var/log/Jaltatia/httpd_log";
-    private static final String OPEN_LPDAP_LOG_DIR = "/var/log/Jaltatia/openldap";
+    private static final String UTILITYSERVER_DIR_LOG = SYSTEM_LOG_DIR + "/httpd_log";
+    private static final String OPEN_LPDAP_LOG_DIR = SYSTEM_LOG_DIR + "/openldap";
     private static final String SYMMETRIC_DIR_LOG = INSTALL_PARENT + "/symmetric-ds-3.13.4/logs";
 
 

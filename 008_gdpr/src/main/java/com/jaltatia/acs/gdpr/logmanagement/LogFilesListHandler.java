@@ -35,10 +35,11 @@ public  class LogFilesListHandler {
 
     private static final String APPLICATION_LOG = INSTALL_PARENT + "/logs";
     private static final String NGINX_LOG = APPLICATION_LOG + "/nginx";
-    private static final String KEYCLOAK_DIR_LOG = "/var/log/Jaltatia/DeviceServices/" + PRODUCT_VERSION + "/keycloak";
-    private static final String TOMCAT_DIR_LOG = "/var/log/Jaltatia/DeviceServices/" + PRODUCT_VERSION + "/tomcat-main";
-    private static final String UTILITYSERVER_DIR_LOG = "/var/log/Jaltatia/httpd_log";
-    private static final String OPEN_LPDAP_LOG_DIR = "/var/log/Jaltatia/openldap";
+    private static final String SYSTEM_LOG_DIR = System.getProperty("com.jaltatia.acs.gdpr.systemlog.dir", "/var/log/Jaltatia");
+    private static final String KEYCLOAK_DIR_LOG = SYSTEM_LOG_DIR + "/DeviceServices/" + PRODUCT_VERSION + "/keycloak";
+    private static final String TOMCAT_DIR_LOG = SYSTEM_LOG_DIR + "/DeviceServices/" + PRODUCT_VERSION + "/tomcat-main";
+    private static final String UTILITYSERVER_DIR_LOG = SYSTEM_LOG_DIR + "/httpd_log";
+    private static final String OPEN_LPDAP_LOG_DIR = SYSTEM_LOG_DIR + "/openldap";
 
     /**
      * Each prefix ends with a dot, so only rotated names match. "AADS.log.3" is classified and the

@@ -376,6 +376,9 @@ public class CommonLogger {
 
 	// Logs the message, wrapping it in this logger's LogRecordJDO unless it already is one
 	protected void log(Object aMsg, Throwable aThrowable, Level logLevel) {
+		if (!getLog4j2Logger().isEnabled(logLevel)) {
+			return;
+		}
 		if (aMsg instanceof LogRecordJDO) {
 			// A message that is already a LogRecordJDO is logged as is, and this logger's record
 			// is left untouched.

@@ -123,10 +123,10 @@ public class CorsConfigurationStore extends AbstractCassandraDataStoreBase {
 
     public static Collection<UpgradeStep> addSameSiteColumn(SessionFactory sessionFactory, String startingVersion, String resultingVersion) {
         List<UpgradeStep> upgradeSteps = new LinkedList<>();
-        // Adds the column and then runs the initial-values step over the same version range.
-        upgradeSteps.add(new AddColumnUpgradeStep(sessionFactory, startingVersion, resultingVersion, KEY_SPACE,
+        // Adds the column and then runs the initial-values step, chained through resultingVersion + "_a".
+        upgradeSteps.add(new AddColumnUpgradeStep(sessionFactory, startingVersion, resultingVersion + "_a", KEY_SPACE,
                 CORS_COLUMN_FAMILY, new ColumnDefinition(SAME_SITE_COLUMN, DataType.text())));
-        upgradeSteps.add(new CorsInitialValuesUpgradeStep(sessionFactory, startingVersion, resultingVersion));
+        upgradeSteps.add(new CorsInitialValuesUpgradeStep(sessionFactory, resultingVersion + "_a", resultingVersion));
         return upgradeSteps;
     }
 

@@ -213,7 +213,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
                 .where(eq("pId", bindMarker())));
 
         // Removes only the given source's row. Rows for the same pId from other sources remain.
-        deletePersonIdAndSourceStmt = new CassandraPreparedStatement(sessionFactory, delete()
+        deletePersonIdAndSourceStmt = new CassandraPreparedStatement(sessionFactory, QueryBuilder.delete()
                 .from("acs", "Persons")
                 .where(eq("pId", bindMarker()))
                 .and(eq("cntSrc", bindMarker())));
@@ -246,7 +246,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
                 .value("co", bindMarker()));
 
         deleteReadyToMergeStmt = new CassandraPreparedStatement(sessionFactory,
-                delete().from("acs",
+                QueryBuilder.delete().from("acs",
                         "Persons_ReadyToMerge")
                         .where(eq("cntSrc", bindMarker()))
                         .and(eq("ouId", bindMarker()))
@@ -255,7 +255,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
         // With no pId restriction, this clears every ready-to-merge row of the source for that
         // owner at once.
         deleteReadyToMergeBySrcUserStmt = new CassandraPreparedStatement(sessionFactory,
-                delete().from("acs",
+                QueryBuilder.delete().from("acs",
                         "Persons_ReadyToMerge")
                         .where(eq("cntSrc", bindMarker()))
                         .and(eq("ouId", bindMarker())));
@@ -348,7 +348,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
                 .and(eq("idxType", bindMarker())));
 
 
-        deletePersonIndexRow = new CassandraPreparedStatement(sessionFactory, delete()
+        deletePersonIndexRow = new CassandraPreparedStatement(sessionFactory, QueryBuilder.delete()
                 .from("acs",
                         "Persons_Index")
                 .where(eq("ouId", bindMarker()))
@@ -358,7 +358,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
 
         // Markers bind idxVal before ouId, the reverse of the other strict-match statements. The
         // row is removed for every pId it holds.
-        deletePersonIndexStrictMatchRow = new CassandraPreparedStatement(sessionFactory, delete()
+        deletePersonIndexStrictMatchRow = new CassandraPreparedStatement(sessionFactory, QueryBuilder.delete()
                 .from("acs",
                         "Persons_Index_Strict_Match")
                 .where(eq("idxVal", bindMarker()))
@@ -437,7 +437,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
                 .from("acs", "Persons")
                 .where(eq("pId", bindMarker())));
 
-        deletePidByUserAndContactIdenfierFromMappingTable = new CassandraPreparedStatement(sessionFactory, delete()
+        deletePidByUserAndContactIdenfierFromMappingTable = new CassandraPreparedStatement(sessionFactory, QueryBuilder.delete()
                 .from("acs", "persons_to_contactidentifier_mappings")
                 .where(eq("contactIdentifier", bindMarker()))
                 .and(eq("ouId", bindMarker())));
@@ -3088,7 +3088,7 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
       Statement query;
       ResultSet rs = null;
       List<Row> resultList = new ArrayList<Row>();
-      query = QueryBuilder.select().columns("idxVal", "ouId",
+      query = QueryBuilder.select("idxVal", "ouId",
             "idxType", "pId")
             .from("acs", "Persons_Index_Strict_Match").where(QueryBuilder.eq("ouId", userId));
       rs = executeBase(query);

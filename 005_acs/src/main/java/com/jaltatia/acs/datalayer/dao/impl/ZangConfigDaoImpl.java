@@ -481,7 +481,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
         // deleteSpacesConfLicenseInfo.
         deleteZangConfiguration = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs","zang_configuration").where(eq("company_id", bindMarker()))
+                QueryBuilder.delete().from("acs","zang_configuration").where(eq("company_id", bindMarker()))
         );
 
         // Bind order: enable_config, enable_sync, company_id.
@@ -501,7 +501,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 
         deleteSpacesConfLicenseInfo = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_licenses")
+                QueryBuilder.delete().from("acs", "zang_licenses")
                         .where(eq("company_id", bindMarker()))
         );
 
@@ -561,7 +561,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
         // for every batch_id, not just one batch.
         deleteLicenseStagingTableUserByEmail =  new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs","zang_user_staging_license_info")
+                QueryBuilder.delete().from("acs","zang_user_staging_license_info")
                         .where(eq("email_address", bindMarker()))
         );
 
@@ -660,7 +660,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 
         deleteStagingUserByBatchIdAndEmail = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_user_staging")
+                QueryBuilder.delete().from("acs", "zang_user_staging")
                         .where(eq("batch_id", bindMarker()))
                         .and(eq("email_address", bindMarker()))
         );
@@ -720,7 +720,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 
         deletePendingTransactionData = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_pending_transactions")
+                QueryBuilder.delete().from("acs", "zang_pending_transactions")
                 .where(eq("system_id",bindMarker()))
                 .and(eq("transaction_id",bindMarker()))
         );
@@ -729,13 +729,13 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
         // deleteCompanyPendingBatch.
         deletePendingBatch = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs","zang_pending_batches")
+                QueryBuilder.delete().from("acs","zang_pending_batches")
                 .where(eq("batch_id",bindMarker()))
         );
 
         deleteCompanyPendingBatch = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs","zang_company_pending_batches")
+                QueryBuilder.delete().from("acs","zang_company_pending_batches")
                 .where(eq("company_id",bindMarker()))
                 .and(eq("batch_id",bindMarker()))
         );
@@ -755,7 +755,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
         // This differs from the column order used by insertUserLicenseInfo.
         deleteSpacesLicenseInfo = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_user_license_info")
+                QueryBuilder.delete().from("acs", "zang_user_license_info")
                 .where(eq("zang_user_id",bindMarker()))
                 .and(eq("allocated_license_id",bindMarker()))
                 .and(eq("company_id",bindMarker()))
@@ -765,7 +765,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
         // updateSpacesDeallocateLicenseStatus, which starts with company_id.
         deleteSpacesDeallocateLicenseInfo = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_user_license_deallocated_data")
+                QueryBuilder.delete().from("acs", "zang_user_license_deallocated_data")
                         .where(eq("zang_user_id",bindMarker()))
                         .and(eq("old_license_id",bindMarker()))
                         .and(eq("company_id",bindMarker()))
@@ -911,7 +911,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 
         deleteUserByUserId = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_licensed_user")
+                QueryBuilder.delete().from("acs", "zang_licensed_user")
                         .where(eq("company_id",bindMarker()))
                         .and(eq("zang_user_id", bindMarker()))
         );
@@ -920,13 +920,13 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
         // its company_id or allocated_license_id.
         deleteUserLicensesByUserId =  new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_user_license_info")
+                QueryBuilder.delete().from("acs", "zang_user_license_info")
                         .where(eq("zang_user_id",bindMarker()))
         );
 
         deleteUserFromdeleteduserdata =  new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_deleted_user_data")
+                QueryBuilder.delete().from("acs", "zang_deleted_user_data")
                         .where(eq("company_id",bindMarker()))
                         .and(eq("zang_user_id",bindMarker()))
         );
@@ -943,7 +943,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 
         deleteChangedLicenseData  =  new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_user_license_changed_data")
+                QueryBuilder.delete().from("acs", "zang_user_license_changed_data")
                         .where(eq("company_id",bindMarker()))
                         .and(eq("zang_user_id",bindMarker()))
                         .and(eq("old_license_id",bindMarker()))
@@ -959,7 +959,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 
         deleteLDAPUpdatedUser = new CassandraPreparedStatement(
                 sessionFactory,
-                delete().from("acs", "zang_users_updated_in_ldap")
+                QueryBuilder.delete().from("acs", "zang_users_updated_in_ldap")
                         .where(eq("zang_user_id",bindMarker()))
         );
 

@@ -149,8 +149,8 @@ public class AnonymizationTask implements Callable<String> {
 							// applies only to the IP test.
 							if (attributeDataSet.contains(value.toLowerCase()) || GdprUtils.isIpAddress(value) && !LOCALHOST.equals(value)) {
 
-								// Keys are lowercased to agree with the keyword the
-								// case-insensitive trie reports for a match.
+								// Keys are lowercased; the keyword a match reports keeps
+								// its case as added, so it is lowercased for the lookup.
 								definations.put(value.toLowerCase(), MASK);
 
 								builder.addKeyword(value);
@@ -234,7 +234,7 @@ public class AnonymizationTask implements Callable<String> {
 
 			sb.append(text.substring(prevIndex, matchIndex));
 
-			sb.append(definitions.get(emit.getKeyword()));
+			sb.append(definitions.get(emit.getKeyword().toLowerCase()));
 
 			prevIndex = emit.getEnd() + 1;
 		}

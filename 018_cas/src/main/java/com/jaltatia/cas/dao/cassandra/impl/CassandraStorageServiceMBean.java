@@ -27,7 +27,7 @@ public interface CassandraStorageServiceMBean {
      *
      * @return mapping of endpoint to host ID
      */
-    public Map<String, String> getHostIdMap();
+    public Map<String, String> getEndpointToHostId();
 
     /**
      * Retrieve the list of keyspaces.

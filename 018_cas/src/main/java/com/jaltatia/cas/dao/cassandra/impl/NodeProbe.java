@@ -49,7 +49,7 @@ public class NodeProbe implements Closeable {
 	}
 
 	public Map<String, String> getHostIdMap() {
-		return storageServiceMBean.getHostIdMap();
+		return storageServiceMBean.getEndpointToHostId();
 	}
 	
 	public List<String> getLiveNodes() {

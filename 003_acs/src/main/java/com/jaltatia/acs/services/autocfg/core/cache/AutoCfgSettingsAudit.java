@@ -353,12 +353,12 @@ public class AutoCfgSettingsAudit extends AbstractAudit {
                         + cmd.getCommandOutput());
             }
             LOGGER.logBuilderFine("The bash script completed successfully. ");
+            return cmd.getCommandOutput();
         } catch (IOException e) {
             LOGGER.logException(e,
                     new Object[]{"Error occurred while executing script", options[0], e});
             throw new CommonServerException("Error occurred while executing script." + options[0], e);
         }
-        return cmd.getCommandOutput();
     }
 
 }

@@ -1,0 +1,30 @@
+package com.jaltatia.acs.datalayer.common;
+
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * An agent and its configuration values, as kept in acs.agent_info.
+ */
+public class AgentInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String agentId;
+    private Map<String,String> configurations;
+
+    public AgentInfo(String agentId, Map<String,String> configurations) {
+        this.agentId = agentId;
+        this.configurations = configurations;
+    }
+
+    public String getAgentId() {
+        return agentId;
+    }
+
+    public Map<String,String> getConfigurations() {
+        return configurations;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.cas.application;
+
+/**
+ * Names the logger that the user synchronization audits share.
+ */
+public final class UserSyncAudit
+{
+    private UserSyncAudit()
+    {
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltatia.cas.oamp.client.oauth.clients;
+
+import com.google.gwt.event.shared.HandlerManager;
+import com.jaltatia.cas.ac.client.presenter.Presenter;
+import com.jaltatia.cas.ac.client.reflect.Reflection;
+
+/**
+ * Presenter of the OAuthClients page. The page shows its template only: the console offers no settings of its own here.
+ */
+public class OAuthClientsPresenter extends Presenter implements Reflection {
+
+    private OAuthClientsView view;
+
+    @Override
+    public void go() {
+    }
+
+    @Override
+    public void setView(Object view) {
+        this.view = (OAuthClientsView) view;
+        this.view.initView();
+    }
+
+    @Override
+    public void setEventBus(HandlerManager eventBus) {
+    }
+
+    @Override
+    public void setModel(Object model) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.cas.common;
+
+/**
+ * Outcome of the last user synchronization.
+ */
+public enum UserSyncStatus {
+    SUCCESSFUL, UNKNOWN
+}

@@ -1,0 +1,37 @@
+package com.jaltatia.cas.audit;
+
+import com.jaltatia.cas.audit.peg.AuthenticationPegs;
+import com.jaltatia.cas.logger.Logger;
+import com.jaltatia.cas.logger.LoggerManager;
+import com.jaltatia.cas.stores.cassandra.audit.CassandraPerNodeMonitoringAudit;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+/**
+ * Schedules the platform audits of this node on one {@link AuditManager} when the web application
+ * starts, and stops them when it stops: the monitor of the local Cassandra node and the periodic
+ * authentication performance log.
+ */
+public class CasAuditsListener implements ServletContextListener {
+
+    private static final Logger LOGGER = LoggerManager.getLogger(CasAuditsListener.class.getName());
+
+    private AuditManager auditManager;
+
+    @Override
+    public void contextInitialized(ServletContextEvent event) {
+        auditManager = new AuditManager();
+        // no alarm event codes exist for the node monitor, so it only logs (see its constructor)
+        auditManager.addAndSchedule(new CassandraPerNodeMonitoringAudit("Cassandra Node Monitoring Audit", auditManager, null));
+        auditManager.addAndSchedule(new AuthenticatorPerfLog("Authenticator Perf Log", auditManager, new AuthenticationPegs()));
+        LOGGER.info("Platform audits scheduled");
+    }
+
+    @Override
+    public void contextDestroyed(ServletContextEvent event) {
+        if (auditManager != null) {
+            auditManager.stopScheduler();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.cas.directory.queue;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Hands batches of search results from a producing search task to a consuming mapper. A producer
+ * puts an empty batch when it has finished.
+ */
+public interface DataQueue
+{
+    void put(List<? extends Object> batch);
+
+    /**
+     * Waits up to the given time for the next batch; null when none arrived.
+     */
+    List<Object> poll(long timeout, TimeUnit unit) throws InterruptedException;
+}

@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Starts or stops the licence server stand-in (stubs/.../com/jaltatia/weblm/server), which holds no licence
+# and refuses every request, on http://127.0.0.1:$WEBLM_PORT/WebLM/LicenseServer (default port 52233).
+# Usage: scripts/weblm-standin.sh start|stop    Log and pid file: $RUN_DIR/weblm-standin.
+set -euo pipefail
+here=$(cd "$(dirname "$0")" && pwd)
+. "$here/standin-lib.sh"
+port=${WEBLM_PORT:-52233}
+STANDIN_PORTS="$port"
+standin_run weblm-standin com.jaltatia.weblm.server.RefusingLicenseServer "com/jaltatia/weblm/server" "${1:-}" "$port"
