@@ -30,12 +30,29 @@ if [ ! -x "$cat/bin/catalina.sh" ]; then
   mvn -q -B -f "$here/tomcat/pom.xml" dependency:unpack-dependencies -DoutputDirectory="$run/tomcat-dist"
   rm -rf "$cat"; mv "$run"/tomcat-dist/apache-tomcat-* "$cat"; rm -rf "$run/tomcat-dist" "$cat"/webapps/*
 fi
-mkdir -p "$cat/conf/Catalina/localhost" "$run/logs"
+mkdir -p "$cat/conf/Catalina/localhost"
 rm -rf "$cat/webapps/acs" "$cat/webapps/acs.war"
 cp "$war" "$cat/webapps/acs.war"
 
+# The install folder the code reads its settings from (<install dir>/config) and writes its keys to.
+install=$run/install
+mkdir -p "$install/config" "$run/logs" "$run/syslog"
+cp -r "$root"/config/. "$install/config/"
+[ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
+
+# 027_login's JAAS login modules run in Tomcat's JAAS realm (META-INF/context.xml, config/jaas.conf); they use
+# java.security.acl.Group, which JDK 17 lacks: a stand-in is patched into java.base.
+acl_opts=$("$root/stubs/patch-java.base/build.sh" "$run")
+jar cf "$cat/lib/cas-login-realm.jar" -C "$root/target/classes" com/jaltatia/cas/login/RolesGroupJAASRealm.class
+
 export CATALINA_HOME=$cat CATALINA_PID=$run/tomcat.pid
-export CATALINA_OPTS="${CATALINA_OPTS:-} -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.config.dir=$root/config"
+export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia.aem.install.dir=$install \
+ -Dcom.jaltatia.cas.application.type=ACS -Dapplication.name=AADS \
+ -Dcom.jaltatia.cas.log.dir=$run/logs -Dlogs.dir=$run/logs \
+ -Dcom.jaltatia.acs.logger.configuration=$install/config/log4j2.xml \
+ -Dcom.jaltatia.acs.gdpr.systemlog.dir=$run/syslog \
+ -Dcom.jaltatia.iview.xmlservice.url=http://127.0.0.1:9017/xmlservice \
+ $acl_opts -Djava.security.auth.login.config=$install/config/jaas.conf"
 "$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &
 echo $! > "$run/tomcat.pid"
 

@@ -20,11 +20,6 @@ public class Handle implements Serializable {
     public Handle() {
     }
 
-    public Handle(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
     public String getName() {
         return name;
     }

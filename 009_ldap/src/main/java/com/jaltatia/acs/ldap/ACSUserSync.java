@@ -511,7 +511,7 @@ public class ACSUserSync extends AbstractSingletonAudit
 
 	private boolean doesHandlesBelongToSameDirectory(ContactPrimaryHandle primaryHandle, String directorySource)
 	{
-		List<Provenance> provenanceList = new ArrayList<Provenance>();
+		List<Provenance> provenanceList = primaryHandle.getProvenance();
 		String dirName = DirectoryInfraProvider.getInstance()
 				.getServerDirNameForId(
 						directorySource);

@@ -1,9 +1,11 @@
 package com.jaltatia.cas.common;
 
+import java.text.ParseException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoField;
 
 /**
@@ -35,8 +37,13 @@ public final class DateTimeUtils {
     /**
      * @param dateTime a generalized time ending in Z (either case), e.g. 20240131235959Z
      * @return the time in milliseconds since the epoch
+     * @throws ParseException when the value is not such a time
      */
-    public static long getDateWithZulu(String dateTime) {
-        return ZonedDateTime.parse(dateTime.toUpperCase(), GENERALIZED_TIME_ZULU).toInstant().toEpochMilli();
+    public static long getDateWithZulu(String dateTime) throws ParseException {
+        try {
+            return ZonedDateTime.parse(dateTime.toUpperCase(), GENERALIZED_TIME_ZULU).toInstant().toEpochMilli();
+        } catch (DateTimeParseException e) {
+            throw new ParseException(e.getMessage(), e.getErrorIndex());
+        }
     }
 }

@@ -6,7 +6,21 @@ package com.jaltatia.cas.common;
 public final class LoggerConstants {
 
     public enum BundleName {
-        APPLICATION, CAS, SYSTEM, ALL
+        APPLICATION, CAS, SYSTEM, ALL;
+
+        /**
+         * The bundle of the given name, in any case.
+         *
+         * @throws IllegalArgumentException if no bundle has that name
+         */
+        public static BundleName fromString(String name) {
+            for (BundleName bundleName : values()) {
+                if (bundleName.name().equalsIgnoreCase(name)) {
+                    return bundleName;
+                }
+            }
+            throw new IllegalArgumentException("No log bundle named " + name);
+        }
     }
 
     public enum LogLevel {

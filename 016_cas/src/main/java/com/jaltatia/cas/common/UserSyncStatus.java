@@ -4,5 +4,5 @@ package com.jaltatia.cas.common;
  * Outcome of the last user synchronization.
  */
 public enum UserSyncStatus {
-    SUCCESSFUL, UNKNOWN
+    SUCCESSFUL, FAILED, UNKNOWN
 }

@@ -22,6 +22,8 @@ import com.jaltatia.cas.stores.cassandra.AbstractCassandraDataStoreBase;
 import com.jaltatia.cas.stores.cassandra.CassandraPreparedStatement;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 import com.jaltatia.cas.security.data.KeyHolder;
+import com.jaltatia.cas.security.exception.SecurityServiceException;
+import com.jaltatia.cas.security.impl.SecurityServiceAdapter;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.step.AddKeyspaceUpgradeStep;
 import com.jaltatia.cas.upgrade.step.AddTableUpgradeStep;
@@ -203,8 +205,15 @@ public class ConfigurationStore extends AbstractCassandraDataStoreBase implement
         setString(CLUSTER_VIRTUAL_IPV6, virtualIpv6);
     }
 
+    /**
+     * The virtual IP password in plain text; it is stored encrypted (clusterVirtualIp setippassword).
+     */
     public String getClusterIPPassword() throws CommonDataStoreException {
-        return getString(CLUSTER_IP_PASSWORD, null);
+        try {
+            return new SecurityServiceAdapter().apoKruptos(getString(CLUSTER_IP_PASSWORD, null));
+        } catch (SecurityServiceException e) {
+            throw new CommonDataStoreException("Unable to decrypt the cluster virtual IP password", e);
+        }
     }
 
     public void updateClusterIPPassword(String password) throws CommonDataStoreException {
@@ -466,6 +475,13 @@ public class ConfigurationStore extends AbstractCassandraDataStoreBase implement
 
     public String getUserLastSyncStatus() throws CommonDataStoreException {
         return getString(USER_LAST_SYNC_STATUS, UserSyncStatus.UNKNOWN.name());
+    }
+
+    /**
+     * @param status the name of a {@link UserSyncStatus}
+     */
+    public void setUserLastSyncStatus(String status) throws CommonDataStoreException {
+        setString(USER_LAST_SYNC_STATUS, status);
     }
 
     public void setSmgrLdapDataUpdated(boolean updated) throws CommonDataStoreException {

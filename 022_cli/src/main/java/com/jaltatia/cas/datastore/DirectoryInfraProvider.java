@@ -118,6 +118,13 @@ public final class DirectoryInfraProvider {
         return configurations;
     }
 
+    /**
+     * @return the ids of all directories
+     */
+    public List<String> getDirectoryList() {
+        return getServerConfigurations().stream().map(ServerConfigParams::getServerId).collect(Collectors.toList());
+    }
+
     public boolean isDirectoryConfigured() {
         return !getServerConfigurations().isEmpty();
     }
@@ -206,9 +213,16 @@ public final class DirectoryInfraProvider {
     }
 
     /**
+     * The mappings are those of the directories last read (see the class comment), so a failed
+     * read gives the mappings read before rather than this exception.
+     *
      * @return the attribute mappings of the directory, empty for an unknown directory
      */
-    public List<LdapAttribute> getAttributeMappings(String directoryId) {
+    public List<LdapAttribute> getAttributeMappings(String directoryId) throws CommonDataStoreException {
+        return getSnapshotAttributeMappings(directoryId);
+    }
+
+    private List<LdapAttribute> getSnapshotAttributeMappings(String directoryId) {
         return getSnapshot().attributeMappings.getOrDefault(directoryId, Collections.emptyList());
     }
 
@@ -217,7 +231,7 @@ public final class DirectoryInfraProvider {
      */
     public Map<String, String> getResultAttributesMapForADirectory(String directoryId) {
         Map<String, String> attributes = new LinkedHashMap<>();
-        for (LdapAttribute attribute : getAttributeMappings(directoryId)) {
+        for (LdapAttribute attribute : getSnapshotAttributeMappings(directoryId)) {
             if (attribute.isResultAttribute()) {
                 attributes.put(attribute.getAttrLabel(), attribute.getAttrValue());
             }

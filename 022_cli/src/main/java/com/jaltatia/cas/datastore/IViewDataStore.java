@@ -2,6 +2,7 @@ package com.jaltatia.cas.datastore;
 
 import static com.datastax.driver.core.querybuilder.QueryBuilder.bindMarker;
 import static com.datastax.driver.core.querybuilder.QueryBuilder.eq;
+import static com.datastax.driver.core.querybuilder.QueryBuilder.insertInto;
 import static com.datastax.driver.core.querybuilder.QueryBuilder.select;
 
 import com.jaltatia.cas.stores.cassandra.AbstractCassandraDataStoreBase;
@@ -34,6 +35,7 @@ public class IViewDataStore extends AbstractCassandraDataStoreBase {
 
     private final CassandraPreparedStatement getParameter;
     private final CassandraPreparedStatement getParameters;
+    private final CassandraPreparedStatement setParameter;
 
     public IViewDataStore(final SessionFactory sessionFactory) {
         super(sessionFactory);
@@ -41,6 +43,8 @@ public class IViewDataStore extends AbstractCassandraDataStoreBase {
                 select(VALUE).from(KEY_SPACE, IVIEW_CONFIG_COLUMN_FAMILY).where(eq(NAME, bindMarker())));
         getParameters = new CassandraPreparedStatement(sessionFactory,
                 select(NAME, VALUE).from(KEY_SPACE, IVIEW_CONFIG_COLUMN_FAMILY));
+        setParameter = new CassandraPreparedStatement(sessionFactory,
+                insertInto(KEY_SPACE, IVIEW_CONFIG_COLUMN_FAMILY).value(NAME, bindMarker()).value(VALUE, bindMarker()));
     }
 
     /**
@@ -57,6 +61,15 @@ public class IViewDataStore extends AbstractCassandraDataStoreBase {
             parameters.put(row.getString(NAME), row.getString(VALUE));
         }
         return parameters;
+    }
+
+    /**
+     * Stores each parameter, replacing the value it had; parameters not given keep theirs.
+     */
+    public void saveParameters(Map<String, String> parameters) throws CommonDataStoreException {
+        for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+            executeBase(setParameter, parameter.getKey(), parameter.getValue());
+        }
     }
 
     public static Collection<UpgradeStep> createInitialUpgradeSteps(SessionFactory sessionFactory,

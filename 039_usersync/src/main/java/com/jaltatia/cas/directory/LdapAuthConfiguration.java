@@ -125,8 +125,10 @@ public class LdapAuthConfiguration
     /**
      * Prints the configuration as properties; the bind credential is masked unless
      * showCredential is true.
+     *
+     * @throws IOException if the stream reports an error
      */
-    public void outputToStream(boolean showCredential, PrintStream out)
+    public void outputToStream(boolean showCredential, PrintStream out) throws IOException
     {
         DirectoryConfig c = directoryConfig;
         print(out, "ldapType", c.getLdapType());
@@ -156,6 +158,10 @@ public class LdapAuthConfiguration
         print(out, "serviceMaintenanceRoles", c.getServiceMaintenanceRoleString());
         print(out, "securityAdminRoles", c.getSecurityAdminRoleString());
         print(out, "languageCode", c.getLanguageCode());
+        if (out.checkError())
+        {
+            throw new IOException("Unable to write the directory configuration");
+        }
     }
 
     private static void print(PrintStream out, String key, Object value)

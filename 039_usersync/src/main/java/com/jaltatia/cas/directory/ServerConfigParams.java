@@ -2,12 +2,15 @@ package com.jaltatia.cas.directory;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import java.util.UUID;
+
 /**
- * One configured directory server: where it is, how to bind, and what it is used for.
+ * One configured directory server: where it is, how to bind, and what it is used for. A new
+ * server gets a random id.
  */
 public class ServerConfigParams
 {
-    private String serverId;
+    private String serverId = UUID.randomUUID().toString();
     private String serverType;
     private String fqdn;
     private String ldapUrl;

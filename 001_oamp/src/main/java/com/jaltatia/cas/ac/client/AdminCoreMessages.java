@@ -30,6 +30,4 @@ public interface AdminCoreMessages extends Messages {
     String successTitle();
 
     String busy();
-
-    String logout();
 }

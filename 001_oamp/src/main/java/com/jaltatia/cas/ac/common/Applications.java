@@ -5,7 +5,7 @@ package com.jaltatia.cas.ac.common;
  * for any other name, so callers reach their default branch instead of failing.
  */
 public enum Applications {
-    AADS, CSA, UNKNOWN;
+    AADS, CSA, AMM, UNKNOWN;
 
     /**
      * @return the application of the given name (any case), UNKNOWN for a null or other name

@@ -1,6 +1,7 @@
 package com.jaltatia.cas.phonenumber.dao;
 
 import com.jaltatia.cas.phonenumber.dao.common.QuickSearchResult;
+import com.jaltatia.cas.stores.cassandra.CassandraPreparedStatement;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.datastax.driver.core.Row;
@@ -16,6 +17,8 @@ public class EmailDnStore
 {
     private final HandleStore handleStore;
 
+    private final CassandraPreparedStatement getIndexStmt;
+
     public EmailDnStore()
     {
         this(new SessionFactory(HandleStore.KEYSPACE));
@@ -24,6 +27,8 @@ public class EmailDnStore
     public EmailDnStore(SessionFactory sessionFactory)
     {
         this.handleStore = new HandleStore(sessionFactory);
+        this.getIndexStmt = new CassandraPreparedStatement(sessionFactory, QueryBuilder.select()
+                .from(HandleStore.KEYSPACE, HandleStore.HANDLE_INDEX).where(QueryBuilder.eq(HandleStore.INDEX_KEY, QueryBuilder.bindMarker())));
     }
 
     /**
@@ -33,8 +38,7 @@ public class EmailDnStore
     public List<String> findDN(String email) throws CommonDataStoreException
     {
         List<String> dns = new ArrayList<>();
-        for (Row row : handleStore.executeBase(QueryBuilder.select().from(HandleStore.KEYSPACE, HandleStore.HANDLE_INDEX)
-                .where(QueryBuilder.eq(HandleStore.INDEX_KEY, "=" + HandleStore.normalize(email)))))
+        for (Row row : handleStore.executeBase(getIndexStmt, "=" + HandleStore.normalize(email)))
         {
             if (!HandleStore.KIND_EMAIL.equals(row.getString(HandleStore.KIND)))
             {

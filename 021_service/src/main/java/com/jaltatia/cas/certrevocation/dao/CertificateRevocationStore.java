@@ -203,7 +203,7 @@ public class CertificateRevocationStore extends AbstractCassandraDataStoreBase {
         Row row = executeBase(getSyncStatusStatement, SINGLE_ROW_KEY).one();
         CertificateRevocationSyncDto syncStatus = new CertificateRevocationSyncDto();
         syncStatus.setLastSyncStatus(getStringColumnValue(row, LAST_SYNC_STATUS_COLUMN));
-        syncStatus.setSyncStatusTime(row == null ? 0 : getLongColumnValue(row, SYNC_STATUS_TIME_COLUMN, 0));
+        syncStatus.setSyncStatusTime(getLongColumnValue(row, SYNC_STATUS_TIME_COLUMN, 0));
         return syncStatus;
     }
 

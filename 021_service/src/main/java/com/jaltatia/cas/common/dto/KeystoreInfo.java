@@ -9,10 +9,14 @@ public class KeystoreInfo {
     private final String keystorePassword;
     private final String keystoreType;
 
-    public KeystoreInfo(String keystoreFilename, String keystorePassword, String keystoreType) {
+    /**
+     * @param keystoreType the store type; a value read untyped from a configuration file is taken
+     *            as its text, and null stays null
+     */
+    public KeystoreInfo(String keystoreFilename, String keystorePassword, Object keystoreType) {
         this.keystoreFilename = keystoreFilename;
         this.keystorePassword = keystorePassword;
-        this.keystoreType = keystoreType;
+        this.keystoreType = keystoreType == null ? null : keystoreType.toString();
     }
 
     public String getKeystoreFilename() {

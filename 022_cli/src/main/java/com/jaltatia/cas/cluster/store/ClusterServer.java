@@ -12,14 +12,26 @@ public class ClusterServer {
     private final String serverIpAddress;
     private final String serverType;
     private final String authenticationToken;
+    private final String version;
 
+    /**
+     * A server of this process, which runs this process's product version (system property
+     * product.version).
+     */
     public ClusterServer(String serverId, String serverFqdn, String serverIpAddress, String serverType,
             String authenticationToken) {
+        this(serverId, serverFqdn, serverIpAddress, serverType, authenticationToken,
+                System.getProperty("product.version"));
+    }
+
+    public ClusterServer(String serverId, String serverFqdn, String serverIpAddress, String serverType,
+            String authenticationToken, String version) {
         this.serverId = serverId;
         this.serverFqdn = serverFqdn;
         this.serverIpAddress = serverIpAddress;
         this.serverType = serverType;
         this.authenticationToken = authenticationToken;
+        this.version = version;
     }
 
     public String getServerId() {
@@ -45,6 +57,13 @@ public class ClusterServer {
         return authenticationToken;
     }
 
+    /**
+     * The product version the server runs, or null when it registered none.
+     */
+    public String getVersion() {
+        return version;
+    }
+
     @Override
     public int hashCode() {
         return Objects.hash(serverId, serverType);
@@ -65,6 +84,6 @@ public class ClusterServer {
     @Override
     public String toString() {
         return "ClusterServer [serverId=" + serverId + ", serverFqdn=" + serverFqdn + ", serverIpAddress="
-                + serverIpAddress + ", serverType=" + serverType + "]";
+                + serverIpAddress + ", serverType=" + serverType + ", version=" + version + "]";
     }
 }

@@ -12,6 +12,7 @@ import com.jaltatia.cas.stores.cassandra.AbstractCassandraDataStoreBase;
 import com.jaltatia.cas.stores.cassandra.CassandraPreparedStatement;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.upgrade.step.AddColumnUpgradeStep;
 import com.jaltatia.cas.upgrade.step.AddTableUpgradeStep;
 import com.jaltatia.cas.upgrade.step.ColumnDefinition;
 import com.jaltatia.cas.upgrade.step.UpgradeStep;
@@ -46,6 +47,7 @@ public class ClusterStore extends AbstractCassandraDataStoreBase {
     private static final String SERVER_FQDN = "server_fqdn";
     private static final String SERVER_IP_ADDRESS = "server_ip_address";
     private static final String AUTHENTICATION_TOKEN = "authentication_token";
+    private static final String VERSION = "version";
     private static final String TOKEN_NAME = "token_name";
 
     private static final int TOKEN_BYTES = 32;
@@ -82,7 +84,8 @@ public class ClusterStore extends AbstractCassandraDataStoreBase {
                         .value(SERVER_TYPE, bindMarker())
                         .value(SERVER_FQDN, bindMarker())
                         .value(SERVER_IP_ADDRESS, bindMarker())
-                        .value(AUTHENTICATION_TOKEN, bindMarker()));
+                        .value(AUTHENTICATION_TOKEN, bindMarker())
+                        .value(VERSION, bindMarker()));
         addLiveServer = new CassandraPreparedStatement(sessionFactory,
                 insertInto(KEY_SPACE, LIVE_SERVERS_COLUMN_FAMILY)
                         .value(SERVER_ID, bindMarker())
@@ -108,7 +111,7 @@ public class ClusterStore extends AbstractCassandraDataStoreBase {
      */
     public void registerServer(ClusterServer server, int liveSeconds) throws CommonDataStoreException {
         executeBase(addServer, server.getServerId(), server.getServerType(), server.getServerFqdn(),
-                server.getServerIpAddress(), server.getAuthenticationToken());
+                server.getServerIpAddress(), server.getAuthenticationToken(), server.getVersion());
         executeBase(addLiveServer, server.getServerId(), liveSeconds);
     }
 
@@ -166,7 +169,8 @@ public class ClusterStore extends AbstractCassandraDataStoreBase {
 
     private ClusterServer readServer(Row row) {
         return new ClusterServer(row.getString(SERVER_ID), row.getString(SERVER_FQDN),
-                row.getString(SERVER_IP_ADDRESS), row.getString(SERVER_TYPE), row.getString(AUTHENTICATION_TOKEN));
+                row.getString(SERVER_IP_ADDRESS), row.getString(SERVER_TYPE), row.getString(AUTHENTICATION_TOKEN),
+                row.getString(VERSION));
     }
 
     public static Collection<UpgradeStep> createInitialUpgradeSteps(SessionFactory sessionFactory,
@@ -178,7 +182,8 @@ public class ClusterStore extends AbstractCassandraDataStoreBase {
                         new ColumnDefinition(SERVER_TYPE, DataType.text()),
                         new ColumnDefinition(SERVER_FQDN, DataType.text()),
                         new ColumnDefinition(SERVER_IP_ADDRESS, DataType.text()),
-                        new ColumnDefinition(AUTHENTICATION_TOKEN, DataType.text())),
+                        new ColumnDefinition(AUTHENTICATION_TOKEN, DataType.text()),
+                        new ColumnDefinition(VERSION, DataType.text())),
                 Arrays.asList(SERVER_ID, SERVER_TYPE)));
         upgradeSteps.add(new AddTableUpgradeStep(sessionFactory, resultingVersion + "_a", resultingVersion + "_b",
                 KEY_SPACE, LIVE_SERVERS_COLUMN_FAMILY,
@@ -189,6 +194,17 @@ public class ClusterStore extends AbstractCassandraDataStoreBase {
                 Arrays.asList(new ColumnDefinition(TOKEN_NAME, DataType.text()),
                         new ColumnDefinition(SERVER_ID, DataType.text())),
                 Arrays.asList(TOKEN_NAME)));
+        return upgradeSteps;
+    }
+
+    /**
+     * Adds the product version column to a server table made before it had one.
+     */
+    public static Collection<UpgradeStep> addVersionColumn(SessionFactory sessionFactory,
+            String startingVersion, String resultingVersion) {
+        List<UpgradeStep> upgradeSteps = new LinkedList<>();
+        upgradeSteps.add(new AddColumnUpgradeStep(sessionFactory, startingVersion, resultingVersion, KEY_SPACE,
+                CLUSTER_SERVERS_COLUMN_FAMILY, new ColumnDefinition(VERSION, DataType.text())));
         return upgradeSteps;
     }
 }

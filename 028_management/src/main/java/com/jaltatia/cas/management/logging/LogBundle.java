@@ -83,20 +83,36 @@ public class LogBundle
 
     /**
      * Sets the level in every configuration of the bundle. A configuration that reports it did not
-     * write the level is logged; one that fails stops the change.
+     * write the level is logged; one that fails does not keep the others from being set.
      *
-     * @throws LogConfigurationException when a configuration cannot be set
+     * @throws LogConfigurationException the first failure, after every configuration was tried
      */
     public void setLogLevel(MgmtLogLevel level) throws LogConfigurationException
     {
+        LogConfigurationException failure = null;
         for (LogConfig logConfig : logConfigs)
         {
-            if (!logConfig.setLogLevel(level))
+            try
             {
-                LOGGER.logBuilderWarn("Log level ", level, " not set for ", logConfig.getName(), " of bundle ", name);
+                if (!logConfig.setLogLevel(level))
+                {
+                    LOGGER.logBuilderWarn("Log level ", level, " not set for ", logConfig.getName(), " of bundle ", name);
+                }
+            }
+            catch (LogConfigurationException e)
+            {
+                LOGGER.logException(e, "Log level ", level, " not set for ", logConfig.getName(), " of bundle ", name);
+                if (failure == null)
+                {
+                    failure = e;
+                }
             }
         }
         this.level = level;
+        if (failure != null)
+        {
+            throw failure;
+        }
     }
 
     /**

@@ -25,7 +25,8 @@ import java.util.Set;
 
 /**
  * Stores the attribute mappings of each directory server (CAS_Common_Data.ldap_attributes): which
- * directory attribute holds each of the program's attributes.
+ * directory attribute holds each of the program's attributes. The default mappings of a directory
+ * type are kept in the same table under the type's name.
  */
 public class LdapAttributeMappingsDataStore extends AbstractCassandraDataStoreBase
 {
@@ -42,6 +43,17 @@ public class LdapAttributeMappingsDataStore extends AbstractCassandraDataStoreBa
     private static final String ATTR_VALUE = "attr_value";
 
     private static final String IS_RESULT_ATTR = "is_result_attr";
+
+    /**
+     * The default mappings (label, directory attribute) of a directory type: the standard
+     * inetOrgPerson attributes.
+     */
+    private static final String[][] DEFAULT_MAPPINGS = { { "EmailAddress", "mail" }, { "LogonAttribute", "uid" },
+            { "Givenname", "givenName" }, { "Surname", "sn" }, { "NativeGivenname", "givenName" }, { "NativeSurname", "sn" },
+            { "Displayname", "displayName" }, { "BusinessPhone", "telephoneNumber" }, { "MobilePhone", "mobile" },
+            { "HomePhone", "homePhone" }, { "Fax", "facsimileTelephoneNumber" }, { "Pager", "pager" },
+            { "Department", "departmentNumber" }, { "City", "l" }, { "CompanyName", "o" }, { "ManagerName", "manager" },
+            { "PictureURL", "jpegPhoto" } };
 
     private final CassandraPreparedStatement getMappingsStmt;
 
@@ -123,6 +135,32 @@ public class LdapAttributeMappingsDataStore extends AbstractCassandraDataStoreBa
             LOGGER.logBuilderFine("Attribute mapping ", attribute.getAttrLabel(), " -> ", attribute.getAttrValue(),
                     " saved for directory ", directoryId);
         }
+    }
+
+    /**
+     * Writes the given mappings under the directory, replacing mappings with the same label.
+     */
+    public void setAttributeMappings(List<LdapAttribute> attributes, String directoryId) throws CommonDataStoreException
+    {
+        updateAttribute(directoryId, attributes);
+    }
+
+    /**
+     * Makes sure the default mappings of the directory type are stored under its name; stored
+     * mappings of the type are kept.
+     */
+    public void setAttributeMappingsConfig(String ldapType) throws CommonDataStoreException
+    {
+        if (CommonUtils.isStringNullOrEmpty(ldapType) || !getAttributeMappingsForDirectory(ldapType).isEmpty())
+        {
+            return;
+        }
+        List<LdapAttribute> defaults = new ArrayList<>(DEFAULT_MAPPINGS.length);
+        for (String[] mapping : DEFAULT_MAPPINGS)
+        {
+            defaults.add(new LdapAttribute(mapping[0], mapping[1], true, ldapType));
+        }
+        updateAttribute(ldapType, defaults);
     }
 
     private LdapAttribute toAttribute(Row row)

@@ -9,7 +9,10 @@ import java.util.concurrent.TimeUnit;
  */
 public interface DataQueue
 {
-    void put(List<? extends Object> batch);
+    /**
+     * Adds a batch, waiting for room when the queue is full.
+     */
+    void put(List<? extends Object> batch) throws InterruptedException;
 
     /**
      * Waits up to the given time for the next batch; null when none arrived.

@@ -43,6 +43,7 @@ public class MainAppController {
     private final ReflectionFactory factory = GWT.create(ReflectionFactory.class);
     private final NavigationData navigationData = GWT.create(NavigationData.class);
     private final Map<String, NavigationItem> pages = new HashMap<String, NavigationItem>();
+    private final Map<String, TreeItem> menuItems = new HashMap<String, TreeItem>();
     private final Map<String, Presenter> presenters = new HashMap<String, Presenter>();
     private final Map<String, Widget> views = new HashMap<String, Widget>();
     private final SimplePanel content = new SimplePanel();
@@ -108,7 +109,7 @@ public class MainAppController {
             if (event.isPersistent()) {
                 restartLabel.setText(event.getMessage());
             } else {
-                new InfoDialogBox(GeneralMessages.INSTANCE.confirmationPopupTitle(), event.getMessage()).center();
+                new InfoDialogBox(GeneralMessages.INSTANCE.warningPopupTitle(), event.getMessage()).center();
             }
         });
 
@@ -138,6 +139,7 @@ public class MainAppController {
         // Parents share their key with their first page, so the first item holding a page wins.
         if (!pages.containsKey(item.getKey()) && item.getPresenterData() != null) {
             pages.put(item.getKey(), item);
+            menuItems.put(item.getKey(), treeItem);
         }
         for (NavigationItem child : item.getChildren()) {
             treeItem.addItem(toTreeItem(child));
@@ -152,6 +154,7 @@ public class MainAppController {
         }
         if (currentPresenter != null && !currentPresenter.okToleave()) {
             // The page asks the user; its dialog goes on with forceNavigation or back to it.
+            menu.setSelectedItem(menuItems.get(currentKey), false);
             return;
         }
         open(token);
@@ -160,6 +163,7 @@ public class MainAppController {
     private void open(String token) {
         currentKey = token;
         currentPresenter = null;
+        menu.setSelectedItem(menuItems.get(token), false);
         NavigationItem item = pages.get(token);
         if (item == null) {
             content.setWidget(null);

@@ -43,6 +43,7 @@ public class PhoneNumberStoreImpl extends AbstractCassandraDataStoreBase impleme
     private final CassandraPreparedStatement putIndexStmt;
     private final CassandraPreparedStatement deleteIndexStmt;
     private final CassandraPreparedStatement putLastSyncStmt;
+    private final CassandraPreparedStatement getSourceEntriesStmt;
 
     public PhoneNumberStoreImpl()
     {
@@ -61,6 +62,8 @@ public class PhoneNumberStoreImpl extends AbstractCassandraDataStoreBase impleme
         deleteIndexStmt = new CassandraPreparedStatement(sessionFactory, QueryBuilder.delete().from(KEYSPACE, PHONE_INDEX)
                 .where(QueryBuilder.eq("index_key", QueryBuilder.bindMarker())).and(QueryBuilder.eq("source_id", QueryBuilder.bindMarker()))
                 .and(QueryBuilder.eq("source_key", QueryBuilder.bindMarker())));
+        getSourceEntriesStmt = new CassandraPreparedStatement(sessionFactory, QueryBuilder.select().from(KEYSPACE, "cache_handle_data")
+                .where(QueryBuilder.eq("source_id", QueryBuilder.bindMarker())));
         putLastSyncStmt = new CassandraPreparedStatement(sessionFactory, QueryBuilder.insertInto(KEYSPACE, LAST_SYNC)
                 .value("source_id", QueryBuilder.bindMarker()).value("last_sync_time", QueryBuilder.bindMarker()));
     }
@@ -98,8 +101,7 @@ public class PhoneNumberStoreImpl extends AbstractCassandraDataStoreBase impleme
     @Override
     public void replaceSourceNumbers(String sourceId, List<QuickSearchResult> entries) throws CommonDataStoreException
     {
-        for (Row row : handleStore.executeBase(QueryBuilder.select().from(KEYSPACE, "cache_handle_data")
-                .where(QueryBuilder.eq("source_id", sourceId))))
+        for (Row row : executeBase(getSourceEntriesStmt, sourceId))
         {
             String sourceKey = row.getString("source_key");
             QuickSearchResult old = HandleStore.readEntry(row.getString("details"));

@@ -65,13 +65,13 @@ public class LongPollManager extends AbstractLongPollManager {
                 asyncResponse.resume(answer(resource, language, mediaTypes));
             }
         };
-        asyncResponse.setTimeout(timeout, TimeUnit.SECONDS);
         asyncResponse.setTimeoutHandler(response -> {
             removeWaiter(notificationIdentifier, waiter);
             if (answered.compareAndSet(false, true)) {
                 response.resume(Response.notModified(tag).build());
             }
         });
+        asyncResponse.setTimeout(timeout, TimeUnit.SECONDS);
         addWaiter(notificationIdentifier, waiter, timeout);
         // A change made before the waiter was registered sent its notification to nobody.
         if (!version.equals(resource.getVersionString())) {

@@ -26,8 +26,8 @@ import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 import com.jaltatia.iview.service.IViewXMLProxyAPIImpl;
 import com.datastax.driver.core.ResultSet;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.gwt.thirdparty.guava.common.cache.Cache;
-import com.google.gwt.thirdparty.guava.common.cache.CacheBuilder;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
 import com.calmelio.icm.xmlapi.extensions.bindings.SDCDownloadNotificationElement;
 import com.calmelio.iview.xmlservice.client.exception.IViewException;
 

@@ -1,6 +1,9 @@
 package com.jaltatia.acs.services.webdeployment.core;
 
 import com.jaltatia.acs.datalayer.dao.impl.ClientDeploymentDAOImpl;
+import com.jaltatia.acs.services.webdeployment.core.audit.AppcastInstallerFilesCleaningAudit;
+import com.jaltatia.acs.services.webdeployment.core.audit.SparkleAppcastFeedAudit;
+import com.jaltatia.cas.audit.AuditManager;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
@@ -26,6 +29,7 @@ public class WebdeploymentBootStrap implements ServletContextListener {
      */
     private static final BeanFactory applicationContext = new ClassPathXmlApplicationContext(WebDeploymentConstants.getAppContexts());
     private WebdeploymentServiceContext context = null;
+    private AuditManager auditManager = null;
 
     @Override
     public void contextInitialized(ServletContextEvent sce) {
@@ -33,6 +37,10 @@ public class WebdeploymentBootStrap implements ServletContextListener {
         // Throws ClassCastException if the bean under that name has another type.
         context = (WebdeploymentServiceContext) getBean(WebDeploymentConstants.WEB_DEPLOYMENT_SERVICE_CONTEXT_NAME);
         context.initService(sce.getServletContext());
+        auditManager = new AuditManager(1);
+        auditManager.addAndSchedule(new SparkleAppcastFeedAudit(auditManager));
+        auditManager.addAndSchedule(new AppcastInstallerFilesCleaningAudit("Web Deployment Appcast Installer Files Cleaning Audit",
+                auditManager, (WebDeploymentFileSaverService) getBean("webDeploymentFileSaverService")));
         LOGGER.fine("Webdeployment Service initialization completed");
     }
     /**
@@ -49,6 +57,9 @@ public class WebdeploymentBootStrap implements ServletContextListener {
         // Null when initialisation never ran or failed before the bean was assigned.
         if (context != null) {
             context.stopService();
+        }
+        if (auditManager != null) {
+            auditManager.stopScheduler();
         }
         LOGGER.fine("Webdeployment Service was stopped");
     }

@@ -8,16 +8,16 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * An unbounded, thread-safe DataQueue.
+ * An unbounded, thread-safe DataQueue (put never has to wait).
  */
 public class SearchResultDataQueue implements DataQueue
 {
     private final LinkedBlockingQueue<List<Object>> queue = new LinkedBlockingQueue<>();
 
     @Override
-    public void put(List<? extends Object> batch)
+    public void put(List<? extends Object> batch) throws InterruptedException
     {
-        queue.add(new ArrayList<Object>(batch));
+        queue.put(new ArrayList<Object>(batch));
     }
 
     @Override

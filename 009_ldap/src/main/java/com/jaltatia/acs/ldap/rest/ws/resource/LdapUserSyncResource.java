@@ -78,7 +78,7 @@ public class LdapUserSyncResource {
 
             LdapUserSyncResDTO ldapUserSyncResDTO = new LdapUserSyncResDTO();
             ldapUserSyncResDTO.setStatus(response.getStatus().name());
-            return Response.ok(response).build();
+            return Response.ok(ldapUserSyncResDTO).build();
         } catch (CommonDataStoreException | ServerCommunicationException e) {
             LOGGER.logException(e, "Exception while trying to force a user synchronization");
             throw new WSException(Response.Status.INTERNAL_SERVER_ERROR, Error_CE.ERROR_CE_6000062,

@@ -23,8 +23,8 @@ public final class DirectoryUtils {
     /**
      * Attribute labels whose values are phone numbers, with the phone type they give.
      */
-    private static final String[][] PHONE_LABELS = { { "TelephoneOffice", "work" }, { "TelephoneMobile", "mobile" },
-            { "TelephoneHome", "home" } };
+    private static final String[][] PHONE_LABELS = { { "BusinessPhone", "work" }, { "MobilePhone", "mobile" },
+            { "HomePhone", "home" } };
 
     private DirectoryUtils() {
     }
@@ -96,12 +96,13 @@ public final class DirectoryUtils {
         person.setContactSrc(directoryId);
         person.setContactIdentifier(result.getDn());
         person.setDn(result.getDn());
-        person.setFirstName(value(result, attributes, "FirstName"));
-        person.setLastName(value(result, attributes, "LastName"));
+        person.setFirstName(value(result, attributes, "Givenname"));
+        person.setLastName(value(result, attributes, "Surname"));
         person.setDisplayName(value(result, attributes, "Displayname"));
         person.setDepartment(value(result, attributes, "Department"));
         person.setLocation(value(result, attributes, "Location"));
         person.setCity(value(result, attributes, "City"));
+        person.setWorkRoomNo(value(result, attributes, "WorkRoomNumber"));
         person.setCompanyName(value(result, attributes, "CompanyName"));
         person.setStreetAddress(value(result, attributes, "StreetAddress"));
         person.setState(value(result, attributes, "State"));

@@ -1,0 +1,70 @@
+package com.jaltatia.cas.management.logging;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jaltatia.cas.common.LoggerConstants.BundleName;
+import com.jaltatia.cas.logger.Logger;
+import com.jaltatia.cas.logger.LoggerManager;
+import com.jaltatia.cas.management.logging.LogConfig.MgmtLogLevel;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * On an AADS server the APPLICATION bundle holds the application's log4j 2 file; setting the
+ * bundle's level rewrites that file and the running loggers follow at once.
+ */
+class LogConfigManagerImplTest {
+
+    @TempDir
+    static Path dir;
+
+    private static Path config;
+
+    @BeforeAll
+    static void configure() throws Exception {
+        config = dir.resolve("log4j2.xml");
+        Files.copy(new File(LoggerManager.class.getResource("/log4j2.xml").toURI()).toPath(), config,
+                StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("com.jaltatia.cas.log.dir", dir.toString());
+        System.setProperty("com.jaltatia.acs.logger.configuration", config.toString());
+        System.setProperty("application.name", "AADS");
+        LoggerManager.initializeLogger(LogConfigManagerImplTest.class.getName(), "ACS", "com.jaltatia.acs", config.toString());
+    }
+
+    @Test
+    void applicationLevelChangesTheRunningLogging() throws Exception {
+        Logger logger = LoggerManager.getLogger("com.jaltatia.acs.services.Sample");
+        assertFalse(logger.isFineEnabled());
+
+        LogConfigManager manager = new LogConfigManagerImpl();
+        manager.getLoggerBundle(BundleName.APPLICATION).setLogLevel("FINE");
+
+        assertTrue(logger.isFineEnabled());
+        assertEquals(MgmtLogLevel.FINE, manager.getLoggerBundle(BundleName.APPLICATION).getLevel());
+        String xml = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("<Logger name=\"com.jaltatia\" level=\"DEBUG\"/>"), xml);
+        assertTrue(xml.contains("<Root level=\"DEBUG\">"), xml);
+        assertTrue(xml.contains("<Logger name=\"CasAuditLog\" level=\"INFO\" additivity=\"false\">"), xml);
+
+        manager.getLoggerBundle(BundleName.APPLICATION).setLogLevel("WARN");
+        assertFalse(logger.isFineEnabled());
+    }
+
+    @Test
+    void unknownLevelIsRefused() {
+        assertThrows(LogConfigurationException.class,
+                () -> new LogConfigManagerImpl().getLoggerBundle(BundleName.APPLICATION).setLogLevel("LOUD"));
+        assertEquals(MgmtLogLevel.TRACE, LogBundle.toMgmtLogLevel("finest"));
+    }
+}

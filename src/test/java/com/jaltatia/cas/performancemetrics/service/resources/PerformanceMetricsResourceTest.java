@@ -1,0 +1,68 @@
+package com.jaltatia.cas.performancemetrics.service.resources;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import org.glassfish.jersey.internal.MapPropertiesDelegate;
+import org.glassfish.jersey.media.multipart.MultiPartFeature;
+import org.glassfish.jersey.server.ApplicationHandler;
+import org.glassfish.jersey.server.ContainerRequest;
+import org.glassfish.jersey.server.ContainerResponse;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A chart of a perf log in the logs folder, through the resource as the application registers it
+ * (with the multipart support its upload needs; it reads the cluster nodes from the Cassandra of the
+ * project's scripts).
+ */
+class PerformanceMetricsResourceTest {
+
+    private static final Path LOGS_DIR;
+
+    static {
+        try {
+            LOGS_DIR = Files.createTempDirectory("perf-logs");
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("logs.dir", LOGS_DIR.toString());
+    }
+
+    @Test
+    void cpuChartOfThePerfLogIsReturnedAsPng() throws Exception {
+        String prefix = "<134>Dec 17 01:1%d:00 node1 ACS[123]: +00:00 2026 (17 Dec 2026 01:1%d:00) ";
+        String labels = "UpTime,CPU_User,CPU_Nice,CPU_System,CPU_Idle,CPU_IO";
+        Files.write(LOGS_DIR.resolve("AADS_perf_CLF.log"), Arrays.asList(
+                String.format(prefix, 0, 0) + labels, String.format(prefix, 0, 0) + "100,10,0,5,80,5",
+                String.format(prefix, 1, 1) + labels, String.format(prefix, 1, 1) + "160,30,0,15,150,5",
+                String.format(prefix, 2, 2) + labels, String.format(prefix, 2, 2) + "220,40,0,20,230,10"));
+
+        ResourceConfig config = new ResourceConfig(MultiPartFeature.class);
+        PerformanceMetricsResource.registerWithApplication(config);
+        ApplicationHandler application = new ApplicationHandler(config);
+        ContainerRequest request = new ContainerRequest(URI.create("http://localhost/"),
+                URI.create("http://localhost/performancemetrics/nodelist/loadimage?logfilename=AADS_perf_CLF.log"
+                        + "&imgwidth=400&imgheight=300&component=Cpu%20Usage"),
+                "GET", null, new MapPropertiesDelegate(), null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ContainerResponse response = application.apply(request, out).get();
+
+        assertEquals(200, response.getStatus());
+        BufferedImage chart = ImageIO.read(new ByteArrayInputStream(
+                Base64.getDecoder().decode(out.toString(StandardCharsets.UTF_8.name()).trim())));
+        assertEquals(400, chart.getWidth());
+        assertEquals(300, chart.getHeight());
+    }
+}

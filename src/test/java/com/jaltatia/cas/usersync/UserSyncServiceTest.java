@@ -1,0 +1,140 @@
+package com.jaltatia.cas.usersync;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jaltatia.cas.attribute.mapping.LdapAttributeMappingsDataStore;
+import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
+import com.jaltatia.cas.common.CommonUtils;
+import com.jaltatia.cas.common.StoresHolder;
+import com.jaltatia.cas.datastore.ConfigurationStore;
+import com.jaltatia.cas.directory.ServerConfigParams;
+import com.jaltatia.cas.phonenumber.dao.HandleStore;
+import com.jaltatia.cas.phonenumber.dao.common.QuickSearchResult;
+import com.jaltatia.cas.phonenumber.dao.impl.PhoneNumberStoreImpl;
+import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.upgrade.step.UpgradeStep;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.naming.Context;
+import javax.naming.directory.BasicAttribute;
+import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A user synchronization against the LDAP server of scripts/ldap.sh and the Cassandra server of
+ * scripts/cassandra.sh: directory users land in the quick search cache, a user added to LDAP
+ * arrives with the next sync and a removed one leaves it.
+ */
+class UserSyncServiceTest
+{
+    private static final String LDAP_URL = System.getProperty("ldap.url", "ldap://127.0.0.1:10389");
+    private static final String DIR_ID = "seed-ldap";
+    private static final String NEW_USER_DN = "uid=erin,ou=people,dc=example,dc=com";
+
+    @BeforeAll
+    static void configureDirectory() throws Exception
+    {
+        System.setProperty("com.jaltatia.aem.install.dir", System.getProperty("com.jaltatia.aem.install.dir", System.getProperty("user.dir")));
+        SessionFactory sessionFactory = new SessionFactory();
+        run(ConfigurationStore.createInitialUpgradeSteps(sessionFactory, "0", "1"));
+        run(UserSyncDataStore.createInitialUpgradeSteps(sessionFactory, "0", "1"));
+        run(UserSyncDataStore.create21To30UpgradeSteps(sessionFactory, "1", "2"));
+        run(UserSyncDataStore.addUserDnIndexOnUidMapTable(sessionFactory, "2", "3"));
+        run(LdapAttributeMappingsDataStore.createInitialUpgradeSteps(sessionFactory, "0", "1"));
+        run(HandleStore.createInitialUpgradeSteps(sessionFactory, "0", "1"));
+        run(PhoneNumberStoreImpl.createInitialUpgradeSteps(sessionFactory, "0", "1"));
+
+        ServerConfigParams server = new ServerConfigParams();
+        server.setServerId(DIR_ID);
+        server.setServerType("OpenLDAP");
+        server.setFqdn("127.0.0.1");
+        server.setLdapUrl(LDAP_URL);
+        server.setBindDN("cn=admin,dc=example,dc=com");
+        server.setBindCredential("secret");
+        server.setBaseCtxDN("dc=example,dc=com");
+        server.setUidAttrID("uid");
+        server.setActiveUsersFilter("(objectClass=inetOrgPerson)");
+        server.setAuthDirectory(true);
+        StoresHolder.getConfigurationStore().saveServerConfigParams(server);
+        StoresHolder.getLdapAttrMappingsStore().updateAttribute(DIR_ID, Arrays.asList(
+                new LdapAttribute("EmailAddress", "mail", true, DIR_ID), new LdapAttribute("Givenname", "givenName", true, DIR_ID),
+                new LdapAttribute("Surname", "sn", true, DIR_ID), new LdapAttribute("Displayname", "displayName", true, DIR_ID),
+                new LdapAttribute("BusinessPhone", "telephoneNumber", true, DIR_ID), new LdapAttribute("MobilePhone", "mobile", true, DIR_ID)));
+    }
+
+    @Test
+    void syncCopiesDirectoryUsersAndFollowsAdditionsAndRemovals() throws Exception
+    {
+        UserSyncService service = new UserSyncService("ACS", StoresHolder.getConfigurationStore(), null);
+        HandleStore handles = StoresHolder.getHandleDataStore();
+        List<String> sources = Collections.singletonList(DIR_ID);
+
+        service.doSync();
+        assertEquals("SUCCESSFUL", StoresHolder.getConfigurationStore().getUserLastSyncStatus());
+        List<QuickSearchResult> bob = handles.findUsersOnHandleStrictMatch("bob@example.com", sources);
+        assertEquals(1, bob.size());
+        assertEquals("uid=bob,ou=people,dc=example,dc=com", bob.get(0).getDn());
+        assertEquals(1, StoresHolder.getPhoneNumberDataStore().findPhoneNumberDetailsInRevese(
+                CommonUtils.reverseString(CommonUtils.convertAndNormalizeAlphaNumericPhoneNumber("555-0102")), sources).size());
+        assertTrue(StoresHolder.getPhoneNumberDataStore().getAllDirectoriesLastSyncTime().containsKey(DIR_ID));
+
+        DirContext ldap = ldap();
+        try
+        {
+            addUser(ldap);
+            service.doSync();
+            assertEquals(1, handles.findUsersOnHandleStrictMatch("erin@example.com", sources).size());
+        }
+        finally
+        {
+            ldap.destroySubcontext(NEW_USER_DN);
+            ldap.close();
+        }
+        service.doSync();
+        assertTrue(handles.findUsersOnHandleStrictMatch("erin@example.com", sources).isEmpty());
+    }
+
+    private static void run(Collection<UpgradeStep> steps) throws Exception
+    {
+        for (UpgradeStep step : steps)
+        {
+            step.runUpgrade(System.out);
+        }
+    }
+
+    private static DirContext ldap() throws Exception
+    {
+        Hashtable<String, Object> env = new Hashtable<>();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, LDAP_URL);
+        env.put(Context.SECURITY_PRINCIPAL, "cn=admin,dc=example,dc=com");
+        env.put(Context.SECURITY_CREDENTIALS, "secret");
+        return new InitialDirContext(env);
+    }
+
+    private static void addUser(DirContext ldap) throws Exception
+    {
+        BasicAttributes attributes = new BasicAttributes(true);
+        BasicAttribute objectClass = new BasicAttribute("objectClass");
+        for (String name : new String[] { "top", "person", "organizationalPerson", "inetOrgPerson" })
+        {
+            objectClass.add(name);
+        }
+        attributes.put(objectClass);
+        attributes.put("uid", "erin");
+        attributes.put("cn", "Erin Evans");
+        attributes.put("sn", "Evans");
+        attributes.put("mail", "erin@example.com");
+        ldap.createSubcontext(NEW_USER_DN, attributes).close();
+    }
+}
