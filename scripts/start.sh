@@ -36,9 +36,12 @@ cp "$war" "$cat/webapps/acs.war"
 
 # The install folder the code reads its settings from (<install dir>/config) and writes its keys to.
 install=$run/install
-mkdir -p "$install/config" "$run/logs" "$run/syslog"
+mkdir -p "$install/config" "$run/logs" "$run/syslog" "$run/webdeployment/installers"
 cp -r "$root"/config/. "$install/config/"
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
+
+# The keys that encrypt the program's stored secrets (kept in the configuration store and the install folder).
+[ -f "$install/config/security/cas-keys.json" ] || RUN_DIR=$run "$here/crypt.sh" keygen
 
 # 027_login's JAAS login modules run in Tomcat's JAAS realm (META-INF/context.xml, config/jaas.conf); they use
 # java.security.acl.Group, which JDK 17 lacks: a stand-in is patched into java.base.
@@ -52,6 +55,8 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.acs.logger.configuration=$install/config/log4j2.xml \
  -Dcom.jaltatia.acs.gdpr.systemlog.dir=$run/syslog \
  -Dcom.jaltatia.iview.xmlservice.url=http://127.0.0.1:9017/xmlservice \
+ -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
+ -Dscripts.dir=$here -Dexecutables.dir=$here \
  $acl_opts -Djava.security.auth.login.config=$install/config/jaas.conf"
 "$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &
 echo $! > "$run/tomcat.pid"

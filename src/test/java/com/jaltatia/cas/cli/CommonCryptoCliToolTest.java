@@ -49,6 +49,7 @@ class CommonCryptoCliToolTest {
                 Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"),
                 "-Dcom.jaltatia.aem.install.dir=" + System.getProperty("com.jaltatia.aem.install.dir"),
+                "-Dcom.jaltatia.cas.log.dir=" + dir,
                 "-Dcom.jaltatia.cas.security.keys.file=" + dir.resolve("cas-keys.json"),
                 "-Dcom.jaltatia.encryption.enabled=Yes",
                 CommonCryptoCliTool.class.getName()));

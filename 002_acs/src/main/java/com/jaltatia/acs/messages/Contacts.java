@@ -2,6 +2,7 @@ package com.jaltatia.acs.messages;
 
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -17,7 +18,8 @@ public class Contacts implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String userEmail;
-    private List<Contact> contacts;
+    /** Empty, not null, in a new instance: the resource tests a new instance for contacts. */
+    private List<Contact> contacts = new ArrayList<>();
     private boolean hasMoreResults;
 
     public String getUserEmail() {

@@ -29,6 +29,7 @@ import com.jaltatia.acs.datalayer.dao.impl.UserCommunityDAOImpl;
 import com.jaltatia.acs.datalayer.dao.impl.UserDAOImpl;
 import com.jaltatia.acs.datalayer.dao.impl.WebDeploymentDatastore;
 import com.jaltatia.acs.datalayer.dao.impl.ZangConfigDaoImpl;
+import com.jaltatia.acs.ivew.service.sync.IViewHistoryDatastoreImpl;
 import com.jaltatia.cas.attribute.mapping.LdapAttributeMappingsDataStore;
 import com.jaltatia.cas.certrevocation.dao.CertificateRevocationStore;
 import com.jaltatia.cas.cluster.store.ClusterStore;
@@ -282,7 +283,8 @@ public class CasSchemaUpgradeListener implements ServletContextListener {
                 .add(SpacesAuraSettingsDAOImpl::createSpacesAuraSettingsTable)
                 .add(ZangConfigDaoImpl::deleteEntriesFromSpacesLDAPGrpUser)
                 // replication of the acs keyspace on an installation across data centers
-                .add(CassandraAcsKeyspacesDAOImpl::changeACSReplicationStrategy);
+                .add(CassandraAcsKeyspacesDAOImpl::changeACSReplicationStrategy)
+                .add(IViewHistoryDatastoreImpl::createInitialUpgradeSteps);
     }
 
     private static SchemaUpgrade.StepList single(SingleStep step) {

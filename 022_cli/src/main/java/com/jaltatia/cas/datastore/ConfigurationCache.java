@@ -1,5 +1,6 @@
 package com.jaltatia.cas.datastore;
 
+import com.jaltatia.cas.common.DeploymentType;
 import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
@@ -99,6 +100,19 @@ public class ConfigurationCache implements ConfigurationProvider {
 
     public String getDeploymentType() throws CommonDataStoreException {
         return deploymentType.get();
+    }
+
+    /**
+     * @return whether the installation is an OTT deployment (deployment type CONF); false when the
+     *         setting cannot be read, and the failure is logged
+     */
+    public boolean isOTTDeployment() {
+        try {
+            return DeploymentType.CONF.toString().equals(deploymentType.get());
+        } catch (CommonDataStoreException e) {
+            LOGGER.logException(e, "Cannot read the deployment type");
+            return false;
+        }
     }
 
     /**

@@ -23,11 +23,17 @@ public class PojoMapper {
         return MAPPER.writeValueAsString(pojo);
     }
 
+    /**
+     * @return the object, or null for null text (a column that was never set)
+     */
     public static <T> T fromJson(String json, Class<T> pojoClass) throws IOException {
-        return MAPPER.readValue(json, pojoClass);
+        return json == null ? null : MAPPER.readValue(json, pojoClass);
     }
 
+    /**
+     * @return the object, or null for null text
+     */
     public static <T> T fromJson(String json, TypeReference<T> typeReference) throws IOException {
-        return MAPPER.readValue(json, typeReference);
+        return json == null ? null : MAPPER.readValue(json, typeReference);
     }
 }

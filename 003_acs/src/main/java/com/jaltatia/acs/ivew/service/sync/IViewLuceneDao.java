@@ -1,6 +1,11 @@
 package com.jaltatia.acs.ivew.service.sync;
 
+import com.jaltatia.acs.ivew.service.UpsUserType;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
+import com.calmelio.icm.xmlapi.extensions.bindings.TerminalType;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Search index of the iView 9.0 users.
@@ -31,6 +36,27 @@ public interface IViewLuceneDao {
 
         public String getUserId() {
             return userId;
+        }
+    }
+
+    /**
+     * The iView users and terminals a search found.
+     */
+    class IViewSearchResponse {
+        private final List<UpsUserType> users;
+        private final List<TerminalType> terminals;
+
+        public IViewSearchResponse(List<UpsUserType> users, List<TerminalType> terminals) {
+            this.users = new ArrayList<>(users);
+            this.terminals = new ArrayList<>(terminals);
+        }
+
+        public List<UpsUserType> getUsers() {
+            return new ArrayList<>(users);
+        }
+
+        public List<TerminalType> getTerminals() {
+            return new ArrayList<>(terminals);
         }
     }
 }

@@ -12,7 +12,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "PropositionalVirtualRoomXmlType", propOrder = { "number" })
 public class PropositionalVirtualRoomXmlType {
 
-    @XmlElement(required = true)
+    @XmlElement(name = "Number", required = true)
     protected String number;
 
     public String getNumber() {

@@ -74,16 +74,24 @@ public class PictureMetaDataStore extends AbstractCassandraDataStoreBase
     }
 
     /**
-     * Removes the picture metadata of every user from the given source.
+     * Removes the picture metadata of every user from the given source. A failure of the data
+     * store is logged and ends the removal; the pictures not yet removed stay.
      */
-    public void deleteAllPicturesBySource(String pictureSrc) throws CommonDataStoreException
+    public void deleteAllPicturesBySource(String pictureSrc)
     {
-        for (Row row : executeBase(QueryBuilder.select("userEmail", "pictureSrcName").from(KEYSPACE, TABLE)))
+        try
         {
-            if (pictureSrc.equals(row.getString("pictureSrcName")))
+            for (Row row : executeBase(QueryBuilder.select("userEmail", "pictureSrcName").from(KEYSPACE, TABLE)))
             {
-                executeBase(deletePictureStmt, row.getString("userEmail"), pictureSrc);
+                if (pictureSrc.equals(row.getString("pictureSrcName")))
+                {
+                    executeBase(deletePictureStmt, row.getString("userEmail"), pictureSrc);
+                }
             }
+        }
+        catch (CommonDataStoreException e)
+        {
+            LOGGER.logException(e, "Failed to delete the pictures from source ", pictureSrc);
         }
     }
 

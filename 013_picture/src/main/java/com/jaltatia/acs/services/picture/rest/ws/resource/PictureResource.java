@@ -273,6 +273,7 @@ public class PictureResource {
         }
     }
 
+    @DELETE
     @Path ( "/users/{user-emailId}" )
     @Produces({"application/vnd.jaltatia.acs.pictureservice.v1",
         "application/vnd.jaltatia.acs.pictureservice.v2", "application/vnd.jaltatia.acs.pictureservice.v3"})

@@ -1,0 +1,47 @@
+package com.jaltatia.acs.bootstrap;
+
+import com.jaltatia.acs.audit.perf.ACSPerfLog;
+import com.jaltatia.acs.audit.perf.ACSPerfPegSingleton;
+import com.jaltatia.acs.exceptions.CEException;
+import com.jaltatia.acs.overload.OverloadControllerService;
+import com.jaltatia.acs.overload.OverloadDetectorAudit;
+import com.jaltatia.cas.audit.AuditManager;
+import com.jaltatia.cas.logger.Logger;
+import com.jaltatia.cas.logger.LoggerManager;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+/**
+ * Startup and shutdown hook of the ACS REST services: registers the services watched for overload
+ * and schedules the overload detection and performance log audits.
+ */
+public class AcsBootStrap implements ServletContextListener {
+
+    private static final Logger LOGGER = LoggerManager.getLogger(AcsBootStrap.class.getName());
+
+    private AuditManager auditManager = null;
+
+    @Override
+    public void contextInitialized(final ServletContextEvent sce) {
+        LOGGER.info("AcsBootStrap Intializing..");
+        OverloadControllerService overloadControllerService = AcsBinder.getOverloadControllerService();
+        try {
+            overloadControllerService.registerServices();
+        } catch (CEException e) {
+            LOGGER.logException(e, "Overload registration failed: ", e.getMessage());
+        }
+        auditManager = new AuditManager();
+        auditManager.addAndSchedule(new OverloadDetectorAudit(auditManager, overloadControllerService));
+        auditManager.addAndSchedule(new ACSPerfLog(ACSPerfPegSingleton.getACSPerfPeg(), auditManager));
+        LOGGER.info("AcsBootStrap initialization completed");
+    }
+
+    @Override
+    public void contextDestroyed(final ServletContextEvent sce) {
+        if (auditManager != null) {
+            auditManager.stopScheduler();
+        }
+        LOGGER.info("AcsBootStrap stopped");
+    }
+}

@@ -1,0 +1,59 @@
+package com.jaltatia.acs.drslayer;
+
+import com.jaltatia.cas.drs.dao.connection.ConnectionPoolImpl;
+import com.jaltatia.cas.drs.dao.util.CommAddrHandleType;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * SMGR account data of a user from the DRS store (the PostgreSQL of the project's scripts): the
+ * SIP handle is taken only when its number of digits is the group's handle length.
+ */
+class AutoCfgDrsDAOTest {
+
+    private static final String LOGIN = "h6-drs-test";
+
+    @BeforeAll
+    static void addSmgrUser() throws Exception {
+        execute("INSERT INTO public.aads_user_settings_data(loginname, handle, handletype, domainname, credential, isdeleted, "
+                + "esm_fqdnoripaddr, sipserver, sipport, sipsecure, sip_controller_list) "
+                + "VALUES (?, '4711@sip.example.com', 'sip', 'sip.example.com', 'ha1', false, 'esm.example.com', "
+                + "'10.0.0.5', 5061, true, '10.0.0.5:5061;transport=tls')");
+    }
+
+    @AfterAll
+    static void removeSmgrUser() throws Exception {
+        execute("DELETE FROM public.aads_user_settings_data WHERE loginname = ?");
+    }
+
+    @Test
+    void sipHandleOfTheGroupLengthIsTaken() throws Exception {
+        AutoCfgDrsDAO dao = new AutoCfgDrsDAO(new DrsStorageInMemory());
+        Map<String, String> settings = dao.getAllUsersSMGRSettings(LOGIN, null, CommAddrHandleType.JALTATIA_SIP, 4, true, true)
+                .get(LOGIN);
+        assertEquals("4711", settings.get("SIPUSERNAME"));
+        assertEquals("1", settings.get("SIPSECURE"));
+        assertEquals("esm.example.com", settings.get("ESMSRVRADDRESS"));
+
+        assertTrue(dao.getSIPDetails(LOGIN, null, CommAddrHandleType.JALTATIA_SIP, 5).isEmpty());
+    }
+
+    private static void execute(String sql) throws Exception {
+        Connection connection = ConnectionPoolImpl.getInstance().getConnection();
+        try (PreparedStatement statement = connection.prepareStatement(sql)) {
+            statement.setString(1, LOGIN);
+            statement.executeUpdate();
+        } finally {
+            ConnectionPoolImpl.getInstance().releaseConnection(connection);
+        }
+    }
+}
