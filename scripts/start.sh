@@ -40,9 +40,6 @@ mkdir -p "$install/config" "$run/logs" "$run/syslog" "$run/webdeployment/install
 cp -r "$root"/config/. "$install/config/"
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
 
-# The keys that encrypt the program's stored secrets (kept in the configuration store and the install folder).
-[ -f "$install/config/security/cas-keys.json" ] || RUN_DIR=$run "$here/crypt.sh" keygen
-
 # 027_login's JAAS login modules run in Tomcat's JAAS realm (META-INF/context.xml, config/jaas.conf); they use
 # java.security.acl.Group, which JDK 17 lacks: a stand-in is patched into java.base.
 acl_opts=$("$root/stubs/patch-java.base/build.sh" "$run")
@@ -57,6 +54,7 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.iview.xmlservice.url=http://127.0.0.1:9017/xmlservice \
  -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
  -Dscripts.dir=$here -Dexecutables.dir=$here \
+ -Dcom.jaltatia.cas.cluster.service.scheme=http -Dcom.jaltatia.cas.cluster.service.port=8080 \
  $acl_opts -Djava.security.auth.login.config=$install/config/jaas.conf"
 "$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &
 echo $! > "$run/tomcat.pid"
@@ -66,5 +64,8 @@ for _ in $(seq 1 180); do
   kill -0 "$(cat "$run/tomcat.pid")" 2>/dev/null || { echo "tomcat stopped; see $run/logs/tomcat.out" >&2; exit 1; }
   sleep 1
 done
+# The keys that encrypt the program's stored secrets (kept in the configuration store, whose tables the
+# program's start has made, and in the install folder).
+[ -f "$install/config/security/cas-keys.json" ] || RUN_DIR=$run "$here/crypt.sh" keygen
 echo "program running: http://127.0.0.1:8080/acs/  (Tomcat log: $run/logs/tomcat.out; Ctrl-C stops)"
 wait "$(cat "$run/tomcat.pid")"

@@ -1,11 +1,15 @@
 package com.jaltatia.acs.bootstrap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.acs.bootstrap.context.AcsContext;
 import com.jaltatia.acs.common.AcsJsonProvider;
 import com.jaltatia.acs.datalayer.dao.CreateSearchDAO;
+import com.jaltatia.acs.drs.symmetric.dao.SmgrDAOImpl;
+import com.jaltatia.acs.drs.symmetric.filter.TransformLoadDataTask;
+import com.jaltatia.acs.drs.symmetric.util.DaoHolder;
 import com.jaltatia.acs.exceptions.JsonFormatExceptionMapper;
 import com.jaltatia.acs.exceptions.ServiceExceptionMapper;
 import com.jaltatia.acs.flags.AADSServiceFlags;
@@ -14,9 +18,12 @@ import com.jaltatia.acs.services.discovery.rest.ws.filter.VersionsFilter;
 import com.jaltatia.acs.services.discovery.rest.ws.provider.ResourceDiscoveryExceptionMapper;
 import com.jaltatia.acs.services.discovery.rest.ws.resource.RootResource;
 import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
+import com.jaltatia.cas.audit.AuditManager;
 import com.jaltatia.cas.auth.UserInfo;
 import com.jaltatia.cas.common.StoresHolder;
 import com.jaltatia.cas.directory.ServerConfigParams;
+import com.jaltatia.cas.drs.dao.connection.ConnectionPoolImpl;
+import com.jaltatia.cas.notification.longpoll.jersey.LongPollManager;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 import com.jaltatia.cas.usersync.UserSyncService;
 
@@ -26,16 +33,21 @@ import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.Principal;
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.sql.DataSource;
+import javax.ws.rs.core.EntityTag;
 import javax.ws.rs.core.SecurityContext;
 
 import org.glassfish.hk2.utilities.binding.AbstractBinder;
@@ -70,6 +82,7 @@ class AcsBinderTest {
     static void createApplication() throws Exception {
         new CasSchemaUpgradeListener().contextInitialized(null);
         configureDirectory();
+        loadSmgrUser();
         // set by the DRS status audit once System Manager data is replicated
         AADSServiceFlags.setIntialDRSStatusFlag(true);
         AADSServiceFlags.setSmAadsAssociationFlag(true);
@@ -194,6 +207,45 @@ class AcsBinderTest {
         assertTrue(answer.startsWith("400 ") && answer.contains("\"errorCode\":\"400000035\""), answer);
     }
 
+    @Test
+    void clusterNotificationWakesTheLongPollOnTheContactsOfItsUser() throws Exception {
+        call("GET", "resources/?bsid=b1", "application/vnd.jaltatia.acs.resources.v7+json", null);
+        String contacts = "bsid/b1/resources/contacts/users/self";
+        String accept = "application/vnd.jaltatia.acs.contacts.v3+json";
+        EntityTag held = application.apply(request("GET", contacts, accept, null), new ByteArrayOutputStream()).get()
+                .getEntityTag();
+        ContainerRequest poll = request("GET", contacts, accept, null);
+        poll.header("If-None-Match", held.toString());
+        poll.header(LongPollManager.REQUEST_TIMEOUT_HEADER, "60");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Future<ContainerResponse> waiting = application.apply(poll, out);
+        Thread.sleep(500);
+        assertFalse(waiting.isDone());
+        String notified = call("POST", "notifier/notify", "application/json",
+                "[{\"notificationIdentifier\":\"carol\",\"contents\":{\"action\":\"update\"}}]");
+        assertTrue(notified.startsWith("200 "), notified);
+        assertEquals(200, waiting.get(10, TimeUnit.SECONDS).getStatus());
+        assertTrue(out.toString(StandardCharsets.UTF_8.name()).contains("contacts"), out.toString());
+    }
+
+    /**
+     * The initial DRS sync from System Manager, which contacts wait for: the seed user 101 of
+     * scripts/postgres.sh reaches the staging data.
+     */
+    private static void loadSmgrUser() throws Exception {
+        DaoHolder.setSmgrDao(new SmgrDAOImpl());
+        DataSource dataSource = ConnectionPoolImpl.getInstance().getDataSource();
+        try (Connection connection = dataSource.getConnection()) {
+            DaoHolder.getSmgrDao().insertDrsCsuserIntermediateData(connection, Collections.singletonList("101"), 1, "ADD");
+        }
+        AuditManager auditManager = new AuditManager();
+        try {
+            new TransformLoadDataTask("TransformLoadDataTask", auditManager, dataSource).run();
+        } finally {
+            auditManager.stopScheduler();
+        }
+    }
+
     /** The directory of scripts/ldap.sh, as the administrator configures it, searched for contacts. */
     private static void configureDirectory() throws Exception {
         ServerConfigParams server = new ServerConfigParams();
@@ -219,6 +271,12 @@ class AcsBinderTest {
     }
 
     private static String call(String method, String path, String accept, String body) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ContainerResponse response = application.apply(request(method, path, accept, body), out).get();
+        return response.getStatus() + " " + out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    private static ContainerRequest request(String method, String path, String accept, String body) {
         ContainerRequest request = new ContainerRequest(URI.create("http://localhost/acs/"),
                 URI.create("http://localhost/acs/" + path), method, securityContext(), new MapPropertiesDelegate(),
                 null);
@@ -228,9 +286,7 @@ class AcsBinderTest {
             request.header("Content-Type", "application/json");
             request.setEntityStream(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ContainerResponse response = application.apply(request, out).get();
-        return response.getStatus() + " " + out.toString(StandardCharsets.UTF_8.name());
+        return request;
     }
 
     private static SecurityContext securityContext() {

@@ -65,6 +65,8 @@ class UserSyncServiceTest
         server.setUidAttrID("uid");
         server.setActiveUsersFilter("(objectClass=inetOrgPerson)");
         server.setAuthDirectory(true);
+        // as the other tests configure this directory (its configuration is kept a minute)
+        server.setContactSearchDirectory(true);
         StoresHolder.getConfigurationStore().saveServerConfigParams(server);
         StoresHolder.getLdapAttrMappingsStore().updateAttribute(DIR_ID, Arrays.asList(
                 new LdapAttribute("EmailAddress", "mail", true, DIR_ID), new LdapAttribute("Givenname", "givenName", true, DIR_ID),

@@ -21,6 +21,8 @@ import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 import com.jaltatia.cas.notification.client.NotificationClient;
+import com.jaltatia.cas.notification.cluster.http.HTTPNotificationRESTResource;
+import com.jaltatia.cas.notification.cluster.http.HTTPNotificationReceiver;
 import com.jaltatia.cas.notification.longpoll.jersey.LongPollManager;
 import com.jaltatia.cas.phonenumber.dao.HandleStore;
 import com.jaltatia.cas.session.provider.ProxyHostInfo;
@@ -56,13 +58,15 @@ public class AcsBinder extends AbstractBinder {
     }
 
     /**
-     * Registers this binder and the notification client's callback resources with the application,
-     * and the contacts' websocket notification services with the notification client.
+     * Registers this binder, the notification client's callback resources and the receiver of the
+     * cluster's notifications with the application, and the contacts' websocket notification
+     * services with the notification client.
      */
     public void registerWith(ResourceConfig resourceConfig) {
         resourceConfig.register(this);
         NotificationClient notificationClient = (NotificationClient) AcsContext.getBean("notificationClient");
         notificationClient.registerWithApplication(resourceConfig);
+        resourceConfig.register(HTTPNotificationRESTResource.class);
         ContactService contactService = (ContactService) AcsContext.getBean("contactService");
         ((GetContactsWebsocketNotificationHolder) AcsContext.getBean("getContactsWebsocketNotificationHolder"))
                 .registerService(contactService);
@@ -81,6 +85,7 @@ public class AcsBinder extends AbstractBinder {
         bindBean("personCorrelator", PersonCorrelator.class);
         bindBean("longPollManager", LongPollManager.class);
         bindBean("notificationClient", NotificationClient.class);
+        bindBean("httpNotificationReceiver", HTTPNotificationReceiver.class);
         bindBean(PictureService.PICTURE_SVC, PictureService.class);
         bind(ACSPerfPegSingleton.getACSPerfPeg()).to(ACSPerfPeg.class);
         bind(OVERLOAD_CONTROLLER_SERVICE).to(OverloadControllerService.class);

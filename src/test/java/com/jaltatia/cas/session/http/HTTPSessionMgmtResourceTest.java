@@ -7,18 +7,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jaltatia.cas.session.filter.BrowserSessionCookieResponseFilter;
 
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
-import javax.ws.rs.core.Response;
 
+import org.glassfish.hk2.utilities.binding.AbstractBinder;
+import org.glassfish.jersey.internal.MapPropertiesDelegate;
+import org.glassfish.jersey.server.ApplicationHandler;
+import org.glassfish.jersey.server.ContainerRequest;
+import org.glassfish.jersey.server.ContainerResponse;
+import org.glassfish.jersey.server.ResourceConfig;
 import org.junit.jupiter.api.Test;
 
 /**
- * Refreshing leaves the user's HTTP session as it is; invalidating ends it and expires the session
- * cookies, also through the per browser session path.
+ * Through the resources as registerWithApplication joins them: refreshing leaves the user's HTTP
+ * session as it is; invalidating ends it and expires the session cookies, also through the per
+ * browser session path.
  */
 class HTTPSessionMgmtResourceTest {
 
@@ -26,19 +33,35 @@ class HTTPSessionMgmtResourceTest {
     private final AtomicBoolean sessionCreated = new AtomicBoolean();
 
     @Test
-    void sessionIsRefreshedThenInvalidated() {
+    void sessionIsRefreshedThenInvalidated() throws Exception {
         HttpServletRequest request = request(session());
+        ResourceConfig config = new ResourceConfig();
+        BrowserSessionMgmtResource.registerWithApplication(config);
+        config.register(new AbstractBinder() {
+            @Override
+            protected void configure() {
+                bind(request).to(HttpServletRequest.class);
+            }
+        });
+        ApplicationHandler application = new ApplicationHandler(config);
 
-        assertEquals(200, new HTTPSessionMgmtResource(request).refreshSession().getStatus());
+        assertEquals(200, application.apply(request("GET", "session")).get().getStatus());
         assertFalse(invalidated.get());
 
-        Response response = new BrowserSessionMgmtResource(request).invalidateSession();
+        ContainerResponse response = application.apply(request("DELETE", "bsid/42/session")).get();
         assertEquals(200, response.getStatus());
         assertTrue(invalidated.get());
         List<Object> cookies = response.getHeaders().get("Set-Cookie");
         assertEquals(3, cookies.size());
         assertTrue(cookies.get(0).toString().startsWith("JSESSIONID=deleted;"));
+        assertEquals("/acs/resources/bsid/42/",
+                response.getHeaderString(BrowserSessionCookieResponseFilter.CUSTOM_SESSION_PATH_HEADER));
         assertFalse(sessionCreated.get());
+    }
+
+    private static ContainerRequest request(String method, String path) {
+        return new ContainerRequest(URI.create("http://localhost/acs/resources/"),
+                URI.create("http://localhost/acs/resources/" + path), method, null, new MapPropertiesDelegate(), null);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.jaltatia.acs.drs.symmetric.common;
 
+import com.jaltatia.acs.datalayer.helper.AADSServiceStatusChecker;
+import com.jaltatia.acs.exceptions.WSException;
 import com.jaltatia.acs.drs.symmetric.dao.SmgrDAOImpl;
 import com.jaltatia.acs.drs.symmetric.healthcheck.AADSDrsHealthChecker;
 import com.jaltatia.acs.drs.symmetric.recovery.DRSRecoveryTask;
@@ -9,6 +11,7 @@ import com.jaltatia.cas.drs.dao.connection.ConnectionPoolImpl;
 
 import java.sql.SQLException;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContextEvent;
@@ -45,6 +48,18 @@ public class DrsBootStrap implements ServletContextListener {
         long period = TimeUnit.SECONDS.toMillis(SymmetricConstants.AUDIT_DELAY);
         healthCheckTimer = new Timer("AADSDrsHealthChecker", true);
         healthCheckTimer.schedule(new AADSDrsHealthChecker(dataSource), period, period);
+        // The ACS services answer 503 until the initial DRS sync is complete: checked until it is.
+        healthCheckTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    AADSServiceStatusChecker.getInstance().checkIfAADSIsReady();
+                    cancel();
+                } catch (WSException e) {
+                    LOGGER.info("Initial DRS sync not complete yet.");
+                }
+            }
+        }, 0, period);
     }
 
     @Override

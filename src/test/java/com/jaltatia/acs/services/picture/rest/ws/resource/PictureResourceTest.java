@@ -14,7 +14,6 @@ import com.jaltatia.acs.overload.OverloadControllerService;
 import com.jaltatia.acs.services.picture.core.PictureService;
 import com.jaltatia.acs.services.picture.core.PictureSourceType;
 import com.jaltatia.acs.services.userService.core.iface.UserServiceIface;
-import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 
 import java.awt.image.BufferedImage;
@@ -52,7 +51,8 @@ class PictureResourceTest {
 
     @BeforeAll
     static void createSchemaAndAllowUploads() throws Exception {
-        CasSchemaUpgradeListener.createSchemaUpgrade(new SessionFactory()).run(System.out, "1.0");
+        // the CAS and the ACS schema (acs.picture_hierarchy), as the program's start makes them
+        new CasSchemaUpgradeListener().contextInitialized(null);
         AADSServiceFlags.setIntialDRSStatusFlag(true);
         pictureService = (PictureService) AcsContext.getBean(PictureService.PICTURE_SVC);
         uploadWasEnabled = pictureService.getFirstSourceType() == PictureSourceType.ACS;
