@@ -36,9 +36,25 @@ cp "$war" "$cat/webapps/acs.war"
 
 # The install folder the code reads its settings from (<install dir>/config) and writes its keys to.
 install=$run/install
-mkdir -p "$install/config" "$run/logs" "$run/syslog" "$run/webdeployment/installers"
+mkdir -p "$install/config" "$install/log-collection/collected-logs" "$run/logs" "$run/syslog" "$run/webdeployment/installers"
 cp -r "$root"/config/. "$install/config/"
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
+
+# TLS: the inter-server HTTPS connector on 8447 (the port the code's cluster calls use) with a self-signed
+# key, and a trust store of the JDK's CAs plus that key's and the HTTPS stand-ins' certificates.
+tls=$run/tls; mkdir -p "$tls"
+if [ ! -f "$tls/node.p12" ]; then
+  keytool -genkeypair -alias node -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext SAN=dns:localhost,ip:127.0.0.1 -storetype PKCS12 -keystore "$tls/node.p12" -storepass changeit >/dev/null
+  keytool -exportcert -rfc -alias node -keystore "$tls/node.p12" -storepass changeit -file "$tls/node.crt" >/dev/null
+fi
+java_home=$(java -XshowSettings:properties -version 2>&1 | sed -n 's/^ *java.home = //p')
+cp "$java_home/lib/security/cacerts" "$tls/truststore.p12"; chmod u+w "$tls/truststore.p12"
+for crt in "$tls/node.crt" "$run/standin-tls/standin.crt"; do
+  [ -f "$crt" ] && keytool -importcert -noprompt -alias "$(basename "$crt" .crt)" -file "$crt" \
+    -keystore "$tls/truststore.p12" -storepass changeit >/dev/null
+done
+grep -q 'port="8447"' "$cat/conf/server.xml" || sed -i "s#</Service>#  <Connector port=\"8447\" address=\"127.0.0.1\" protocol=\"org.apache.coyote.http11.Http11NioProtocol\" SSLEnabled=\"true\">\n    <SSLHostConfig><Certificate certificateKeystoreFile=\"$tls/node.p12\" certificateKeystorePassword=\"changeit\"/></SSLHostConfig>\n  </Connector>\n</Service>#" "$cat/conf/server.xml"
 
 # 027_login's JAAS login modules run in Tomcat's JAAS realm (META-INF/context.xml, config/jaas.conf); they use
 # java.security.acl.Group, which JDK 17 lacks: a stand-in is patched into java.base.
@@ -55,6 +71,9 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
  -Dscripts.dir=$here -Dexecutables.dir=$here \
  -Dcom.jaltatia.cas.cluster.service.scheme=http -Dcom.jaltatia.cas.cluster.service.port=8080 \
+ -Dcom.sun.management.jmxremote.port=9012 -Dcom.sun.management.jmxremote.rmi.port=9012 -Djava.rmi.server.hostname=127.0.0.1 \
+ -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=false -Dcom.sun.management.jmxremote.ssl=false \
+ -Djavax.net.ssl.trustStore=$tls/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit \
  $acl_opts -Djava.security.auth.login.config=$install/config/jaas.conf"
 "$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &
 echo $! > "$run/tomcat.pid"

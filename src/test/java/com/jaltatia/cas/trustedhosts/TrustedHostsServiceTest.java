@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
 
@@ -21,6 +22,7 @@ class TrustedHostsServiceTest {
     @BeforeAll
     static void createSchema() throws Exception {
         new SchemaUpgrade("trusted-hosts-test", new SessionFactory())
+                .add(ConfigurationStore::createInitialUpgradeSteps) // the CAS_Common_Data keyspace
                 .add(TrustedHostsStore::createInitialUpgradeSteps)
                 .run(System.out, "1.0");
     }

@@ -1,11 +1,15 @@
 package com.jaltatia.acs.bootstrap;
 
+import com.jaltatia.acs.Alarms.MsExchangeAlarm;
+import com.jaltatia.acs.Alarms.PpmAlarm;
 import com.jaltatia.acs.audit.perf.ACSPerfLog;
 import com.jaltatia.acs.audit.perf.ACSPerfPegSingleton;
+import com.jaltatia.acs.common.EventCodes;
 import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.overload.OverloadControllerService;
 import com.jaltatia.acs.overload.OverloadDetectorAudit;
 import com.jaltatia.cas.audit.AuditManager;
+import com.jaltatia.cas.logger.Alarm;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
@@ -34,6 +38,10 @@ public class AcsBootStrap implements ServletContextListener {
         auditManager = new AuditManager();
         auditManager.addAndSchedule(new OverloadDetectorAudit(auditManager, overloadControllerService));
         auditManager.addAndSchedule(new ACSPerfLog(ACSPerfPegSingleton.getACSPerfPeg(), auditManager));
+        auditManager.addAndSchedule(new MsExchangeAlarm(new Alarm(EventCodes.MS_EXCHANGE_CONN_ALARM_RAISE,
+                EventCodes.MS_EXCHANGE_CONN_ALARM_CLEAR), auditManager));
+        auditManager.addAndSchedule(new PpmAlarm(new Alarm(EventCodes.PPM_CONN_ALARM_RAISE,
+                EventCodes.PPM_CONN_ALARM_CLEAR), auditManager));
         LOGGER.info("AcsBootStrap initialization completed");
     }
 

@@ -104,6 +104,9 @@ public class PerProcessStatsRetrieverImpl extends PerProcessStatsRetriever {
             throws IOException {
         List<String> output = new ArrayList<String>();
         StringBuilder pidList = new StringBuilder();
+        if (pidMap.isEmpty()) {
+            throw new IOException("No PID found for the monitored services");
+        }
         try {
             for (Map.Entry<String, String> entry : pidMap.entrySet()) {
                 pidList.append(entry.getValue()).append(",");

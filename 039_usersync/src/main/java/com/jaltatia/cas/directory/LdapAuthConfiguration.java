@@ -164,6 +164,25 @@ public class LdapAuthConfiguration
         }
     }
 
+    /**
+     * The configuration as outputToStream prints it, with the bind credential masked
+     * (ldapConfiguration --current prints this).
+     */
+    @Override
+    public String toString()
+    {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (PrintStream out = new PrintStream(bytes, true, "UTF-8"))
+        {
+            outputToStream(false, out);
+            return bytes.toString("UTF-8");
+        }
+        catch (IOException e)
+        {
+            return super.toString();
+        }
+    }
+
     private static void print(PrintStream out, String key, Object value)
     {
         out.println(key + "=" + (value == null ? "" : value));

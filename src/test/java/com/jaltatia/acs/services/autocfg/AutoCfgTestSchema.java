@@ -10,6 +10,7 @@ import com.jaltatia.acs.datalayer.dao.impl.SettingsExceptionsDAOImpl;
 import com.jaltatia.acs.datalayer.dao.impl.SplitDnsDAOImpl;
 import com.jaltatia.acs.datalayer.dao.impl.StaticProviderDAOImpl;
 import com.jaltatia.acs.datalayer.dao.impl.SyncTimeDAOImpl;
+import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.datastore.IViewDataStore;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.step.UpgradeStep;
@@ -29,8 +30,9 @@ import java.util.List;
  */
 public final class AutoCfgTestSchema {
 
-    private static final Class<?>[] STORES = { AutoCfgParmsDAOImpl.class, StaticProviderDAOImpl.class,
-            ConfigurationsDAOImpl.class, SyncTimeDAOImpl.class, SettingsExceptionsDAOImpl.class,
+    /** ConfigurationStore makes the CAS_Common_Data keyspace that IViewDataStore's table needs */
+    private static final Class<?>[] STORES = { ConfigurationStore.class, AutoCfgParmsDAOImpl.class,
+            StaticProviderDAOImpl.class, ConfigurationsDAOImpl.class, SyncTimeDAOImpl.class, SettingsExceptionsDAOImpl.class,
             PlatformConfigDAOImpl.class, SIPUserConfigurationDaoImpl.class, AgentConfigurationDaoImpl.class,
             SplitDnsDAOImpl.class, DynamicConfigMetadataDAOImpl.class, IViewDataStore.class };
 

@@ -28,7 +28,7 @@ class HTTPServerCommunicationFactoryTest {
     void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String expected = "Basic " + Base64.getEncoder()
-                .encodeToString("node1.example:token-1".getBytes(StandardCharsets.UTF_8));
+                .encodeToString("node1.example:cert:token-1".getBytes(StandardCharsets.UTF_8));
         server.createContext("/echo", exchange -> {
             byte[] request = exchange.getRequestBody().readAllBytes();
             boolean authorized = expected.equals(exchange.getRequestHeaders().getFirst("Authorization"));

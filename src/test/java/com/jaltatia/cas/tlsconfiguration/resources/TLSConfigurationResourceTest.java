@@ -2,6 +2,7 @@ package com.jaltatia.cas.tlsconfiguration.resources;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.datastore.TlsConfigurationDAOImpl;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
@@ -32,6 +33,7 @@ class TLSConfigurationResourceTest {
     @BeforeAll
     static void createSchema() throws Exception {
         new SchemaUpgrade("tls-test", new SessionFactory())
+                .add(ConfigurationStore::createInitialUpgradeSteps) // the CAS_Common_Data keyspace
                 .add(TlsConfigurationDAOImpl::createInitialUpgradeSteps)
                 .run(System.out, "1.0");
         ResourceConfig config = new ResourceConfig();

@@ -41,8 +41,9 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Talks to the other servers over HTTP(S) with JSON bodies. Each request authenticates with HTTP
- * Basic as this server: its FQDN as the user name and its cluster authentication token as the
- * password. TLS uses the JVM's trust store and the given host name verifier.
+ * Basic as this server: its FQDN as the user name and "cert:" followed by its cluster
+ * authentication token as the password (the form the server login modules check). TLS uses the
+ * JVM's trust store and the given host name verifier.
  */
 public class HTTPServerCommunicationFactory implements ServerCommunicationFactory {
 
@@ -66,7 +67,7 @@ public class HTTPServerCommunicationFactory implements ServerCommunicationFactor
     public HTTPServerCommunicationFactory(String localFqdn, String authenticationToken,
             HostnameVerifier hostnameVerifier, boolean preemptiveAuthentication) {
         this.preemptiveAuthentication = preemptiveAuthentication;
-        credentialsProvider.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(localFqdn, authenticationToken));
+        credentialsProvider.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(localFqdn, "cert:" + authenticationToken));
         RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
                 .setConnectionRequestTimeout(TIMEOUT_MS).setSocketTimeout(TIMEOUT_MS).build();
         httpClient = HttpClients.custom()

@@ -1,5 +1,7 @@
 package com.jaltatia.acs.datalayer.common;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -14,7 +16,8 @@ public class AgentInfo implements Serializable {
     private String agentId;
     private Map<String,String> configurations;
 
-    public AgentInfo(String agentId, Map<String,String> configurations) {
+    @JsonCreator
+    public AgentInfo(@JsonProperty("agentId") String agentId, @JsonProperty("configurations") Map<String,String> configurations) {
         this.agentId = agentId;
         this.configurations = configurations;
     }

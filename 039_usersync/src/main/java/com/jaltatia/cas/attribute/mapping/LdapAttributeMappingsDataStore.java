@@ -53,7 +53,7 @@ public class LdapAttributeMappingsDataStore extends AbstractCassandraDataStoreBa
             { "Displayname", "displayName" }, { "BusinessPhone", "telephoneNumber" }, { "MobilePhone", "mobile" },
             { "HomePhone", "homePhone" }, { "Fax", "facsimileTelephoneNumber" }, { "Pager", "pager" },
             { "Department", "departmentNumber" }, { "City", "l" }, { "CompanyName", "o" }, { "ManagerName", "manager" },
-            { "PictureURL", "jpegPhoto" } };
+            { "PictureURL", "jpegPhoto" }, { "SMGRLoginname", "mail" } };
 
     private final CassandraPreparedStatement getMappingsStmt;
 

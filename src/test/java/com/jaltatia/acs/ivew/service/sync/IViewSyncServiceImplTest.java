@@ -7,6 +7,7 @@ import com.jaltatia.acs.ivew.service.IViewSearchService;
 import com.jaltatia.acs.ivew.service.IViewXml;
 import com.jaltatia.acs.ivew.service.UpsUserType;
 import com.jaltatia.cas.common.dto.IViewParms;
+import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.datastore.IViewDataStore;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
@@ -38,6 +39,7 @@ class IViewSyncServiceImplTest {
     static void createSchemaAndPointAtStandin() throws Exception {
         sessionFactory = new SessionFactory();
         new SchemaUpgrade("iview-sync-test", sessionFactory)
+                .add(ConfigurationStore::createInitialUpgradeSteps) // the CAS_Common_Data keyspace
                 .add(IViewDataStore::createInitialUpgradeSteps)
                 .add(IViewHistoryDatastoreImpl::createInitialUpgradeSteps)
                 .run(System.out, "1.0");
