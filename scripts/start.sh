@@ -56,6 +56,10 @@ for crt in "$tls/node.crt" "$run/standin-tls/standin.crt"; do
 done
 grep -q 'port="8447"' "$cat/conf/server.xml" || sed -i "s#</Service>#  <Connector port=\"8447\" address=\"127.0.0.1\" protocol=\"org.apache.coyote.http11.Http11NioProtocol\" SSLEnabled=\"true\">\n    <SSLHostConfig><Certificate certificateKeystoreFile=\"$tls/node.p12\" certificateKeystorePassword=\"changeit\"/></SSLHostConfig>\n  </Connector>\n</Service>#" "$cat/conf/server.xml"
 
+# Other nodes call this node's user sync as /cas/usersync; this web application serves it as /acs/usersync.
+grep -q RewriteValve "$cat/conf/server.xml" || sed -i 's#unpackWARs="true" autoDeploy="true">#&\n        <Valve className="org.apache.catalina.valves.rewrite.RewriteValve"/>#' "$cat/conf/server.xml"
+printf 'RewriteRule ^/cas/usersync(.*)$ /acs/usersync$1\n' > "$cat/conf/Catalina/localhost/rewrite.config"
+
 # 027_login's JAAS login modules run in Tomcat's JAAS realm (META-INF/context.xml, config/jaas.conf); they use
 # java.security.acl.Group, which JDK 17 lacks: a stand-in is patched into java.base.
 acl_opts=$("$root/stubs/patch-java.base/build.sh" "$run")
