@@ -38,6 +38,7 @@ cp "$war" "$cat/webapps/acs.war"
 install=$run/install
 mkdir -p "$install/config" "$install/log-collection/collected-logs" "$run/logs" "$run/syslog" "$run/webdeployment/installers"
 cp -r "$root"/config/. "$install/config/"
+echo "INSTALL_PARENT=$run" >> "$install/config/install.properties"   # the folder whose logs/ the GDPR audits read
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
 
 # TLS: the inter-server HTTPS connector on 8447 (the port the code's cluster calls use) with a self-signed
@@ -72,6 +73,7 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.acs.logger.configuration=$install/config/log4j2.xml \
  -Dcom.jaltatia.acs.gdpr.systemlog.dir=$run/syslog \
  -Dcom.jaltatia.iview.xmlservice.url=http://127.0.0.1:9017/xmlservice \
+ -Dcom.jaltatia.cas.licensing.dir=$install/config \
  -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
  -Dscripts.dir=$here -Dexecutables.dir=$here \
  -Dcom.jaltatia.cas.cluster.service.scheme=http -Dcom.jaltatia.cas.cluster.service.port=8080 \
@@ -90,5 +92,8 @@ done
 # The keys that encrypt the program's stored secrets (kept in the configuration store, whose tables the
 # program's start has made, and in the install folder).
 [ -f "$install/config/security/cas-keys.json" ] || RUN_DIR=$run "$here/crypt.sh" keygen
+# The licence server the licensing manager asks (the licence stand-in of scripts/weblm-standin.sh), stored the
+# way an administrator does it; the manager reads it on its next refresh.
+RUN_DIR=$run "$here/clitool.sh" licenseServerUrl 127.0.0.1 52233 > /dev/null
 echo "program running: http://127.0.0.1:8080/acs/  (Tomcat log: $run/logs/tomcat.out; Ctrl-C stops)"
 wait "$(cat "$run/tomcat.pid")"

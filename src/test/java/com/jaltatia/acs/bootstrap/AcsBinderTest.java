@@ -21,6 +21,7 @@ import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
 import com.jaltatia.cas.audit.AuditManager;
 import com.jaltatia.cas.auth.UserInfo;
 import com.jaltatia.cas.common.StoresHolder;
+import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
 import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.drs.dao.connection.ConnectionPoolImpl;
 import com.jaltatia.cas.notification.longpoll.jersey.LongPollManager;
@@ -268,6 +269,7 @@ class AcsBinderTest {
                 new LdapAttribute("Displayname", "displayName", true, DIR_ID),
                 new LdapAttribute("BusinessPhone", "telephoneNumber", true, DIR_ID),
                 new LdapAttribute("MobilePhone", "mobile", true, DIR_ID)));
+        DirectoryInfraSnapshot.forget();
     }
 
     private static String call(String method, String path, String accept, String body) throws Exception {

@@ -20,6 +20,7 @@ import com.jaltatia.acs.services.zangcfg.core.SpacesCfgServiceContext;
 import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
 import com.jaltatia.cas.common.StoresHolder;
 import com.jaltatia.cas.common.UserSyncStatus;
+import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
 import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 import com.jaltatia.cas.usersync.UserSyncService;
@@ -176,5 +177,6 @@ class ACSGroupUserSyncServiceTest {
                 new LdapAttribute("Displayname", "displayName", true, DIR_ID),
                 new LdapAttribute("BusinessPhone", "telephoneNumber", true, DIR_ID),
                 new LdapAttribute("MobilePhone", "mobile", true, DIR_ID)));
+        DirectoryInfraSnapshot.forget();
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.cas.common.file.PropertiesUtils;
+import com.jaltatia.cas.datastore.ConfigurationStore;
+import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.upgrade.SchemaUpgrade;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,6 +31,14 @@ class CommonCryptoCliToolTest {
 
     @TempDir
     Path dir;
+
+    /** the keys go to the configuration table */
+    @BeforeAll
+    static void createSchema() throws Exception {
+        new SchemaUpgrade("crypt-test", new SessionFactory())
+                .add(ConfigurationStore::createInitialUpgradeSteps)
+                .run(System.out, "1.0");
+    }
 
     @Test
     void keysMadeByKeygenEncryptAndDecryptAPropertyValue() throws Exception {

@@ -3,9 +3,12 @@ package com.jaltatia.cas.licensing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.licensing.enums.LicenseErrorCode;
 import com.jaltatia.cas.licensing.enums.LicenseMode;
 import com.jaltatia.cas.licensing.util.LicenseUtils;
+import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.upgrade.SchemaUpgrade;
 import com.jaltatia.weblm.server.RefusingLicenseServer;
 
 import java.util.Collections;
@@ -57,6 +60,27 @@ class LicensingManagerImplTest {
         manager.refreshLicenseNoRetries();
 
         assertEquals(LicenseMode.Restricted, manager.getStatus().getMode());
+    }
+
+    /** Runs against the Cassandra of the project's scripts; the stored URL is put back afterwards. */
+    @Test
+    void licenceServerOfTheConfigurationStoreIsAskedAndRefuses() throws Exception {
+        new SchemaUpgrade("licensing-test", new SessionFactory())
+                .add(ConfigurationStore::createInitialUpgradeSteps)
+                .run(System.out, "1.0");
+        ConfigurationStore store = new ConfigurationStore();
+        String stored = store.getLicenseServerUrl();
+        store.setLicenseServerUrl(config.getServerUrl());
+        try {
+            LicensingManagerImpl manager = new LicensingManagerImpl(new LicenseConfigImpl(store));
+
+            manager.refreshLicense();
+
+            assertEquals(LicenseMode.Error, manager.getStatus().getMode());
+            assertEquals(LicenseErrorCode.PRODUCT_NOT_FOUND, manager.getStatus().getErrors().get(0).getCode());
+        } finally {
+            store.setLicenseServerUrl(stored);
+        }
     }
 
     /** The application's licence configuration, held in memory. */

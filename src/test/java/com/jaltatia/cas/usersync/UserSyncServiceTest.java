@@ -8,6 +8,7 @@ import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.common.StoresHolder;
 import com.jaltatia.cas.datastore.ConfigurationStore;
+import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
 import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.phonenumber.dao.HandleStore;
 import com.jaltatia.cas.phonenumber.dao.common.QuickSearchResult;
@@ -72,6 +73,7 @@ class UserSyncServiceTest
                 new LdapAttribute("EmailAddress", "mail", true, DIR_ID), new LdapAttribute("Givenname", "givenName", true, DIR_ID),
                 new LdapAttribute("Surname", "sn", true, DIR_ID), new LdapAttribute("Displayname", "displayName", true, DIR_ID),
                 new LdapAttribute("BusinessPhone", "telephoneNumber", true, DIR_ID), new LdapAttribute("MobilePhone", "mobile", true, DIR_ID)));
+        DirectoryInfraSnapshot.forget();
     }
 
     @Test

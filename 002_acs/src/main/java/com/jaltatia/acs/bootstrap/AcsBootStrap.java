@@ -1,5 +1,7 @@
 package com.jaltatia.acs.bootstrap;
 
+import com.jaltatia.acs.Alarms.AlarmSettingsConfigurator;
+import com.jaltatia.acs.Alarms.DiskSpaceAlarm;
 import com.jaltatia.acs.Alarms.MsExchangeAlarm;
 import com.jaltatia.acs.Alarms.PpmAlarm;
 import com.jaltatia.acs.audit.perf.ACSPerfLog;
@@ -9,9 +11,13 @@ import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.overload.OverloadControllerService;
 import com.jaltatia.acs.overload.OverloadDetectorAudit;
 import com.jaltatia.cas.audit.AuditManager;
+import com.jaltatia.cas.audit.certificate.CertificateAudit;
+import com.jaltatia.cas.audit.certificate.KeystoreCertificateAuditorImpl;
 import com.jaltatia.cas.logger.Alarm;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
+
+import java.io.File;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -42,6 +48,15 @@ public class AcsBootStrap implements ServletContextListener {
                 EventCodes.MS_EXCHANGE_CONN_ALARM_CLEAR), auditManager));
         auditManager.addAndSchedule(new PpmAlarm(new Alarm(EventCodes.PPM_CONN_ALARM_RAISE,
                 EventCodes.PPM_CONN_ALARM_CLEAR), auditManager));
+        AlarmSettingsConfigurator alarmSettings = new AlarmSettingsConfigurator();
+        auditManager.addAndSchedule(new DiskSpaceAlarm(
+                new File(System.getProperty("com.jaltatia.aem.install.dir", "/opt/Jaltatia")), alarmSettings, auditManager));
+        // the certificates of the trust store this server's TLS connections use
+        CertificateAudit certificateAudit = new CertificateAudit(auditManager, alarmSettings);
+        certificateAudit.addAuditor(new KeystoreCertificateAuditorImpl("Trust store",
+                new Alarm(EventCodes.CERTIFICATE_ABOUT_TO_EXPIRE_WARNING_ALARM_RAISE, EventCodes.CERTIFICATE_ABOUT_TO_EXPIRE_WARNING_ALARM_CLEAR),
+                null, System.getProperty("javax.net.ssl.trustStore"), System.getProperty("javax.net.ssl.trustStorePassword")));
+        auditManager.addAndSchedule(certificateAudit);
         LOGGER.info("AcsBootStrap initialization completed");
     }
 

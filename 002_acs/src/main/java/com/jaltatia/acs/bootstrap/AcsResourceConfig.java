@@ -32,6 +32,7 @@ import com.jaltatia.acs.services.contacts.rest.ws.resource.ContactResource;
 import com.jaltatia.acs.services.discovery.rest.ws.filter.VersionsFilter;
 import com.jaltatia.acs.services.discovery.rest.ws.provider.ResourceDiscoveryExceptionMapper;
 import com.jaltatia.acs.services.discovery.rest.ws.resource.RootResource;
+import com.jaltatia.acs.services.drs.core.ManualUsersRepairResource;
 import com.jaltatia.acs.services.picture.rest.ws.provider.PictureExceptionMapper;
 import com.jaltatia.acs.services.picture.rest.ws.provider.PictureJSONProvider;
 import com.jaltatia.acs.services.picture.rest.ws.resource.PictureNginxResource;
@@ -42,6 +43,7 @@ import com.jaltatia.acs.services.userService.rest.ws.resource.UserServiceResourc
 import com.jaltatia.acs.services.webdeployment.rest.ws.resource.AppcastItemsResource;
 import com.jaltatia.acs.services.webdeployment.rest.ws.resource.FilesResource;
 import com.jaltatia.acs.services.webdeployment.rest.ws.resource.WebdeploymentResource;
+import com.jaltatia.acs.services.zangcfg.core.SpacesUserSyncResource;
 import com.jaltatia.cas.certificate.revocation.service.resource.CertificateRevocationAuditResource;
 import com.jaltatia.cas.certificate.revocation.service.resource.CertificateRevocationResource;
 import com.jaltatia.cas.common.csrf.feature.CSRFFilterFeature;
@@ -98,6 +100,8 @@ public class AcsResourceConfig extends ResourceConfig {
         register(UserPrefrencesProvider.class);
         register(UserServiceResource.class);
         register(CheckUserResource.class);
+        register(ManualUsersRepairResource.class);
+        register(SpacesUserSyncResource.class);
         register(WebdeploymentResource.class);
         register(FilesResource.class);
         register(AppcastItemsResource.class);

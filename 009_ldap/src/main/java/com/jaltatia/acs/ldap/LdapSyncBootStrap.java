@@ -1,20 +1,20 @@
 package com.jaltatia.acs.ldap;
 
 import com.jaltatia.acs.bootstrap.context.AcsContext;
+import com.jaltatia.acs.constants.ACSConstants;
 import com.jaltatia.acs.contacts.merge.core.MergeExecutor;
 import com.jaltatia.acs.contacts.merge.core.MergeProcessor;
 import com.jaltatia.acs.datalayer.dao.PersonDAO;
 import com.jaltatia.acs.datalayer.dao.impl.ContactDAO;
 import com.jaltatia.acs.gdpr.audit.GdprBootStrap;
 import com.jaltatia.acs.services.drs.core.PPMDrsSyncService;
+import com.jaltatia.acs.services.zangcfg.core.SpacesStagedUsersAudit;
 import com.jaltatia.cas.audit.CommonAuditManager;
 import com.jaltatia.cas.cluster.admin.SingletonHolder;
 import com.jaltatia.cas.cluster.store.ClusterStore;
 import com.jaltatia.cas.common.CasThreadFactory;
-import com.jaltatia.cas.common.Configuration;
 import com.jaltatia.cas.common.EventCodes;
 import com.jaltatia.cas.common.StoresHolder;
-import com.jaltatia.cas.common.file.PropertiesUtils;
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
@@ -69,6 +69,8 @@ public class LdapSyncBootStrap implements ServletContextListener
         ACSLdapSyncComponentHolder.getInstance().setAcsAuditManager(auditManager);
         ACSLdapSyncComponentHolder.getInstance().setAcsLdapSyncAudit(ldapSyncAudit);
         auditManager.addAndSchedule(ldapSyncAudit);
+        // provisions in Spaces the users that the sync's group auto-assignment and the console stage
+        auditManager.addAndSchedule(new SpacesStagedUsersAudit(singletonHolder, auditManager));
 
         try
         {
@@ -99,7 +101,6 @@ public class LdapSyncBootStrap implements ServletContextListener
 
     private static SingletonHolder createSingletonHolder()
     {
-        String serverId = PropertiesUtils.loadProperties(Configuration.getConfigDir() + "install.properties").getProperty("CLUSTER_IP_ADDR");
-        return new SingletonHolder(new ClusterStore(), SINGLETON_TOKEN, serverId, SINGLETON_HOLD_SECONDS);
+        return new SingletonHolder(new ClusterStore(), SINGLETON_TOKEN, ACSConstants.SERVER_UUID, SINGLETON_HOLD_SECONDS);
     }
 }

@@ -402,6 +402,13 @@ public class Viewer implements ActionListener {
         myFrame = null;
     }
 
+    /**
+     * perfLogViewer [filename]: opens the viewer window, showing the charts of the given perf log.
+     */
+    public static void main(String[] args) {
+        new Viewer((args.length > 0) ? args[0] : null, new JFrame()).runViewer();
+    }
+
     public void runViewer() {
         myFrame.setPreferredSize(new Dimension(PANEL_SIZE + 25, PANEL_SIZE + 25));
         myFrame.setSize(new Dimension(PANEL_SIZE, PANEL_SIZE));
@@ -434,6 +441,7 @@ public class Viewer implements ActionListener {
         if (fname != null) {
             File openFile = new File(fname);
             if (openFile.exists()) {
+                fnames.add(fname);
                 populateCharts(myFrame);
             }
         }

@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The authenticated caller of a REST request: the email it logged in with (also the principal
- * name), the iView member (tenant) id and user id it belongs to, its roles, and whether it is a
+ * The authenticated caller of a REST request: the email or login name it logged in with (also the
+ * principal name), the iView member (tenant) id and user id it belongs to, its roles, and whether it is a
  * local user rather than one from a directory.
  */
 public class UserInfo implements Principal, Serializable {

@@ -53,7 +53,7 @@ public class CertificateRevocationRecoveryRunner implements CommandRunner {
 
     @Override
     public void printUsage(PrintStream stream) {
-        stream.print(getCommandString());
+        stream.println(getCommandString());
     }
 
     @Override

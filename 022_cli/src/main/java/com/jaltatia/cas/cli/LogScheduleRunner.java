@@ -214,7 +214,7 @@ public class LogScheduleRunner implements CommandRunner {
      */
     @Override
     public void printUsage(PrintStream stream) {
-        stream.print(getCommandString());
+        stream.println(getCommandString());
     }
 
 }

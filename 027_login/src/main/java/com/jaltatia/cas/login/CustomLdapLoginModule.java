@@ -1,10 +1,21 @@
 package com.jaltatia.cas.login;
 
+import com.jaltatia.acs.bootstrap.context.AcsContext;
+import com.jaltatia.acs.exceptions.CEException;
+import com.jaltatia.acs.ivew.service.IViewFactory;
+import com.jaltatia.acs.ivew.service.sync.IViewLuceneDao;
+import com.jaltatia.acs.services.userService.core.iface.UserServiceIface;
+import com.jaltatia.cas.auth.UserInfo;
 import com.jaltatia.cas.directory.DirectoryUtils;
+import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 
+import java.security.Principal;
 import java.security.acl.Group;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.security.auth.Subject;
 import javax.security.auth.callback.CallbackHandler;
@@ -19,6 +30,10 @@ import org.jboss.security.auth.spi.LdapExtLoginModule;
  * <LI> resolves placeholders in the baseCtxDN and rolesCtxDN properties of Ldap configurations with the realm
  *   portion of the user principal, and uses the user portion of the principal as the user name.
  *  </LI> 
+ * <LI> gives a user whose email address is known to iView a {@link UserInfo} principal, named by its login
+ *   name, with its iView member and user ids (the principal the REST resources read them from), ahead of the
+ *   plain one.
+ * </LI>
  * </OL>
  */
 public class CustomLdapLoginModule extends LdapExtLoginModule {
@@ -57,6 +72,48 @@ public class CustomLdapLoginModule extends LdapExtLoginModule {
     }  
    
        
+    @Override
+    public boolean commit() throws LoginException {
+        boolean committed = super.commit();
+        if (committed) {
+            UserInfo userInfo = getIViewUserInfo(getIdentity().getName());
+            if (userInfo != null) {
+                // The realm takes the first user principal of the subject, so the UserInfo goes first.
+                Set<Principal> principals = subject.getPrincipals();
+                principals.remove(getIdentity());
+                principals.add(userInfo);
+                principals.add(getIdentity());
+            }
+        }
+        return committed;
+    }
+
+    /**
+     * @return the iView identity of the user with this login name, or null when its email address is
+     *         not known to iView or cannot be looked up
+     */
+    private UserInfo getIViewUserInfo(String loginName) {
+        try {
+            String email = ((UserServiceIface) AcsContext.getBean("userService")).getUserAddressFromPrincipal(loginName);
+            IViewLuceneDao.IViewSearchResult iViewUser = IViewFactory.getIViewDao().searchUserByMemberIdAndEmail(null, email);
+            if (iViewUser == null) {
+                return null;
+            }
+            Set<String> roles = new HashSet<String>();
+            for (Group group : subject.getPrincipals(Group.class)) {
+                if ("Roles".equals(group.getName())) {
+                    for (Principal member : Collections.list(group.members())) {
+                        roles.add(member.getName());
+                    }
+                }
+            }
+            return new UserInfo(loginName, iViewUser.getMemberId(), iViewUser.getUserId(), roles, false);
+        } catch (CEException | CommonDataStoreException | RuntimeException e) {
+            log.debug("No iView identity for " + loginName, e);
+            return null;
+        }
+    }
+
     @Override
     protected String getUsername() {
         // An empty effective id counts as unset.

@@ -89,6 +89,8 @@ public class LdapAuthConfiguration
         params.setAdditionalFilter(config.getAdditionalFilter());
         params.setLastUpdatedTimeAttr(config.getLastUpdatedTimeAttr());
         params.setAuthDirectory(true);
+        // the one configured directory is searched for contacts too, as the CLI's --migrate stores it
+        params.setContactSearchDirectory(true);
         params.setAdditionalAuthParams(new AdditionalAuthParams(null, new DirectoryAuthorizationMiscParams(config.getRoleFilter(),
                 config.getRolesCtxDN(), config.getRoleAttributeID(), config.isRoleAttributeDN(), config.getRoleNameAttributeID(),
                 config.isRoleRecursion(), config.isAllowEmptyPasswords(), config.getAdminRoleString(), config.getUsersRoleString(),

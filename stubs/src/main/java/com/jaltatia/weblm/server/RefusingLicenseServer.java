@@ -4,12 +4,14 @@
  * refuses it with the error the request meets on an empty server (no such product, nothing
  * acquired, unknown request). It never grants anything.
  *
- * Usage: java -cp ... com.jaltatia.weblm.server.RefusingLicenseServer [port]
- * (default port 52233; the licence URL is http://127.0.0.1:<port>/WebLM/LicenseServer).
+ * Usage: java -cp ... com.jaltatia.weblm.server.RefusingLicenseServer [port [keystore.p12 password]]
+ * (default port 52233; the licence URL is http://127.0.0.1:<port>/WebLM/LicenseServer, or https with
+ * a PKCS12 key, the form the program's licenseServerUrl setting stores).
  */
 package com.jaltatia.weblm.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -25,6 +28,10 @@ import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class RefusingLicenseServer {
 
@@ -36,7 +43,19 @@ public class RefusingLicenseServer {
     private final HttpServer server;
 
     public RefusingLicenseServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this(port, null);
+    }
+
+    /** With an SSL context the server speaks https. */
+    public RefusingLicenseServer(int port, SSLContext sslContext) throws IOException {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (sslContext == null) {
+            server = HttpServer.create(address, 0);
+        } else {
+            HttpsServer httpsServer = HttpsServer.create(address, 0);
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+            server = httpsServer;
+        }
         server.createContext(CONTEXT, this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
     }
@@ -113,11 +132,23 @@ public class RefusingLicenseServer {
         return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 52233;
-        RefusingLicenseServer server = new RefusingLicenseServer(port);
+        SSLContext sslContext = null;
+        if (args.length > 2) {
+            char[] password = args[2].toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(args[1])) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, password);
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagers.getKeyManagers(), null, null);
+        }
+        RefusingLicenseServer server = new RefusingLicenseServer(port, sslContext);
         server.start();
-        System.out.println("Licence server stand-in (refuses every request) on http://127.0.0.1:"
-                + server.getPort() + CONTEXT);
+        System.out.println("Licence server stand-in (refuses every request) on "
+                + (sslContext == null ? "http" : "https") + "://127.0.0.1:" + server.getPort() + CONTEXT);
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.acs.gdpr.audit;
 
+import com.jaltatia.acs.constants.ACSConstants;
 import com.jaltatia.acs.gdpr.usermgmt.AnonymizeDeletedUserInfo;
 import com.jaltatia.acs.gdpr.usermgmt.DeleteAutoConfigInfo;
 import com.jaltatia.acs.gdpr.usermgmt.DeleteContactInformation;
@@ -9,9 +10,7 @@ import com.jaltatia.cas.audit.AbstractAudit;
 import com.jaltatia.cas.audit.AuditManager;
 import com.jaltatia.cas.cluster.admin.SingletonHolder;
 import com.jaltatia.cas.cluster.store.ClusterStore;
-import com.jaltatia.cas.common.Configuration;
 import com.jaltatia.cas.common.StoresHolder;
-import com.jaltatia.cas.common.file.PropertiesUtils;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
@@ -83,12 +82,10 @@ public class GdprBootStrap implements ServletContextListener {
     }
 
     /**
-     * The node is named by CLUSTER_IP_ADDR of install.properties, as the GDPR audits name it.
+     * The node is named by its cluster server id, the id that the token's readers resolve as a cluster server.
      */
     private static SingletonHolder createSingletonHolder() {
-        String serverId = PropertiesUtils.loadProperties(Configuration.getConfigDir() + "install.properties")
-                .getProperty("CLUSTER_IP_ADDR");
-        return new SingletonHolder(new ClusterStore(), SINGLETON_TOKEN, serverId, SINGLETON_HOLD_SECONDS);
+        return new SingletonHolder(new ClusterStore(), SINGLETON_TOKEN, ACSConstants.SERVER_UUID, SINGLETON_HOLD_SECONDS);
     }
 
     /**

@@ -104,14 +104,15 @@ public class PersonalInformationStore extends AbstractCassandraDataStoreBase
     }
 
     /**
-     * Every stored personal data value.
+     * Every stored personal data value, in lower case: the log anonymisation looks up each log token
+     * in lower case.
      */
     public Set<String> getEntriesFromPersonalInformatinTable() throws CommonDataStoreException
     {
         Set<String> values = new HashSet<>();
         for (Row row : executeBase(QueryBuilder.select("attribute").from(KEYSPACE, INFORMATION)))
         {
-            values.add(row.getString("attribute"));
+            values.add(row.getString("attribute").toLowerCase(Locale.ROOT));
         }
         return values;
     }

@@ -185,7 +185,8 @@ public class DirectoryDataProvider
     }
 
     /**
-     * The names of the groups each directory lists the user (by UID) as a member of.
+     * The DNs of the groups each directory lists the user (by UID) as a member of: group settings
+     * are published and looked up by group DN.
      */
     public Map<String, List<String>> getAllGroupsForUser(String username) throws DirectoryException
     {
@@ -206,8 +207,7 @@ public class DirectoryDataProvider
                 for (ResultObject group : service.search(DirectoryUtils.buildAndOrFilter(true, GROUP_FILTER, memberFilter),
                         new Object[] { user.getDn() }, GROUP_ATTRIBUTES, 0L))
                 {
-                    Object name = group.getAttributeValueAtIndex("cn", 0);
-                    names.add(name == null ? group.getDn() : name.toString());
+                    names.add(group.getDn());
                 }
                 groups.put(directoryName(directory.getKey()), names);
             }

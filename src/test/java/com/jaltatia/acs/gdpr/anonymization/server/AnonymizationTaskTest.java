@@ -36,4 +36,15 @@ class AnonymizationTaskTest {
         List<String> lines = Files.readAllLines(log, StandardCharsets.UTF_8);
         assertEquals(Collections.singletonList("login of ******* from ******* via 127.0.0.1"), lines);
     }
+
+    @Test
+    void masksAWordSeenInTwoCases() throws Exception {
+        Path log = dir.resolve("AADS.log.2");
+        Files.write(log, Collections.singletonList("alice is Alice"), StandardCharsets.UTF_8);
+
+        new AnonymizationTask(Collections.singletonList(log.toFile()), new HashSet<>(Arrays.asList("alice")),
+                dir.toString() + File.separator).call();
+
+        assertEquals(Collections.singletonList("******* is *******"), Files.readAllLines(log, StandardCharsets.UTF_8));
+    }
 }

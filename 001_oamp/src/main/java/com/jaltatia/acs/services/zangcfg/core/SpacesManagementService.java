@@ -2,15 +2,22 @@ package com.jaltatia.acs.services.zangcfg.core;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaltatia.acs.common.PojoMapper;
 import com.jaltatia.acs.constants.SpacesConstants;
 import com.jaltatia.acs.datalayer.common.SpacesAutoAssignLDAPGrpLicenseInfo;
 import com.jaltatia.acs.datalayer.common.SpacesCompanyPendingBatch;
+import com.jaltatia.acs.datalayer.common.SpacesEmailAddress;
+import com.jaltatia.acs.datalayer.common.SpacesLanguageData;
 import com.jaltatia.acs.datalayer.common.SpacesLicenseInfo;
 import com.jaltatia.acs.datalayer.common.SpacesLicensedUserStatus;
+import com.jaltatia.acs.datalayer.common.SpacesPhoneData;
 import com.jaltatia.acs.datalayer.common.SpacesStagingUserStatus;
 import com.jaltatia.acs.datalayer.common.SpacesStagingUsersInfo;
 import com.jaltatia.acs.datalayer.common.SpacesTransactionData;
+import com.jaltatia.acs.datalayer.common.SpacesUserInfo;
 import com.jaltatia.acs.datalayer.common.ZangConfiguration;
 import com.jaltatia.acs.datalayer.dao.SpacesAutoAssignGroupDAO;
 import com.jaltatia.acs.datalayer.dao.ZangConfigDAO;
@@ -21,7 +28,11 @@ import com.jaltatia.acs.messages.SpacesConfLicenseInfo;
 import com.jaltatia.acs.messages.SpacesConfLicenseServiceType;
 import com.jaltatia.acs.messages.ZangConfCompanyData;
 import com.jaltatia.acs.services.zangcfg.messages.SpacesGetUserData;
+import com.jaltatia.acs.services.zangcfg.messages.SpacesGetUserEmail;
+import com.jaltatia.acs.services.zangcfg.messages.SpacesGetUserLanguage;
 import com.jaltatia.acs.services.zangcfg.messages.SpacesGetUserLicense;
+import com.jaltatia.acs.services.zangcfg.messages.SpacesGetUserPhoneNumber;
+import com.jaltatia.acs.services.zangcfg.util.ZangCfgUtils;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.common.SpacesSyncForceStopStatus;
 import com.jaltatia.cas.common.exception.SpacesSyncStopException;
@@ -30,18 +41,25 @@ import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
+import com.jaltatia.cas.usersync.DirectoryException;
 import com.jaltatia.cas.usersync.UserSyncService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The Spaces (Zang) integration of a company: its configuration, licences and users, read from
@@ -160,7 +178,7 @@ public class SpacesManagementService {
     public List<SpacesGetUserData> getAllUsersFromCompany(ZangConfiguration configuration)
             throws CEException, SpacesSyncStopException {
         List<SpacesGetUserData> users = new ArrayList<>();
-        for (int page = 1;; page++) {
+        for (int page = SpacesConstants.GETUSERS_INITIAL_PAGENUM;; page++) {
             if (SpacesSyncForceStopStatus.isSpacesSyncForceStopTriggered()) {
                 throw new SpacesSyncStopException();
             }
@@ -177,6 +195,143 @@ public class SpacesManagementService {
             }
             if (pageUsers.size() == 0 || users.size() >= answer.path("total").asLong()) {
                 return users;
+            }
+        }
+    }
+
+    /**
+     * Sends staged users to Spaces to be added, or updated, each with the licence staged for it
+     * (Essential when none is), and reads the outcome of the Spaces transaction.
+     *
+     * @return the outcome ({email, user_id, status, error}) of each user, by its e-mail address in
+     *         lower case
+     * @throws SpacesSyncStopException
+     *             when a stop of the Spaces sync was asked for while waiting for the outcome
+     */
+    public Map<String, JsonNode> syncUsersToSpaces(ZangConfiguration configuration, List<SpacesStagingUsersInfo> users)
+            throws CEException, SpacesSyncStopException {
+        ObjectNode body = new ObjectMapper().createObjectNode();
+        ArrayNode sent = body.putArray(SpacesConstants.SPACES_USERS);
+        for (SpacesStagingUsersInfo user : users) {
+            ObjectNode item = sent.addObject();
+            item.put("email", user.getEmail());
+            item.put("first_name", user.getFirstName());
+            item.put("last_name", user.getLastName());
+            item.put("timezone", user.getTimezone());
+            item.put("language", user.getLanguage());
+            ArrayNode phones = item.putArray("phone_numbers");
+            if (!CommonUtils.isStringNullOrEmpty(user.getPhoneData())) {
+                for (JsonNode phone : readTree(user.getPhoneData(), Error_CE.ERROR_CE_6000002)) {
+                    phones.addObject().put("type", phone.path("type").asText(null))
+                            .put("phone_number", phone.path("phoneNumber").asText(null))
+                            .put("primary", phone.path("primary").asBoolean());
+                }
+            }
+            item.put("service_type", CommonUtils.isCollectionNullOrEmpty(user.getStagingLicenseInfo())
+                    ? SpacesConstants.LICENSE_SERVICE_TYPE_ESSENTIAL
+                    : user.getStagingLicenseInfo().get(0).getServiceType());
+        }
+        String tranId = readTree(send(configuration, "POST", SpacesConstants.SPACES_SYNC_USERS, body.toString()),
+                Error_CE.ERROR_CE_6000002).path("tranid").asText("");
+        if (tranId.isEmpty()) {
+            throw new CEException(Error_CE.ERROR_CE_6000002, "Spaces answered no transaction id");
+        }
+        for (int tries = 1;; tries++) {
+            JsonNode transaction = readTree(get(configuration, SpacesConstants.SPACES_TRANSID_SYNC_USERS + tranId),
+                    Error_CE.ERROR_CE_6000003);
+            if ("completed".equals(transaction.path("status").asText())) {
+                Map<String, JsonNode> results = new HashMap<>();
+                for (JsonNode result : transaction.path("results")) {
+                    results.put(result.path("email").asText("").toLowerCase(Locale.ROOT), result);
+                }
+                return results;
+            }
+            if (tries >= SpacesConstants.MAX_TRIES) {
+                throw new CEException(Error_CE.ERROR_CE_6000003, "Spaces transaction " + tranId + " not completed");
+            }
+            if (SpacesSyncForceStopStatus.isSpacesSyncForceStopTriggered()) {
+                throw new SpacesSyncStopException();
+            }
+            try {
+                Thread.sleep(SpacesConstants.RETRY_INTERVAL);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new CEException(Error_CE.ERROR_CE_6000003, "Interrupted waiting for transaction " + tranId, e);
+            }
+        }
+    }
+
+    /**
+     * Reads a user and its licences from Spaces and records the user among the company's licensed
+     * users. The names, group and directory come from the staged user that Spaces was asked to
+     * provision, else they stay as recorded (a user new to this server takes its names from Spaces).
+     *
+     * @param staged
+     *            the staged user, or null for a user read from Spaces alone
+     */
+    public void recordLicensedUser(String userId, String companyId, SpacesStagingUsersInfo staged) throws CEException {
+        SpacesGetUserData spacesUser = getSpacesUserInformationAndUpdateDB(userId, companyId);
+        List<SpacesEmailAddress> emails = new ArrayList<>();
+        for (SpacesGetUserEmail email : spacesUser.getEmails()) {
+            SpacesEmailAddress address = new SpacesEmailAddress();
+            address.setEmail(email.getEmailId());
+            address.setPrimary(email.isPrimary());
+            emails.add(address);
+        }
+        List<SpacesPhoneData> phones = new ArrayList<>();
+        for (SpacesGetUserPhoneNumber number : spacesUser.getPhoneNumbers()) {
+            SpacesPhoneData phone = new SpacesPhoneData();
+            phone.setType(number.getPhoneNumberType());
+            phone.setPhoneNumber(number.getPhoneNumber());
+            phone.setPrimary(number.isPrimary());
+            phones.add(phone);
+        }
+        Set<String> codes = new LinkedHashSet<>();
+        for (SpacesGetUserLanguage language : spacesUser.getLanguages()) {
+            codes.add(language.getLanguageCode());
+        }
+        SpacesLanguageData languages = new SpacesLanguageData();
+        languages.setLanguages(codes);
+        SpacesUserInfo recorded = zangConfigDAO.getLicensedUserInformation(companyId, userId);
+        SpacesUserInfo user = recorded != null ? recorded : new SpacesUserInfo();
+        user.setZangUserId(userId);
+        user.setCompanyId(companyId);
+        user.setEmails(emails);
+        user.setPhoneData(phones);
+        user.setLanguages(languages);
+        user.setTimezone(spacesUser.getTimeZone());
+        user.setUpdatedTSFromZang(System.currentTimeMillis());
+        if (staged != null) {
+            user.setFirstName(staged.getFirstName());
+            user.setLastName(staged.getLastName());
+            user.setDisplayName(staged.getDisplayName());
+            user.setGroupDn(staged.getGroupDn());
+            user.setLdapServerId(staged.getLdapServerId());
+            user.setExistsInLdap(true);
+            user.setUpdatedTSFromLDAP(staged.getUpdatedTimestamp());
+            user.setAadsUpdatedLicense(Boolean.TRUE);
+        } else if (recorded == null) {
+            if (spacesUser.getNameDetails() != null) {
+                user.setFirstName(spacesUser.getNameDetails().getFirstName());
+                user.setLastName(spacesUser.getNameDetails().getLastName());
+            }
+            for (SpacesEmailAddress address : emails) {
+                try {
+                    user.setExistsInLdap(user.isExistsInLdap() || ZangCfgUtils.isLdapUser(address.getEmail()));
+                } catch (DirectoryException e) {
+                    LOGGER.logException(e, "Could not look up in the directories: ", address.getEmail());
+                }
+            }
+        }
+        if (recorded == null) {
+            user.setStatusMessage("");
+            user.setAadsUpdatedLicense(staged != null);
+            zangConfigDAO.saveLicensedUser(user);
+        } else {
+            zangConfigDAO.updateLicensedUser(user);
+            if (staged != null) {
+                zangConfigDAO.updateSpacesLicensedUserAADSUpdatedLicense(companyId, userId, true);
+                zangConfigDAO.updateLicensedUserStatus(companyId, userId, SpacesLicensedUserStatus.EMPTY, "");
             }
         }
     }
@@ -283,14 +438,31 @@ public class SpacesManagementService {
      * GET on the Spaces API of the configuration, authorized by its API key.
      */
     private static String get(ZangConfiguration configuration, String path) throws CEException {
+        return send(configuration, "GET", path, null);
+    }
+
+    /**
+     * A request to the Spaces API of the configuration, authorized by its API key, with a JSON
+     * body unless json is null.
+     */
+    private static String send(ZangConfiguration configuration, String method, String path, String json)
+            throws CEException {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(SpacesConstants.PROTOCOL + configuration.getZangURI() + path);
             connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod(method);
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setRequestProperty("Authorization", SpacesConstants.SPACES_API_KEY + configuration.getZangAPIKey());
             connection.setRequestProperty("Accept", "application/json");
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
             int status = connection.getResponseCode();
             if (status >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 throw new CEException(Error_CE.ERROR_CE_6000004, "Spaces answered " + status + " to " + path);

@@ -1,5 +1,8 @@
 package com.jaltatia.acs.drs.symmetric.common;
 
+import com.jaltatia.acs.bootstrap.context.AcsContext;
+import com.jaltatia.acs.constants.ACSConstants;
+import com.jaltatia.acs.datalayer.dao.UserDAO;
 import com.jaltatia.acs.datalayer.helper.AADSServiceStatusChecker;
 import com.jaltatia.acs.exceptions.WSException;
 import com.jaltatia.acs.drs.symmetric.dao.SmgrDAOImpl;
@@ -7,6 +10,12 @@ import com.jaltatia.acs.drs.symmetric.healthcheck.AADSDrsHealthChecker;
 import com.jaltatia.acs.drs.symmetric.recovery.DRSRecoveryTask;
 import com.jaltatia.acs.drs.symmetric.util.DaoHolder;
 import com.jaltatia.acs.drs.symmetric.util.DrsUtil;
+import com.jaltatia.acs.services.drs.core.ManualUsersRepairAudit;
+import com.jaltatia.acs.services.drs.core.ManualUsersRepairResource;
+import com.jaltatia.acs.services.drs.core.PPMDrsSyncService;
+import com.jaltatia.cas.audit.AuditManager;
+import com.jaltatia.cas.cluster.admin.SingletonHolder;
+import com.jaltatia.cas.cluster.store.ClusterStore;
 import com.jaltatia.cas.drs.dao.connection.ConnectionPoolImpl;
 
 import java.sql.SQLException;
@@ -30,7 +39,12 @@ import org.apache.commons.logging.LogFactory;
 public class DrsBootStrap implements ServletContextListener {
 
     private static final Log LOGGER = LogFactory.getLog(DrsBootStrap.class);
+    /**
+     * As long as the other singleton tokens: the repair audit renews it every hour.
+     */
+    private static final int SINGLETON_HOLD_SECONDS = 86400;
     private Timer healthCheckTimer;
+    private final AuditManager repairAuditManager = new AuditManager();
 
     @Override
     public void contextInitialized(ServletContextEvent sce) {
@@ -45,6 +59,7 @@ public class DrsBootStrap implements ServletContextListener {
             DrsUtil.handleSqlError(e);
         }
         TriggerDrsAudits.getInstance().startAllAudits(dataSource);
+        scheduleManualUsersRepair();
         long period = TimeUnit.SECONDS.toMillis(SymmetricConstants.AUDIT_DELAY);
         healthCheckTimer = new Timer("AADSDrsHealthChecker", true);
         healthCheckTimer.schedule(new AADSDrsHealthChecker(dataSource), period, period);
@@ -66,8 +81,26 @@ public class DrsBootStrap implements ServletContextListener {
     public void contextDestroyed(ServletContextEvent sce) {
         LOGGER.info("Stopping DRS.");
         TriggerDrsAudits.getInstance().stopAllAudits();
+        repairAuditManager.stopScheduler();
         if (healthCheckTimer != null) {
             healthCheckTimer.cancel();
+        }
+    }
+
+    /**
+     * Schedules the repair of the users submitted for a contact integrity check, which runs on the node
+     * holding the ppmDrsSyncService token, and hands it to the resource that triggers it.
+     */
+    private void scheduleManualUsersRepair() {
+        try {
+            ManualUsersRepairAudit audit = new ManualUsersRepairAudit(new SingletonHolder(new ClusterStore(),
+                    ManualUsersRepairAudit.SINGLETON_TOKEN, ACSConstants.SERVER_UUID, SINGLETON_HOLD_SECONDS),
+                    repairAuditManager, (UserDAO) AcsContext.getBean("userDAO"),
+                    (PPMDrsSyncService) AcsContext.getBean("ppmDrsSyncService"));
+            ManualUsersRepairResource.setRepairAudit(audit);
+            repairAuditManager.addAndSchedule(audit);
+        } catch (RuntimeException e) {
+            LOGGER.error("Unable to schedule the manual users repair.", e);
         }
     }
 }

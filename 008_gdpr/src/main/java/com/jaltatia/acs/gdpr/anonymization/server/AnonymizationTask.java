@@ -149,11 +149,12 @@ public class AnonymizationTask implements Callable<String> {
 							// applies only to the IP test.
 							if (attributeDataSet.contains(value.toLowerCase()) || GdprUtils.isIpAddress(value) && !LOCALHOST.equals(value)) {
 
-								// Keys are lowercased; the keyword a match reports keeps
-								// its case as added, so it is lowercased for the lookup.
+								// Keys and keywords are lowercased, so the keyword a match
+								// reports finds its key, and a word seen in two cases gives
+								// one keyword, not two overlapping matches.
 								definations.put(value.toLowerCase(), MASK);
 
-								builder.addKeyword(value);
+								builder.addKeyword(value.toLowerCase());
 
 								doReplace = true;
 							}
@@ -234,7 +235,7 @@ public class AnonymizationTask implements Callable<String> {
 
 			sb.append(text.substring(prevIndex, matchIndex));
 
-			sb.append(definitions.get(emit.getKeyword().toLowerCase()));
+			sb.append(definitions.get(emit.getKeyword()));
 
 			prevIndex = emit.getEnd() + 1;
 		}

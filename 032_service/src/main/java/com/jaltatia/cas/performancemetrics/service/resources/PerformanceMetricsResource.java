@@ -85,7 +85,6 @@ public class PerformanceMetricsResource{
     private static final String END_TIMESTAMP = "endTimestamp";
 
     private static final String DATE_FORMAT = "ddMMyyyy";
-    private static final String FILE_CREATION_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
     private static final String MSG = "This Chart Has No Data";
     public static final String UPLOADFILEAADS = "uploadfileaads";
     private static final String CHART = "chart";
@@ -184,20 +183,12 @@ public class PerformanceMetricsResource{
                     return Response.status(Response.Status.BAD_REQUEST).entity(FILE_NOT_EXITS).build();
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-                SimpleDateFormat fileCreationTimeFormatter = new SimpleDateFormat(FILE_CREATION_TIME_FORMAT);
                 try {
                     List<String> fnames = new ArrayList();
                     for (File file : files) {
                         final java.nio.file.Path fileP = file.toPath();
                         final BasicFileAttributes attr = Files.readAttributes(fileP, BasicFileAttributes.class);
-                        String fileTime = attr.creationTime().toString();
-                        String sd;
-                        try {
-                            sd = sdf.format(fileCreationTimeFormatter.parse(fileTime));
-                        } catch (ParseException e) {
-                            LOGGER.logException(e);
-                            sd = sdf.format(attr.creationTime().toMillis());
-                        }
+                        String sd = sdf.format(attr.creationTime().toMillis());
                         if (!isNullOrEmpty(dates) && dates.equalsIgnoreCase(sd)) {
                             fnames.add(file.getAbsolutePath());
                         }

@@ -7,6 +7,7 @@ import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.ivew.service.sync.IViewLuceneDao;
 import com.jaltatia.acs.services.directory.core.DirectoryService;
 import com.jaltatia.acs.services.directory.core.utils.DirectoryUtils;
+import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.datastore.DirectoryInfraProvider;
 import com.jaltatia.cas.directory.DirectoryResults;
 import com.jaltatia.cas.directory.ResultObject;
@@ -14,9 +15,11 @@ import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.directory.queue.DataQueue;
 import com.jaltatia.cas.directory.queue.impl.SearchResultDataQueue;
 import com.jaltatia.cas.directory.searchmanager.SearchStateTracker;
+import com.jaltatia.cas.drs.common.SMGRDataObject;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
+import com.jaltatia.cas.usersync.AdvancedTopLevelCriteria;
 import com.jaltatia.cas.usersync.DirectoryException;
 import com.jaltatia.cas.usersync.SearchCriteria;
 import com.jaltatia.cas.usersync.TopLevelCriteria;
@@ -32,7 +35,7 @@ import java.util.Set;
 import javax.naming.NamingException;
 
 /**
- * Contact search in the configured LDAP directories. One instance serves one search: it holds
+ * Contact search in the configured LDAP directories and in the System Manager users. One instance serves one search: it holds
  * the tracker of that search's sources and the queue the local contact search fills.
  */
 public class DirectoryServiceImpl implements DirectoryService {
@@ -82,6 +85,9 @@ public class DirectoryServiceImpl implements DirectoryService {
             throws CEException, CommonDataStoreException, DirectoryException {
         SearchStateTracker stateTracker = tracker != null ? tracker : searchStateTracker;
         List<Person> persons = searchDirectories(criteria, exactMatch, maxResults);
+        if (searchSmgr) {
+            persons.addAll(searchSmgr(criteria, maxResults, persons));
+        }
         stateTracker.setDirectorySearchCompleted(true);
         stateTracker.setSmgrSearchMappercompleted(true);
         stateTracker.updateSmgrSearchStatus();
@@ -146,6 +152,49 @@ public class DirectoryServiceImpl implements DirectoryService {
                 LOGGER.logException(e, "Search failed in directory ", serverId);
                 throw new CEException(Error_CE.ERROR_CE_8001, "Directory search failed in " + serverId, e);
             }
+        }
+        return persons;
+    }
+
+    /**
+     * Runs the criteria as one condition on the System Manager users that DRS replicated; each user
+     * found becomes a person of the AURA source, with the id of a directory person of the same
+     * email address.
+     */
+    private List<Person> searchSmgr(TopLevelCriteria criteria, int maxResults, List<Person> directoryPersons)
+            throws CEException {
+        AdvancedTopLevelCriteria all = null;
+        for (SearchCriteria orCriteria : criteria.getOrCriteriaList()) {
+            AdvancedTopLevelCriteria chain = null;
+            for (SearchCriteria c = orCriteria; c != null; c = c.getAndCriteria()) {
+                AdvancedTopLevelCriteria leaf = new AdvancedTopLevelCriteria(c.getAttributeName(),
+                        c.getAttributeValue(), true);
+                chain = chain == null ? leaf : AdvancedTopLevelCriteria.mergeTwoCriteria("AND", chain, leaf);
+            }
+            all = all == null ? chain : AdvancedTopLevelCriteria.mergeTwoCriteria("OR", all, chain);
+        }
+        List<Person> persons = new ArrayList<>();
+        String condition = all == null ? null : CommonUtils.returnSMGRFinalFilter(all.getSMGRFilter(), null);
+        if (CommonUtils.isStringNullOrEmpty(condition)) {
+            return persons;
+        }
+        Map<Long, List<Person>> byPersonId = new HashMap<>();
+        for (Person person : directoryPersons) {
+            byPersonId.computeIfAbsent(person.getPersonID(), k -> new ArrayList<>()).add(person);
+        }
+        try {
+            for (SMGRDataObject data : DirectoryInfraProvider.getInstance().getDrsDAOInstance()
+                    .retrieveSMGRData(condition)) {
+                if (maxResults > 0 && persons.size() >= maxResults) {
+                    break;
+                }
+                Person person = DirectoryUtils.toPerson(data);
+                DirectoryUtils.computePersonId(person, byPersonId);
+                persons.add(person);
+            }
+        } catch (CommonDataStoreException e) {
+            LOGGER.logException(e, "Search failed in System Manager data");
+            throw new CEException(Error_CE.ERROR_CE_8001, "System Manager search failed", e);
         }
         return persons;
     }

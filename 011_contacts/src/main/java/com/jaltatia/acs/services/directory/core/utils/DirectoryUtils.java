@@ -7,6 +7,9 @@ import com.jaltatia.acs.domain.Person;
 import com.jaltatia.acs.enums.ContactSource;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.directory.ResultObject;
+import com.jaltatia.cas.drs.common.SMGRDataObject;
+import com.jaltatia.cas.drs.common.SMGRHandleData;
+import com.jaltatia.cas.drs.common.SmgrPhoneNumbersObject;
 import com.jaltatia.cas.usersync.SearchCriteria;
 import com.jaltatia.cas.usersync.TopLevelCriteria;
 
@@ -16,7 +19,7 @@ import java.util.Map;
 
 /**
  * Helpers of the directory contact search: LDAP filters from search criteria, persons from
- * directory entries, and the person id that ties the records of one person together.
+ * directory entries and System Manager users, and the person id that ties the records of one person together.
  */
 public final class DirectoryUtils {
 
@@ -131,6 +134,40 @@ public final class DirectoryUtils {
         }
         person.setContactPhoneData(phones);
         return person;
+    }
+
+    /**
+     * The person a System Manager user describes, as a record of the AURA source.
+     */
+    public static Person toPerson(SMGRDataObject data) {
+        Person person = new Person();
+        person.setContactSrc(ContactSource.AURA.name());
+        person.setContactIdentifier(data.getSmgrLoginName());
+        person.setFirstName(data.getFirstName());
+        person.setLastName(data.getLastName());
+        person.setDisplayName(data.getDisplayName());
+        for (SMGRHandleData handle : data.getHandleData()) {
+            if ("smtp".equals(handle.getHandleType()) && !CommonUtils.isStringNullOrEmpty(handle.getValue())) {
+                person.addNetID(new NetID(DConst.NETID_CAT_EMAILADDRESS, "work", DConst.NETID_WORKEMAIL,
+                        handle.getValue(), ContactSource.AURA, null), false);
+            }
+        }
+        List<ContactPhoneData> phones = new ArrayList<>();
+        for (SmgrPhoneNumbersObject numbers : data.getPhoneNumberList()) {
+            addPhone(phones, numbers.getWorkPhone(), "work");
+            addPhone(phones, numbers.getMobilePhone(), "mobile");
+            addPhone(phones, numbers.getHomePhone(), "home");
+            addPhone(phones, numbers.getFaxNumber(), "fax");
+            addPhone(phones, numbers.getPager(), "pager");
+        }
+        person.setContactPhoneData(phones);
+        return person;
+    }
+
+    private static void addPhone(List<ContactPhoneData> phones, String number, String type) {
+        if (!CommonUtils.isStringNullOrEmpty(number)) {
+            phones.add(new ContactPhoneData(number, type));
+        }
     }
 
     private static String value(ResultObject result, Map<String, String> attributes, String label) {

@@ -1,0 +1,71 @@
+package com.jaltatia.cas.usersync;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.jaltatia.cas.datastore.ConfigurationStore;
+import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.upgrade.step.UpgradeStep;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The staging table against the Cassandra server of scripts/cassandra.sh: a registered user that
+ * the directory no longer has stays in it, marked inactive, so the application reads the removal.
+ */
+class UserSyncDataStoreTest
+{
+    @BeforeAll
+    static void createTables() throws Exception
+    {
+        System.setProperty("com.jaltatia.aem.install.dir", System.getProperty("com.jaltatia.aem.install.dir", System.getProperty("user.dir")));
+        SessionFactory sessionFactory = new SessionFactory();
+        run(ConfigurationStore.createInitialUpgradeSteps(sessionFactory, "0", "1"));
+        run(UserSyncDataStore.createInitialUpgradeSteps(sessionFactory, "0", "1"));
+        // the later steps drop the staging table: run them only where the program never has
+        if (!sessionFactory.tableExists("CAS_Common_Data", "user_sync_uid_map_multi_dir"))
+        {
+            run(UserSyncDataStore.create21To30UpgradeSteps(sessionFactory, "1", "2"));
+            run(UserSyncDataStore.addUserDnIndexOnUidMapTable(sessionFactory, "2", "3"));
+        }
+    }
+
+    @Test
+    void aUserNoLongerInTheDirectoryIsStoredInactive() throws Exception
+    {
+        String dirId = "removed-" + UUID.randomUUID();
+        String dn = "uid=gone,ou=" + dirId + ",dc=example,dc=com";
+        UserSyncDataStore store = new UserSyncDataStore("ACS");
+        store.registerUserForSync("gone@example.com", dn, dirId, "dc=example,dc=com", "EmailAddress");
+        UserSyncDataObject removed = new UserSyncDataObject(dn);
+        removed.setSourceDirId(dirId);
+        removed.setActive(false);
+        try
+        {
+            assertEquals(1, store.updateSyncedUsers(Collections.singletonList(removed), Collections.emptyMap(), 2000L));
+            List<UserSyncDataObject> updated = store.getUpdatedUsers(1000L, dirId);
+            assertEquals(1, updated.size());
+            assertFalse(updated.get(0).isActive());
+            assertEquals(dirId, store.getUsers().get(dn));
+        }
+        finally
+        {
+            store.deleteUser(Collections.singletonMap(dn, dirId));
+            store.unRegisterUserForSync("gone@example.com", dirId);
+        }
+    }
+
+    private static void run(Collection<UpgradeStep> steps) throws Exception
+    {
+        for (UpgradeStep step : steps)
+        {
+            step.runUpgrade(System.out);
+        }
+    }
+}
