@@ -37,6 +37,7 @@ import com.jaltatia.acs.services.picture.rest.ws.provider.PictureExceptionMapper
 import com.jaltatia.acs.services.picture.rest.ws.provider.PictureJSONProvider;
 import com.jaltatia.acs.services.picture.rest.ws.resource.PictureNginxResource;
 import com.jaltatia.acs.services.picture.rest.ws.resource.PictureResource;
+import com.jaltatia.acs.services.picture.rest.ws.resource.PictureSettingsResource;
 import com.jaltatia.acs.services.userService.rest.ws.provider.UserPrefrencesProvider;
 import com.jaltatia.acs.services.userService.rest.ws.resource.CheckUserResource;
 import com.jaltatia.acs.services.userService.rest.ws.resource.UserServiceResource;
@@ -97,6 +98,7 @@ public class AcsResourceConfig extends ResourceConfig {
         register(PictureExceptionMapper.class);
         register(PictureResource.class);
         register(PictureNginxResource.class);
+        register(PictureSettingsResource.class);
         register(UserPrefrencesProvider.class);
         register(UserServiceResource.class);
         register(CheckUserResource.class);

@@ -1,6 +1,7 @@
 package com.jaltatia.acs.services.picture.rest.ws.resource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -13,6 +14,7 @@ import com.jaltatia.acs.flags.AADSServiceFlags;
 import com.jaltatia.acs.overload.OverloadControllerService;
 import com.jaltatia.acs.services.picture.core.PictureService;
 import com.jaltatia.acs.services.picture.core.PictureSourceType;
+import com.jaltatia.acs.services.picture.rest.ws.messages.PictureServiceSettings;
 import com.jaltatia.acs.services.userService.core.iface.UserServiceIface;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 
@@ -56,12 +58,12 @@ class PictureResourceTest {
         AADSServiceFlags.setIntialDRSStatusFlag(true);
         pictureService = (PictureService) AcsContext.getBean(PictureService.PICTURE_SVC);
         uploadWasEnabled = pictureService.getFirstSourceType() == PictureSourceType.ACS;
-        pictureService.savePhotoUploadEnabled(true);
+        new PictureSettingsResource(pictureService).saveSettings(uploadAllowed(true));
     }
 
     @AfterAll
     static void restoreRanking() throws Exception {
-        pictureService.savePhotoUploadEnabled(uploadWasEnabled);
+        new PictureSettingsResource(pictureService).saveSettings(uploadAllowed(uploadWasEnabled));
     }
 
     @Test
@@ -93,6 +95,26 @@ class PictureResourceTest {
         assertEquals(Response.Status.BAD_REQUEST, e.getRespStatus());
         assertEquals(Error_CE.ERROR_CE_3000014.getErrorCode(), e.getErrorCode());
         assertNull(pictureService.getUserPictureEtag(email));
+    }
+
+    @Test
+    void uploadIsRefusedWhileTheSettingsDisallowIt() throws Exception {
+        PictureSettingsResource settings = new PictureSettingsResource(pictureService);
+        settings.saveSettings(uploadAllowed(false));
+        try {
+            assertFalse(settings.getSettings().getIsPhotoUploadAllowed());
+            WSException e = assertThrows(WSException.class, () -> resource(null, -1)
+                    .uploadContactPicture(new ByteArrayInputStream(picture(10, 10)), null, email, caller()));
+            assertEquals(Error_CE.ERROR_CE_4033.getErrorCode(), e.getErrorCode());
+        } finally {
+            settings.saveSettings(uploadAllowed(true));
+        }
+    }
+
+    private static PictureServiceSettings uploadAllowed(boolean allowed) {
+        PictureServiceSettings settings = new PictureServiceSettings();
+        settings.setIsPhotoUploadAllowed(allowed);
+        return settings;
     }
 
     private PictureResource resource(String ifNoneMatch, long contentLength) throws Exception {
