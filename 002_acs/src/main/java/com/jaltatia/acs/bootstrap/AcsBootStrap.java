@@ -16,6 +16,8 @@ import com.jaltatia.cas.audit.certificate.KeystoreCertificateAuditorImpl;
 import com.jaltatia.cas.logger.Alarm;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
+import com.jaltatia.cas.server.mbean.ApplicationController;
+import com.jaltatia.cas.server.services.TomcatMBeanServiceHandler;
 
 import java.io.File;
 
@@ -24,7 +26,8 @@ import javax.servlet.ServletContextListener;
 
 /**
  * Startup and shutdown hook of the ACS REST services: registers the services watched for overload
- * and schedules the overload detection and performance log audits.
+ * and schedules the overload detection and performance log audits, and registers the application
+ * controller with JMX.
  */
 public class AcsBootStrap implements ServletContextListener {
 
@@ -57,6 +60,7 @@ public class AcsBootStrap implements ServletContextListener {
                 new Alarm(EventCodes.CERTIFICATE_ABOUT_TO_EXPIRE_WARNING_ALARM_RAISE, EventCodes.CERTIFICATE_ABOUT_TO_EXPIRE_WARNING_ALARM_CLEAR),
                 null, System.getProperty("javax.net.ssl.trustStore"), System.getProperty("javax.net.ssl.trustStorePassword")));
         auditManager.addAndSchedule(certificateAudit);
+        new TomcatMBeanServiceHandler().registerApplicationController(new ApplicationController());
         LOGGER.info("AcsBootStrap initialization completed");
     }
 

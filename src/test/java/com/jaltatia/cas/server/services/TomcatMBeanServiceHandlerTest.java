@@ -1,56 +1,48 @@
 package com.jaltatia.cas.server.services;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.jaltatia.cas.server.mbean.ApplicationControllerMBean;
+import com.jaltatia.acs.exceptions.WSException;
+import com.jaltatia.acs.flags.AADSServiceFlags;
+import com.jaltatia.acs.utils.AADSUtils;
+import com.jaltatia.cas.server.mbean.ApplicationController;
 
 import java.lang.management.ManagementFactory;
 
 import javax.management.ObjectName;
+import javax.ws.rs.core.Response;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * An application controller registered through the handler is reached on the platform MBean
- * server, as JMX clients reach it; a second registration replaces the first.
+ * The application controller, registered through the handler as the program's start does, is
+ * reached on the platform MBean server as JMX clients reach it; while the application interface is
+ * stopped the REST services' availability check refuses with 504.
  */
 class TomcatMBeanServiceHandlerTest {
 
-    private static final class Controller implements ApplicationControllerMBean {
-        private boolean active;
-
-        @Override
-        public boolean startApplicationInterface() {
-            active = true;
-            return true;
-        }
-
-        @Override
-        public boolean stopApplicationInterface() {
-            active = false;
-            return true;
-        }
-
-        @Override
-        public boolean isApplicationInterfaceActive() {
-            return active;
-        }
-    }
-
     @Test
-    void applicationInterfaceIsControlledThroughJmx() throws Exception {
+    void stoppedApplicationInterfaceRefusesTheServices() throws Exception {
+        AADSServiceFlags.setIntialDRSStatusFlag(true);
         TomcatMBeanServiceHandler handler = new TomcatMBeanServiceHandler();
-        handler.registerApplicationController(new Controller());
-        Controller controller = new Controller();
-        handler.registerApplicationController(controller);
+        handler.registerApplicationController(new ApplicationController());
+        handler.registerApplicationController(new ApplicationController());
 
         assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(new ObjectName(MBeanServiceHandler.MBEAN_APPLICATION_CONTROL)));
-        assertTrue(handler.startApplicationInterface());
-        assertTrue(controller.isApplicationInterfaceActive());
+        try {
+            assertTrue(handler.stopApplicationInterface());
+            assertFalse(handler.isApplicationInterfaceActive());
+            WSException refused = assertThrows(WSException.class, AADSUtils::checkServiceAvalabilty);
+            assertEquals(Response.Status.GATEWAY_TIMEOUT, refused.getRespStatus());
+        } finally {
+            assertTrue(handler.startApplicationInterface());
+        }
         assertTrue(handler.isApplicationInterfaceActive());
-        assertTrue(handler.stopApplicationInterface());
-        assertFalse(handler.isApplicationInterfaceActive());
+        assertDoesNotThrow(AADSUtils::checkServiceAvalabilty);
         assertFalse(handler.isSSLEnabled());
     }
 }
