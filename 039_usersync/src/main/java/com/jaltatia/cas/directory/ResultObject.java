@@ -2,6 +2,7 @@ package com.jaltatia.cas.directory;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -10,12 +11,12 @@ import java.util.TreeMap;
 /**
  * One entry found in a directory: its DN and the values of the attributes that were returned.
  * Attribute names are matched without regard to case, as LDAP does. Values are Strings, except
- * for binary attributes (photos), which hold byte[].
+ * for binary attributes (photos), which hold byte[]. A null name has no values.
  */
 public class ResultObject
 {
     private final String dn;
-    private final Map<String, List<Object>> attributes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final Map<String, List<Object>> attributes = new TreeMap<>(Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER));
 
     public ResultObject(String dn)
     {

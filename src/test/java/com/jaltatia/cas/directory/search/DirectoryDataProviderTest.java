@@ -2,7 +2,12 @@ package com.jaltatia.cas.directory.search;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jaltatia.acs.flags.AADSServiceFlags;
+import com.jaltatia.aads.oamp.server.services.AddUpdateUsersLicenseServiceImpl;
+import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
+
 import com.jaltatia.cas.attribute.mapping.LdapAttributeMappingsDataStore;
+import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
 import com.jaltatia.cas.common.StoresHolder;
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
@@ -10,6 +15,7 @@ import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.step.UpgradeStep;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -26,6 +32,32 @@ class DirectoryDataProviderTest
 
     @Test
     void groupsOfUserAreGivenByDn() throws Exception
+    {
+        saveSeedDirectory();
+
+        List<String> groups = new DirectoryDataProvider().getAllGroupsForUser("alice").values().stream()
+                .flatMap(List::stream).collect(Collectors.toList());
+
+        assertTrue(groups.contains("cn=engineering,ou=groups,dc=example,dc=com"), groups.toString());
+    }
+
+    /** The Spaces user search asks the found users' data for labels this directory has no mapping for. */
+    @Test
+    void spacesUserSearchListsUsersOfADirectoryWithUnmappedLabels() throws Exception
+    {
+        new CasSchemaUpgradeListener().contextInitialized(null);
+        AADSServiceFlags.setIntialDRSStatusFlag(true);
+        saveSeedDirectory();
+        StoresHolder.getLdapAttrMappingsStore().updateAttribute(DIR_ID, Arrays.asList(
+                new LdapAttribute("EmailAddress", "mail", true, DIR_ID), new LdapAttribute("Displayname", "displayName", true, DIR_ID)));
+        DirectoryInfraSnapshot.forget();
+
+        String found = new AddUpdateUsersLicenseServiceImpl().searchLdapUsersWithInfo("Alice").keySet().toString();
+
+        assertTrue(found.contains("alice@example.com"), found);
+    }
+
+    private static void saveSeedDirectory() throws Exception
     {
         System.setProperty("com.jaltatia.aem.install.dir", System.getProperty("com.jaltatia.aem.install.dir", System.getProperty("user.dir")));
         SessionFactory sessionFactory = new SessionFactory();
@@ -45,11 +77,6 @@ class DirectoryDataProviderTest
         server.setContactSearchDirectory(true);
         StoresHolder.getConfigurationStore().saveServerConfigParams(server);
         DirectoryInfraSnapshot.forget();
-
-        List<String> groups = new DirectoryDataProvider().getAllGroupsForUser("alice").values().stream()
-                .flatMap(List::stream).collect(Collectors.toList());
-
-        assertTrue(groups.contains("cn=engineering,ou=groups,dc=example,dc=com"), groups.toString());
     }
 
     private static void run(Collection<UpgradeStep> steps) throws Exception

@@ -14,6 +14,7 @@ import com.jaltatia.cas.usersync.DirectoryException;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -245,7 +246,7 @@ public class DirectoryDataProvider
 
     private static LdapUserData toUserData(ResultObject result)
     {
-        Map<String, String> attributes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, String> attributes = new TreeMap<>(Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER));
         for (String key : result.getAttributeKeys())
         {
             Object value = result.getAttributeValueAtIndex(key, 0);
