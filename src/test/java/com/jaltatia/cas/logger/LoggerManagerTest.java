@@ -66,7 +66,8 @@ class LoggerManagerTest {
         alarm.raise("disk 91%");
         alarm.raise("disk 92%");
         assertTrue(alarm.isAlarmRaised());
-        alarm.clear("disk 40%");
+        // another instance for the same event, as a resource made for another request
+        new Alarm(DISK_ALARM_RAISE, DISK_ALARM_CLEAR).clear("disk 40%");
         assertFalse(alarm.isAlarmRaised());
 
         List<String> lines = read("AADS_alarm.log");

@@ -2,10 +2,14 @@ package com.jaltatia.cas.logger;
 
 import com.jaltatia.cas.logger.helper.EventCode;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * An alarm with a raise and a clear event code. raise logs the raise event only when the alarm is
  * not raised yet and clear logs the clear event only when it is raised, so each change of state
- * is written once; forceRaise logs the raise event every time.
+ * is written once; forceRaise logs the raise event every time. Whether an alarm is raised is kept
+ * by its raise event, so every instance for the same event sees it.
  */
 public class Alarm {
 
@@ -13,7 +17,9 @@ public class Alarm {
 
     private final EventCode raiseCode;
     private final EventCode clearCode;
-    private boolean raised;
+
+    /** The raise event ids of the alarms that are raised. */
+    private static final Set<String> RAISED = ConcurrentHashMap.newKeySet();
 
     public Alarm(EventCode raiseCode, EventCode clearCode) {
         this.raiseCode = raiseCode;
@@ -25,8 +31,8 @@ public class Alarm {
     }
 
     public synchronized void raise(Throwable cause, Object... details) {
-        if (!raised) {
-            forceRaise(cause, details);
+        if (RAISED.add(raiseCode.toString())) {
+            ALARM_LOGGER.logEvent(raiseCode, cause, details);
         }
     }
 
@@ -35,18 +41,17 @@ public class Alarm {
     }
 
     public synchronized void forceRaise(Throwable cause, Object... details) {
-        raised = true;
+        RAISED.add(raiseCode.toString());
         ALARM_LOGGER.logEvent(raiseCode, cause, details);
     }
 
     public synchronized void clear(Object... details) {
-        if (raised) {
-            raised = false;
+        if (RAISED.remove(raiseCode.toString())) {
             ALARM_LOGGER.logEvent(clearCode, details);
         }
     }
 
     public synchronized boolean isAlarmRaised() {
-        return raised;
+        return RAISED.contains(raiseCode.toString());
     }
 }
