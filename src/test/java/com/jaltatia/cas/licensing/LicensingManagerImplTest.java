@@ -62,7 +62,10 @@ class LicensingManagerImplTest {
         assertEquals(LicenseMode.Restricted, manager.getStatus().getMode());
     }
 
-    /** Runs against the Cassandra of the project's scripts; the stored URL is put back afterwards. */
+    /**
+     * Runs against the Cassandra of the project's scripts; the stored URL and grace period end are
+     * put back afterwards. A second manager (as after a restart) goes on with the stored grace period.
+     */
     @Test
     void licenceServerOfTheConfigurationStoreIsAskedAndRefuses() throws Exception {
         new SchemaUpgrade("licensing-test", new SessionFactory())
@@ -70,7 +73,9 @@ class LicensingManagerImplTest {
                 .run(System.out, "1.0");
         ConfigurationStore store = new ConfigurationStore();
         String stored = store.getLicenseServerUrl();
+        String storedGracePeriodEnd = store.getLicenseGracePeriodExpirationDate();
         store.setLicenseServerUrl(config.getServerUrl());
+        store.setLicenseGracePeriodExpirationDate(null);
         try {
             LicensingManagerImpl manager = new LicensingManagerImpl(new LicenseConfigImpl(store));
 
@@ -78,8 +83,17 @@ class LicensingManagerImplTest {
 
             assertEquals(LicenseMode.Error, manager.getStatus().getMode());
             assertEquals(LicenseErrorCode.PRODUCT_NOT_FOUND, manager.getStatus().getErrors().get(0).getCode());
+            String gracePeriodEnd = manager.getStatus().getGracePeriodExpirationDate();
+            assertNotNull(gracePeriodEnd);
+
+            LicensingManagerImpl restarted = new LicensingManagerImpl(new LicenseConfigImpl(store));
+            restarted.refreshLicenseNoRetries();
+
+            assertEquals(LicenseMode.Error, restarted.getStatus().getMode());
+            assertEquals(gracePeriodEnd, restarted.getStatus().getGracePeriodExpirationDate());
         } finally {
             store.setLicenseServerUrl(stored);
+            store.setLicenseGracePeriodExpirationDate(storedGracePeriodEnd);
         }
     }
 

@@ -88,6 +88,7 @@ public class ConfigurationStore extends AbstractCassandraDataStoreBase implement
     static final String REMOTE_ACCESS_FRONTEND_PORT = "remote_access_frontend_port";
     static final String LICENSE_SERVER_URL = "license_server_url";
     static final String USE_DEFAULT_LICENSE_SERVER = "use_default_license_server";
+    static final String LICENSE_GRACE_PERIOD_EXPIRATION_DATE = "license_grace_period_expiration_date";
     static final String LOG_SCHEDULE_SETTINGS = "log_schedule_settings";
     static final String LOGGER_SETTINGS_PREFIX = "logger_settings.";
     static final String LOGS_RETENTION_ENABLED = "logs_retention_enabled";
@@ -351,6 +352,14 @@ public class ConfigurationStore extends AbstractCassandraDataStoreBase implement
 
     public void setLicenseServerUrl(String url) throws CommonDataStoreException {
         setString(LICENSE_SERVER_URL, url);
+    }
+
+    public String getLicenseGracePeriodExpirationDate() throws CommonDataStoreException {
+        return getString(LICENSE_GRACE_PERIOD_EXPIRATION_DATE, null);
+    }
+
+    public void setLicenseGracePeriodExpirationDate(String date) throws CommonDataStoreException {
+        setString(LICENSE_GRACE_PERIOD_EXPIRATION_DATE, date);
     }
 
     public boolean getUseDefaultLicenseServer() throws CommonDataStoreException {

@@ -19,8 +19,9 @@ import java.util.Map;
  * configuration store (the CLI's licenseServerUrl command), read again on every {@link #update()};
  * the product is the application name (system property application.name), its release number
  * PRODUCT_VERSION of install.properties; the used features are the
- * program's {@link LicenseFeature}s, each needed "on". The refresh period, the grace period
- * expiration date and the attributes are kept for the life of the program.
+ * program's {@link LicenseFeature}s, each needed "on". The grace period expiration date is kept in
+ * the configuration store too (read again on every {@link #update()}), so a restart goes on with the
+ * same date; the refresh period and the attributes are kept for the life of the program.
  */
 public class LicenseConfigImpl implements LicenseConfigInternal {
 
@@ -51,8 +52,10 @@ public class LicenseConfigImpl implements LicenseConfigInternal {
     public void update() {
         try {
             serverUrl = configurationStore.getLicenseServerUrl();
+            gracePeriodExpirationDate = configurationStore.getLicenseGracePeriodExpirationDate();
         } catch (CommonDataStoreException e) {
-            LOGGER.logException(e, "Cannot read the licence server URL; keeping ", serverUrl);
+            LOGGER.logException(e, "Cannot read the licence settings; keeping ", serverUrl, " and grace period end ",
+                    gracePeriodExpirationDate);
         }
     }
 
@@ -109,6 +112,11 @@ public class LicenseConfigImpl implements LicenseConfigInternal {
     @Override
     public void setGracePeriodExpirationDate(String gracePeriodExpirationDate) {
         this.gracePeriodExpirationDate = gracePeriodExpirationDate;
+        try {
+            configurationStore.setLicenseGracePeriodExpirationDate(gracePeriodExpirationDate);
+        } catch (CommonDataStoreException e) {
+            LOGGER.logException(e, "Cannot store the licence grace period end ", gracePeriodExpirationDate);
+        }
     }
 
     @Override
