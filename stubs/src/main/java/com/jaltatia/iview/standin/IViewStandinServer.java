@@ -1,19 +1,20 @@
 /*
  * Stand-in for the iView/Scopia management server (outside product, not available here).
  * Serves the MCU_XML_API on 127.0.0.1 in two ways:
- *  - a TCP stream (plain, no TLS): messages follow each other, each ending with </MCU_XML_API>;
- *    every request gets its response on the same connection, and a connection that sent a
- *    RegUnreg_For_All_Notifications_Request with Register=true also receives the
- *    User_Updated_Notification messages of later changes;
+ *  - a TCP stream (plain, and over TLS too when a TLS port and key store are given): messages
+ *    follow each other, each ending with </MCU_XML_API>; every request gets its response on the
+ *    same connection, and a connection that sent a RegUnreg_For_All_Notifications_Request with
+ *    Register=true also receives the User_Updated_Notification messages of later changes;
  *  - HTTP: POST /xmlservice with one MCU_XML_API document, answered with the response document.
  * All data lives in memory (IViewStore) and is lost when the server stops.
  *
  * Usage: java -cp ... com.jaltatia.iview.standin.IViewStandinServer [tcpPort] [httpPort]
- * (defaults 9016 and 9017).
+ * [tlsPort pkcs12KeyStore keyStorePassword] (defaults 9016 and 9017; no TLS stream).
  */
 package com.jaltatia.iview.standin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,11 +23,16 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.w3c.dom.Element;
 
@@ -40,6 +46,7 @@ public class IViewStandinServer {
 
     private final IViewStore store = new IViewStore();
     private final ServerSocket tcp;
+    private ServerSocket tls;
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Set<Connection> registered = ConcurrentHashMap.newKeySet();
@@ -54,11 +61,28 @@ public class IViewStandinServer {
 
     public void start() {
         http.start();
-        workers.submit(this::acceptLoop);
+        workers.submit(() -> acceptLoop(tcp));
+    }
+
+    /** Serves the stream over TLS too, on tlsPort with the key of the PKCS12 key store. */
+    public void startTls(int tlsPort, String keyStoreFile, String password) throws IOException, GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStoreFile)) {
+            keyStore.load(in, password.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, password.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        tls = context.getServerSocketFactory().createServerSocket(tlsPort, 50, InetAddress.getLoopbackAddress());
+        workers.submit(() -> acceptLoop(tls));
     }
 
     public void stop() throws IOException {
         tcp.close();
+        if (tls != null) {
+            tls.close();
+        }
         http.stop(0);
         workers.shutdownNow();
     }
@@ -71,13 +95,13 @@ public class IViewStandinServer {
         return http.getAddress().getPort();
     }
 
-    private void acceptLoop() {
-        while (!tcp.isClosed()) {
+    private void acceptLoop(ServerSocket server) {
+        while (!server.isClosed()) {
             try {
-                Socket socket = tcp.accept();
+                Socket socket = server.accept();
                 workers.submit(new Connection(socket));
             } catch (IOException e) {
-                if (!tcp.isClosed()) {
+                if (!server.isClosed()) {
                     System.err.println("iView stand-in: accept failed: " + e);
                 }
             }
@@ -193,11 +217,15 @@ public class IViewStandinServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         int tcpPort = args.length > 0 ? Integer.parseInt(args[0]) : 9016;
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 9017;
         IViewStandinServer server = new IViewStandinServer(tcpPort, httpPort);
         server.start();
+        if (args.length > 4) {
+            server.startTls(Integer.parseInt(args[2]), args[3], args[4]);
+            System.out.println("iView stand-in: MCU_XML_API stream over TLS on 127.0.0.1:" + args[2]);
+        }
         System.out.println("iView stand-in: MCU_XML_API stream on 127.0.0.1:" + server.getTcpPort()
                 + ", XML service on http://127.0.0.1:" + server.getHttpPort() + XML_SERVICE_PATH);
     }

@@ -4,9 +4,11 @@ import com.jaltatia.acs.drslayer.AutoCfgSyncAudit;
 import com.jaltatia.acs.drslayer.DrsStorageInMemory;
 import com.jaltatia.acs.services.autocfg.core.cache.AutoCfgSettingsAudit;
 import com.jaltatia.acs.services.autocfg.core.cache.UpdatePlatformsListAudit;
+import com.jaltatia.acs.services.autocfg.scopia.IViewCertRevocationCheck;
 import com.jaltatia.acs.services.autocfg.scopia.ScopiaSyncAudit;
 import com.jaltatia.acs.utils.AADSUtils;
 import com.jaltatia.cas.audit.AuditManager;
+import com.jaltatia.cas.certificate.revocation.service.CertificateRevocationContext;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
@@ -61,6 +63,9 @@ public class AutoCfgBootStrap implements ServletContextListener {
         // Kept in the context so other code can reach the same Scopia audit instance that is
         // scheduled here.
         AutoCfgServiceContext.getInstance().setScopiaAudit(scopiaAudit);
+        // The iView server's certificate is checked by the certificate revocation audit.
+        CertificateRevocationContext.getCertificateRevocationVerificationService().addServerForCertRevocationCheck(
+                new IViewCertRevocationCheck(AutoCfgServiceContext.getIViewCfg(), IViewCertRevocationCheck.loadTrustStore()));
         LOGGER.info("AutoCfg Service initialization completed");
 
         LOGGER.fine("Scheduling AutoCfgSettingsAudit...");
