@@ -3,7 +3,7 @@
 # stand-in servers whose scripts are present. Usage: scripts/services.sh start|stop
 set -uo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
-services="cassandra ldap postgres iview-standin weblm-standin ppm-standin spaces-standin"
+services="cassandra ldap postgres iview-standin weblm-standin ppm-standin spaces-standin notification-standin"
 case "${1:-}" in
 start)
   for s in $services; do

@@ -1,5 +1,6 @@
 # Shared by the stand-in scripts (iview-standin.sh, weblm-standin.sh, ...): compiles the stand-in's
-# sources (JDK only) into $RUN_DIR/<name>/classes and starts or stops its main class.
+# sources (JDK only, plus the class path $STANDIN_CP if set) into $RUN_DIR/<name>/classes and starts or stops
+# its main class (JVM options: $STANDIN_JAVA_OPTS).
 # Use: standin_run NAME MAIN_CLASS "SOURCE_DIRS" start|stop ARGS...   (ports checked: $STANDIN_PORTS)
 standin_run() {
   local name=$1 main=$2 sources=$3 action=$4; shift 4
@@ -14,8 +15,8 @@ standin_run() {
     mkdir -p "$dir/classes"
     local files=()
     for s in $sources; do while IFS= read -r f; do files+=("$f"); done < <(find "$root/stubs/src/main/java/$s" -name '*.java'); done
-    javac -nowarn -encoding UTF-8 -d "$dir/classes" "${files[@]}"
-    java -cp "$dir/classes" "$main" "$@" > "$dir/$name.out" 2>&1 &
+    javac -nowarn -encoding UTF-8 ${STANDIN_CP:+-cp "$STANDIN_CP"} -d "$dir/classes" "${files[@]}"
+    java ${STANDIN_JAVA_OPTS:-} -cp "$dir/classes${STANDIN_CP:+:$STANDIN_CP}" "$main" "$@" > "$dir/$name.out" 2>&1 &
     echo $! > "$pidfile"
     local port
     for port in $STANDIN_PORTS; do
