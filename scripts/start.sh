@@ -95,5 +95,9 @@ done
 # The licence server the licensing manager asks (the licence stand-in of scripts/weblm-standin.sh), stored the
 # way an administrator does it; the manager reads it on its next refresh.
 RUN_DIR=$run "$here/clitool.sh" licenseServerUrl 127.0.0.1 52233 > /dev/null
+# The front ends whose URLs discovery hands out: this node's HTTPS connector for the REST resources, and the
+# notification server stand-in (scripts/notification-standin.sh) for the notification channel.
+RUN_DIR=$run "$here/clitool.sh" restFrontend https 127.0.0.1 8447 > /dev/null
+RUN_DIR=$run "$here/clitool.sh" notificationFrontend wss https 127.0.0.1 "${NOTIFICATION_PORT:-8444}" > /dev/null
 echo "program running: http://127.0.0.1:8080/acs/  (Tomcat log: $run/logs/tomcat.out; Ctrl-C stops)"
 wait "$(cat "$run/tomcat.pid")"
