@@ -43,6 +43,7 @@ import com.jaltatia.cas.notification.subscription.Subscription;
 import com.jaltatia.cas.notification.subscription.SubscriptionType;
 import com.jaltatia.cas.servercommunication.ServerCommunicationException;
 import com.jaltatia.cas.servercommunication.http.HTTPServerCommunicationFactory;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -180,7 +181,8 @@ public class NotificationStandinServer {
             if (channel == null) {
                 answer(exchange, 409, "{\"error\":\"open the channel first (GET " + path + ")\"}");
             } else {
-                command(exchange, channel, MAPPER.readValue(exchange.getRequestBody(), Map.class));
+                command(exchange, channel, MAPPER.readValue(exchange.getRequestBody(),
+                        new TypeReference<Map<String, String>>() { }));
             }
         }
     }
