@@ -27,7 +27,7 @@ trap stop_all EXIT INT TERM
 "$here/services.sh" start
 
 if [ ! -x "$cat/bin/catalina.sh" ]; then
-  mvn -q -B -f "$here/tomcat/pom.xml" dependency:unpack-dependencies -DoutputDirectory="$run/tomcat-dist"
+  mvn -q -B -f "$here/tomcat/pom.xml" dependency:unpack-dependencies -DoutputDirectory="$run/tomcat-dist" -Dmdep.markersDirectory="$run/tomcat-dist-markers"
   rm -rf "$cat"; mv "$run"/tomcat-dist/apache-tomcat-* "$cat"; rm -rf "$run/tomcat-dist" "$cat"/webapps/*
 fi
 mkdir -p "$cat/conf/Catalina/localhost"
