@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts or stops Cassandra 5.0.9 (from Maven Central) on 127.0.0.1:9042 for the program and its tests.
-# Usage: scripts/cassandra.sh start|stop    Data and logs: $RUN_DIR/cassandra (RUN_DIR defaults to target/run).
+# Usage: scripts/cassandra.sh start|stop    Data and logs: $RUN_DIR/cassandra (RUN_DIR defaults to target/run), the
+# Cassandra home whose conf/logback.xml (from scripts/cassandra/logback.xml, kept once made) is its log configuration.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(dirname "$here")
@@ -21,8 +22,10 @@ start)
     mvn -q -B -f "$here/cassandra/pom.xml" dependency:copy-dependencies -DoutputDirectory="$lib" && touch "$lib/.done"
   fi
   sed "s#@DIR@#$dir#g" "$here/cassandra/cassandra.yaml" > "$dir/cassandra.yaml"
+  mkdir -p "$dir/conf"; [ -f "$dir/conf/logback.xml" ] || cp "$here/cassandra/logback.xml" "$dir/conf/logback.xml"
   java -Xms512m -Xmx1g -Dcassandra.config="file://$dir/cassandra.yaml" -Dcassandra-foreground=yes \
     -Dcassandra.storagedir="$dir" -Dcassandra.jmx.local.port=7199 -Dcassandra.logdir="$dir/logs" \
+    -Dlogback.configurationFile="$dir/conf/logback.xml" \
     --add-exports java.base/jdk.internal.misc=ALL-UNNAMED --add-exports java.base/jdk.internal.ref=ALL-UNNAMED \
     --add-exports java.base/sun.nio.ch=ALL-UNNAMED --add-exports java.management.rmi/com.sun.jmx.remote.internal.rmi=ALL-UNNAMED \
     --add-exports java.rmi/sun.rmi.registry=ALL-UNNAMED --add-exports java.rmi/sun.rmi.server=ALL-UNNAMED \

@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -22,7 +23,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * On an AADS server the APPLICATION bundle holds the application's log4j 2 file; setting the
- * bundle's level rewrites that file and the running loggers follow at once.
+ * bundle's level rewrites that file and the running loggers follow at once. The SYSTEM bundle
+ * holds Cassandra's logback file under the Cassandra home (the one scripts/cassandra.sh gives it)
+ * and reloads nginx (the stand-in that scripts/clitool.sh puts into the install folder).
  */
 class LogConfigManagerImplTest {
 
@@ -39,6 +42,12 @@ class LogConfigManagerImplTest {
         System.setProperty("com.jaltatia.cas.log.dir", dir.toString());
         System.setProperty("com.jaltatia.acs.logger.configuration", config.toString());
         System.setProperty("application.name", "AADS");
+        Files.createDirectories(dir.resolve("conf"));
+        Files.copy(Paths.get("scripts/cassandra/logback.xml"), dir.resolve("conf/logback.xml"));
+        System.setProperty("cassandra.home.dir", dir.toString());
+        Path nginx = Paths.get(System.getProperty("com.jaltatia.aem.install.dir"), "nginx");
+        Files.createDirectories(nginx);
+        Files.copy(Paths.get("stubs/scripts/nginx.sh"), nginx.resolve("nginx.sh"), StandardCopyOption.REPLACE_EXISTING);
         LoggerManager.initializeLogger(LogConfigManagerImplTest.class.getName(), "ACS", "com.jaltatia.acs", config.toString());
     }
 
@@ -59,6 +68,16 @@ class LogConfigManagerImplTest {
 
         manager.getLoggerBundle(BundleName.APPLICATION).setLogLevel("WARN");
         assertFalse(logger.isFineEnabled());
+    }
+
+    @Test
+    void systemLevelRewritesTheDatabaseLogConfiguration() throws Exception {
+        LogConfigManager manager = new LogConfigManagerImpl();
+        manager.getLoggerBundle(BundleName.SYSTEM).setLogLevel("WARN");
+
+        String xml = new String(Files.readAllBytes(dir.resolve("conf/logback.xml")), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("<root level=\"WARN\">"), xml);
+        assertEquals(MgmtLogLevel.WARN, LogConfigs.LOG_CONFIG_CASSANDRA.getLogLevelFromFile());
     }
 
     @Test
