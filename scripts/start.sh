@@ -40,9 +40,12 @@ mkdir -p "$install/config" "$install/log-collection/collected-logs" "$run/logs" 
 cp -r "$root"/config/. "$install/config/"
 echo "INSTALL_PARENT=$run" >> "$install/config/install.properties"   # the folder whose logs/ the GDPR audits read
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
-# The nginx reload that the log level changes run (nginx/nginx.sh): a stand-in from stubs/scripts that records its
-# calls in logs/host-scripts.log.
-mkdir -p "$install/nginx"; cp "$root/stubs/scripts/nginx.sh" "$install/nginx/"
+# The appliance's host scripts that the program runs (the TLS version change: applyTLS.sh, invokeRemote.sh and
+# restartContainers.sh in scripts.dir, the install folder's misc/, cassandra/cassandra.sh and sudo on the PATH; log
+# levels: nginx/nginx.sh) are stand-ins from stubs/scripts that record their calls in logs/host-scripts.log.
+mkdir -p "$install/misc" "$install/cassandra" "$install/nginx"
+cp "$root"/stubs/scripts/{applyTLS.sh,invokeRemote.sh,restartContainers.sh} "$install/misc/"
+cp "$root/stubs/scripts/cassandra.sh" "$install/cassandra/"; cp "$root/stubs/scripts/nginx.sh" "$install/nginx/"
 
 # TLS: the inter-server HTTPS connector on 8447 (the port the code's cluster calls use) with a self-signed
 # key, and a trust store of the JDK's CAs plus that key's and the HTTPS stand-ins' certificates.
@@ -78,13 +81,13 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.iview.xmlservice.url=http://127.0.0.1:9017/xmlservice \
  -Dcom.jaltatia.cas.licensing.dir=$install/config \
  -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
- -Dscripts.dir=$here -Dexecutables.dir=$here -Dcassandra.home.dir=$run/cassandra \
+ -Dscripts.dir=$install/misc -Dexecutables.dir=$here -Dcassandra.home.dir=$run/cassandra \
  -Dcom.jaltatia.cas.cluster.service.scheme=http -Dcom.jaltatia.cas.cluster.service.port=8080 \
  -Dcom.sun.management.jmxremote.port=9012 -Dcom.sun.management.jmxremote.rmi.port=9012 -Djava.rmi.server.hostname=127.0.0.1 \
  -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=false -Dcom.sun.management.jmxremote.ssl=false \
  -Djavax.net.ssl.trustStore=$tls/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit \
  $acl_opts -Djava.security.auth.login.config=$install/config/jaas.conf"
-"$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &
+PATH="$root/stubs/scripts:$PATH" "$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &
 echo $! > "$run/tomcat.pid"
 
 for _ in $(seq 1 180); do
