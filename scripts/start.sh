@@ -66,7 +66,18 @@ printf 'RewriteRule ^/cas/usersync(.*)$ /acs/usersync$1\n' > "$cat/conf/Catalina
 acl_opts=$("$root/stubs/patch-java.base/build.sh" "$run")
 jar cf "$cat/lib/cas-login-realm.jar" -C "$root/target/classes" com/jaltatia/cas/login/RolesGroupJAASRealm.class
 
-export CATALINA_HOME=$cat CATALINA_PID=$run/tomcat.pid
+# Tomcat's JMX agent logs clients in through the TomcatJMX entry of jaas.conf (tomcatJmxLogin/tomcatJmxPassword,
+# read through $INSTALL_DIR/misc/crypt.sh). The JVM's agent loads that module from the system class path
+# (bin/setenv.sh), with the classes it runs; its refusals are logged (javax.management.remote.misc).
+mkdir -p "$install/misc" "$cat/jmx-login"
+printf '#!/bin/sh\nRUN_DIR="%s" exec "%s/crypt.sh" "$@"\n' "$run" "$here" > "$install/misc/crypt.sh"; chmod +x "$install/misc/crypt.sh"
+(cd "$root/target/classes" && jar cf "$cat/jmx-login/cas-jmx-login.jar" com/jaltatia/cas/login/TomcatJMXLoginModule.class \
+  com/jaltatia/cas/executor/ShellCommandExecutor.class com/jaltatia/cas/logger)
+unzip -qojd "$cat/jmx-login" "$war" 'WEB-INF/lib/commons-exec-*' 'WEB-INF/lib/log4j-api-*' 'WEB-INF/lib/log4j-core-*'
+echo "CLASSPATH=$(ls -d "$cat"/jmx-login/*.jar | paste -sd:)" > "$cat/bin/setenv.sh"
+grep -q javax.management.remote.misc "$cat/conf/logging.properties" || echo 'javax.management.remote.misc.level = FINE' >> "$cat/conf/logging.properties"
+
+export CATALINA_HOME=$cat CATALINA_PID=$run/tomcat.pid INSTALL_DIR=$install
 export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia.aem.install.dir=$install \
  -Dcom.jaltatia.cas.application.type=ACS -Dapplication.name=AADS \
  -Dcom.jaltatia.cas.log.dir=$run/logs -Dlogs.dir=$run/logs \
@@ -78,7 +89,8 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dscripts.dir=$here -Dexecutables.dir=$here \
  -Dcom.jaltatia.cas.cluster.service.scheme=http -Dcom.jaltatia.cas.cluster.service.port=8080 \
  -Dcom.sun.management.jmxremote.port=9012 -Dcom.sun.management.jmxremote.rmi.port=9012 -Djava.rmi.server.hostname=127.0.0.1 \
- -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=false -Dcom.sun.management.jmxremote.ssl=false \
+ -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=true \
+ -Dcom.sun.management.jmxremote.login.config=TomcatJMX -Dcom.sun.management.jmxremote.ssl=false \
  -Djavax.net.ssl.trustStore=$tls/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit \
  $acl_opts -Djava.security.auth.login.config=$install/config/jaas.conf"
 "$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &

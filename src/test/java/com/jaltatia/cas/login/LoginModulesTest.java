@@ -1,24 +1,35 @@
 package com.jaltatia.cas.login;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.jaltatia.cas.cli.MemoryUsageDetail;
+import com.jaltatia.cas.cli.MemoryUsageRetrieverImpl;
 import com.jaltatia.cas.cluster.store.ClusterServer;
 import com.jaltatia.cas.cluster.store.ClusterStore;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.datastore.ConfigurationStore;
+import com.jaltatia.cas.server.services.OperationException;
+import com.jaltatia.cas.server.services.RemoteMbeanServiceHandler;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.Principal;
 import java.security.URIParameter;
 import java.security.acl.Group;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -38,7 +49,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The login modules as the program's JAAS configuration (config/jaas.conf) stacks them, against the
- * seed LDAP of scripts/ldap.sh (127.0.0.1:10389) and the cluster servers in Cassandra. The JVM needs
+ * seed LDAP of scripts/ldap.sh (127.0.0.1:10389), the cluster servers in Cassandra and, for a JVM's
+ * JMX agent, the JMX login of cas-settings.properties. The JVM needs
  * the java.security.acl.Group stand-in (stubs/patch-java.base).
  */
 class LoginModulesTest {
@@ -89,6 +101,57 @@ class LoginModulesTest {
                     .where(QueryBuilder.eq("server_id", serverId)));
             sessionFactory.execute(QueryBuilder.delete().from("CAS_Common_Data", "cluster_live_servers")
                     .where(QueryBuilder.eq("server_id", serverId)));
+        }
+    }
+
+    @Test
+    void jmxAgentLogsInTheStoredJmxLoginOnly() throws Exception {
+        // The agent's login module reads the settings of $INSTALL_DIR through $INSTALL_DIR/misc/crypt.sh.
+        Path install = Paths.get(System.getProperty("com.jaltatia.aem.install.dir"));
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        String classPath = System.getProperty("java.class.path");
+        Path crypt = install.resolve("misc/crypt.sh");
+        Files.createDirectories(crypt.getParent());
+        Files.write(crypt, Arrays.asList("#!/bin/sh", "exec '" + java + "' -cp '" + classPath + "' -Dcom.jaltatia.aem.install.dir='"
+                + install + "' com.jaltatia.cas.cli.CommonCryptoCliTool \"$@\""));
+        assertTrue(crypt.toFile().setExecutable(true));
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        ProcessBuilder builder = new ProcessBuilder(java, "-cp", classPath, "-Djava.rmi.server.hostname=127.0.0.1",
+                "-Dcom.sun.management.jmxremote.port=" + port, "-Dcom.sun.management.jmxremote.host=127.0.0.1",
+                "-Dcom.sun.management.jmxremote.authenticate=true", "-Dcom.sun.management.jmxremote.ssl=false",
+                "-Dcom.sun.management.jmxremote.login.config=TomcatJMX", "-Djava.security.auth.login.config=config/jaas.conf",
+                JmxAgent.class.getName()).inheritIO();
+        builder.environment().put("INSTALL_DIR", install.toString());
+        Process agent = builder.start();
+        try {
+            String url = "service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi";
+            // the CLI's memoryUsage, with tomcatJmxLogin/tomcatJmxPassword of cas-settings.properties
+            List<MemoryUsageDetail> usage = null;
+            for (int i = 0; usage == null; i++) {
+                try {
+                    usage = new MemoryUsageRetrieverImpl("127.0.0.1", String.valueOf(port)).getMemoryUsage();
+                } catch (OperationException e) {
+                    if (i == 30) {
+                        throw e;
+                    }
+                    Thread.sleep(1000);
+                }
+            }
+            assertEquals(2, usage.size());
+            assertThrows(SecurityException.class, () -> new RemoteMbeanServiceHandler(url, "controlRole", "wrong"));
+            assertThrows(SecurityException.class, () -> new RemoteMbeanServiceHandler(url));
+        } finally {
+            agent.destroy();
+        }
+    }
+
+    /** A JVM whose JMX agent the test logs in to. */
+    public static class JmxAgent {
+        public static void main(String[] args) throws InterruptedException {
+            Thread.sleep(120_000);
         }
     }
 
