@@ -56,6 +56,7 @@ for crt in "$tls/node.crt" "$run/standin-tls/standin.crt"; do
     -keystore "$tls/truststore.p12" -storepass changeit >/dev/null
 done
 grep -q 'port="8447"' "$cat/conf/server.xml" || sed -i "s#</Service>#  <Connector port=\"8447\" address=\"127.0.0.1\" protocol=\"org.apache.coyote.http11.Http11NioProtocol\" SSLEnabled=\"true\">\n    <SSLHostConfig><Certificate certificateKeystoreFile=\"$tls/node.p12\" certificateKeystorePassword=\"changeit\"/></SSLHostConfig>\n  </Connector>\n</Service>#" "$cat/conf/server.xml"
+sed -i 's#pattern="%h %l %u#pattern="%p %h %l %u#' "$cat/conf/server.xml"   # the access log names each request's port
 
 # Other nodes call this node's user sync as /cas/usersync; this web application serves it as /acs/usersync.
 grep -q RewriteValve "$cat/conf/server.xml" || sed -i 's#unpackWARs="true" autoDeploy="true">#&\n        <Valve className="org.apache.catalina.valves.rewrite.RewriteValve"/>#' "$cat/conf/server.xml"
@@ -87,7 +88,7 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.cas.licensing.dir=$install/config \
  -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
  -Dscripts.dir=$here -Dexecutables.dir=$here \
- -Dcom.jaltatia.cas.cluster.service.scheme=http -Dcom.jaltatia.cas.cluster.service.port=8080 \
+ -Dcom.jaltatia.cas.cluster.service.port=8447 \
  -Dcom.sun.management.jmxremote.port=9012 -Dcom.sun.management.jmxremote.rmi.port=9012 -Djava.rmi.server.hostname=127.0.0.1 \
  -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=true \
  -Dcom.sun.management.jmxremote.login.config=TomcatJMX -Dcom.sun.management.jmxremote.ssl=false \

@@ -63,7 +63,7 @@ public class LdapUserSyncResource {
             ClusterServer clusterServer = clusterStore.getClusterServer(serverId);
             // The request is always sent to the node holding the singleton token, whichever node
             // received this call.
-            String requestURL = ClusterServiceClient.CLUSTER_SERVICE_SCHEME + "://" + clusterServer.getServerFqdn() + ":" + ClusterServiceClient.CLUSTER_SERVICE_PORT + "/cas/usersync";
+            String requestURL = "https://" + clusterServer.getServerFqdn() + ":" + ClusterServiceClient.CLUSTER_SERVICE_PORT + "/cas/usersync";
             ServerCommunicationFactory factory = new HTTPServerCommunicationFactory(ClusterConstants.LOCAL_FQDN, AuthenticationTokenHolder.getAuthToken(),
                     configStore.getHostnameVerifier(), true);
             ServerCommunicationPoster<Object, UserSyncResponse> poster = factory.getPoster(requestURL, Object.class, UserSyncResponse.class);
@@ -126,7 +126,7 @@ public class LdapUserSyncResource {
             String serverId = clusterStore.getSingletonToken("CAS singleton services");
             ClusterServer singletonServerNode = clusterStore.getClusterServer(serverId);
 
-            String requestURL = ClusterServiceClient.CLUSTER_SERVICE_SCHEME + "://" + singletonServerNode.getServerFqdn() + ":" + ClusterServiceClient.CLUSTER_SERVICE_PORT + "/acs/rescheduleLdapSync";
+            String requestURL = "https://" + singletonServerNode.getServerFqdn() + ":" + ClusterServiceClient.CLUSTER_SERVICE_PORT + "/acs/rescheduleLdapSync";
             ServerCommunicationFactory factory = new HTTPServerCommunicationFactory(ClusterConstants.LOCAL_FQDN, AuthenticationTokenHolder.getAuthToken(),
                     configStore.getHostnameVerifier(), true);
             ServerCommunicationPoster<Object, String> poster = factory.getPoster(requestURL, Object.class, String.class);
@@ -140,7 +140,7 @@ public class LdapUserSyncResource {
                 // The singleton node was already notified above. This check relies on
                 // ClusterServer equality to avoid posting to it twice.
                 if (!clusterServer.equals(singletonServerNode)) {
-                    requestURL = ClusterServiceClient.CLUSTER_SERVICE_SCHEME + "://" + clusterServer.getServerFqdn() + ":" + ClusterServiceClient.CLUSTER_SERVICE_PORT + "/acs/rescheduleLdapSync";
+                    requestURL = "https://" + clusterServer.getServerFqdn() + ":" + ClusterServiceClient.CLUSTER_SERVICE_PORT + "/acs/rescheduleLdapSync";
                     try {
                         ServerCommunicationPoster<Object, String> rescheduleLdapPoster = factory.getPoster(requestURL, Object.class, String.class);
                         rescheduleLdapPoster.post(null);
