@@ -1,7 +1,7 @@
 package com.jaltatia.cas.usersync;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
@@ -9,15 +9,14 @@ import com.jaltatia.cas.upgrade.step.UpgradeStep;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The staging table against the Cassandra server of scripts/cassandra.sh: a registered user that
- * the directory no longer has stays in it, marked inactive, so the application reads the removal.
+ * The staging table against the Cassandra server of scripts/cassandra.sh: a sync writes an active
+ * user back and removes a user that it finds inactive.
  */
 class UserSyncDataStoreTest
 {
@@ -37,22 +36,22 @@ class UserSyncDataStoreTest
     }
 
     @Test
-    void aUserNoLongerInTheDirectoryIsStoredInactive() throws Exception
+    void anActiveUserIsWrittenBackAndAnInactiveOneLeavesTheStagingTable() throws Exception
     {
         String dirId = "removed-" + UUID.randomUUID();
         String dn = "uid=gone,ou=" + dirId + ",dc=example,dc=com";
         UserSyncDataStore store = new UserSyncDataStore("ACS");
         store.registerUserForSync("gone@example.com", dn, dirId, "dc=example,dc=com", "EmailAddress");
-        UserSyncDataObject removed = new UserSyncDataObject(dn);
-        removed.setSourceDirId(dirId);
-        removed.setActive(false);
+        UserSyncDataObject user = new UserSyncDataObject(dn);
+        user.setSourceDirId(dirId);
         try
         {
-            assertEquals(1, store.updateSyncedUsers(Collections.singletonList(removed), Collections.emptyMap(), 2000L));
-            List<UserSyncDataObject> updated = store.getUpdatedUsers(1000L, dirId);
-            assertEquals(1, updated.size());
-            assertFalse(updated.get(0).isActive());
-            assertEquals(dirId, store.getUsers().get(dn));
+            assertEquals(0, store.updateSyncedUsers(Collections.singletonList(user), Collections.emptyMap(), 2000L));
+            assertEquals(2000L, store.getUserByDirIdAndDn(dirId, dn).getLastUpdated());
+
+            user.setActive(false);
+            assertEquals(1, store.updateSyncedUsers(Collections.singletonList(user), Collections.emptyMap(), 3000L));
+            assertNull(store.getUserByDirIdAndDn(dirId, dn));
         }
         finally
         {

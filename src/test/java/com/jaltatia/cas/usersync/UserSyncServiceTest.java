@@ -1,6 +1,7 @@
 package com.jaltatia.cas.usersync;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.cas.attribute.mapping.LdapAttributeMappingsDataStore;
@@ -8,6 +9,7 @@ import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.common.StoresHolder;
 import com.jaltatia.cas.datastore.ConfigurationStore;
+import com.jaltatia.cas.datastore.DirectoryInfraProvider;
 import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
 import com.jaltatia.cas.directory.ServerConfigParams;
 import com.jaltatia.cas.phonenumber.dao.HandleStore;
@@ -34,7 +36,7 @@ import org.junit.jupiter.api.Test;
 /**
  * A user synchronization against the LDAP server of scripts/ldap.sh and the Cassandra server of
  * scripts/cassandra.sh: directory users land in the quick search cache, a user added to LDAP
- * arrives with the next sync and a removed one leaves it.
+ * arrives with the next sync and a removed one leaves it (its staging entry one sync later).
  */
 class UserSyncServiceTest
 {
@@ -93,9 +95,11 @@ class UserSyncServiceTest
         assertTrue(StoresHolder.getPhoneNumberDataStore().getAllDirectoriesLastSyncTime().containsKey(DIR_ID));
 
         DirContext ldap = ldap();
+        UserSyncDataStore staging = new UserSyncDataStore("ACS");
         try
         {
             addUser(ldap);
+            staging.registerUserForSync("erin@example.com", NEW_USER_DN, DIR_ID, "dc=example,dc=com", "EmailAddress");
             service.doSync();
             assertEquals(1, handles.findUsersOnHandleStrictMatch("erin@example.com", sources).size());
         }
@@ -104,8 +108,25 @@ class UserSyncServiceTest
             ldap.destroySubcontext(NEW_USER_DN);
             ldap.close();
         }
-        service.doSync();
-        assertTrue(handles.findUsersOnHandleStrictMatch("erin@example.com", sources).isEmpty());
+        try
+        {
+            long removal = System.currentTimeMillis() - 1;
+            service.doSync();
+            assertTrue(handles.findUsersOnHandleStrictMatch("erin@example.com", sources).isEmpty());
+            // the applications read the removal as an inactive user; the next sync removes it
+            assertTrue(staging.getUpdatedUsers(removal, DIR_ID).stream()
+                    .anyMatch(user -> NEW_USER_DN.equals(user.getDn()) && !user.isActive()));
+            service.doSync();
+            assertNull(staging.getUserByDirIdAndDn(DIR_ID, NEW_USER_DN));
+        }
+        finally
+        {
+            // the sync registered the user in every configured directory
+            for (String dirId : DirectoryInfraProvider.getInstance().getDirectoryServiceMap().keySet())
+            {
+                staging.unRegisterUserForSync("erin@example.com", dirId);
+            }
+        }
     }
 
     private static void run(Collection<UpgradeStep> steps) throws Exception

@@ -342,7 +342,8 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
             String dirId = userObject.getSourceDirId();
             // Delete before insert because last_updated is part of the staging key. Inserting with
             // a new dirSyncTime would otherwise add a second row for the same DN instead of
-            // replacing the old one.
+            // replacing the old one. The delete also removes inactive users for good, since they
+            // are not written back below.
             try {
                 // remove existing user entry before adding
                 executeBase(deleteDNFromStagingStmt, new Object[] { userObject.getDn(),
@@ -359,16 +360,19 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
                                             " is missing for user ", userObject.getDn()));
                 }
 
-                // Users are rewritten with last_updated = dirSyncTime, so readers with an
-                // earlier lastUpdated see them as changed; inactive users stay, marked
-                // is_active = false, until deleteUser removes them.
-                executeBase(addDNToStagingStmt,
-                        new Object[] { userObject.getDn(), dirSyncTime,
-                                getAttrsAsJSON(userObject, false),
-                                (userObject.getBaseCtxDn() == null ? ""
-                                        : userObject.getBaseCtxDn()),
-                                userObject.getSourceDirId(),
-                                userObject.isActive() });
+                // Active users are rewritten with last_updated = dirSyncTime, so readers with an
+                // earlier lastUpdated see them as changed.
+                if (userObject.isActive()) {
+                    // if user is still active, add user entry back into the staging table;
+                    // inactive to-be-deleted users have already been removed above
+                    executeBase(addDNToStagingStmt,
+                            new Object[] { userObject.getDn(), dirSyncTime,
+                                    getAttrsAsJSON(userObject, false),
+                                    (userObject.getBaseCtxDn() == null ? ""
+                                            : userObject.getBaseCtxDn()),
+                                    userObject.getSourceDirId(),
+                                    userObject.isActive() });
+                }
                 LOGGER.logBuilderFinest("Updated ", userObject.getDn());
             } catch (CommonDataStoreException e) {
                 // log the error and continue with the next user

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,7 +38,8 @@ import javax.naming.NamingException;
  * Synchronizes the users of the configured directories into the data store. The quick search
  * cache (HandleStore, PhoneNumberStore) of each directory is reloaded with all its active users;
  * then every registered user in the staging table is read again from its directory, changed users
- * are written back with the sync time, and users the directory no longer has are marked inactive.
+ * are written back with the sync time, and users the directory no longer has are marked inactive
+ * (and leave the staging table at the next sync).
  * Only one synchronization runs at a time in this process.
  */
 public class UserSyncService
@@ -206,8 +208,31 @@ public class UserSyncService
                 }
             }
             long lastSyncTime = userSyncDataStore.getLastSyncTime(dirId);
+            Set<String> activeDns = new HashSet<>();
+            for (UserSyncDataObject user : directoryUsers)
+            {
+                if (user.isActive())
+                {
+                    activeDns.add(user.getDn());
+                }
+            }
             List<UserSyncDataObject> updatedUsers = directoryHandler.getUserUpdatesFromDirectories(directoryUsers, lastSyncTime, syncTime);
-            int deactivated = userSyncDataStore.updateSyncedUsers(updatedUsers, mandatoryAttrs, syncTime);
+            // A user the directory no longer has is first staged inactive, for the applications to
+            // read (getUpdatedUsers); updateSyncedUsers removes users already staged inactive.
+            Map<String, String> removedUsers = new HashMap<>();
+            List<UserSyncDataObject> removed = new ArrayList<>();
+            for (UserSyncDataObject user : updatedUsers)
+            {
+                if (!user.isActive() && activeDns.contains(user.getDn()))
+                {
+                    removedUsers.put(user.getDn(), dirId);
+                    removed.add(user);
+                }
+            }
+            updatedUsers.removeAll(removed);
+            userSyncDataStore.deleteUser(removedUsers);
+            userSyncDataStore.saveEntryToStagingTable(removed);
+            int deactivated = removed.size() + userSyncDataStore.updateSyncedUsers(updatedUsers, mandatoryAttrs, syncTime);
             userSyncDataStore.setLastSyncTime(syncTime, dirId);
             LOGGER.logBuilderInfo("Directory ", dirId, ": ", directoryUsers.size(), " users checked, ", updatedUsers.size(),
                     " updated, ", deactivated, " no longer found");
