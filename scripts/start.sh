@@ -62,6 +62,7 @@ for crt in "$tls/node.crt" "$run/standin-tls/standin.crt"; do
     -keystore "$tls/truststore.p12" -storepass changeit >/dev/null
 done
 grep -q 'port="8447"' "$cat/conf/server.xml" || sed -i "s#</Service>#  <Connector port=\"8447\" address=\"127.0.0.1\" protocol=\"org.apache.coyote.http11.Http11NioProtocol\" SSLEnabled=\"true\">\n    <SSLHostConfig><Certificate certificateKeystoreFile=\"$tls/node.p12\" certificateKeystorePassword=\"changeit\"/></SSLHostConfig>\n  </Connector>\n</Service>#" "$cat/conf/server.xml"
+sed -i 's#pattern="%h %l %u#pattern="%p %h %l %u#' "$cat/conf/server.xml"   # the access log names each request's port
 
 # Other nodes call this node's user sync as /cas/usersync; this web application serves it as /acs/usersync.
 grep -q RewriteValve "$cat/conf/server.xml" || sed -i 's#unpackWARs="true" autoDeploy="true">#&\n        <Valve className="org.apache.catalina.valves.rewrite.RewriteValve"/>#' "$cat/conf/server.xml"
@@ -72,7 +73,19 @@ printf 'RewriteRule ^/cas/usersync(.*)$ /acs/usersync$1\n' > "$cat/conf/Catalina
 acl_opts=$("$root/stubs/patch-java.base/build.sh" "$run")
 jar cf "$cat/lib/cas-login-realm.jar" -C "$root/target/classes" com/jaltatia/cas/login/RolesGroupJAASRealm.class
 
-export CATALINA_HOME=$cat CATALINA_PID=$run/tomcat.pid
+# Tomcat's JMX agent logs clients in through the TomcatJMX entry of jaas.conf (tomcatJmxLogin/tomcatJmxPassword,
+# read through $INSTALL_DIR/misc/crypt.sh). The JVM's agent loads that module from the system class path
+# (bin/setenv.sh), with the classes it runs; its refusals are logged (javax.management.remote.misc).
+mkdir -p "$install/misc" "$cat/jmx-login"
+printf '#!/bin/sh\nRUN_DIR="%s" exec "%s/crypt.sh" "$@"\n' "$run" "$here" > "$install/misc/crypt.sh"; chmod +x "$install/misc/crypt.sh"
+(cd "$root/target/classes" && jar cf "$cat/jmx-login/cas-jmx-login.jar" com/jaltatia/cas/login/TomcatJMXLoginModule.class \
+  com/jaltatia/cas/executor/ShellCommandExecutor.class com/jaltatia/cas/logger)
+(cd "$cat/jmx-login" && jar xf "$war" $(jar tf "$war" | grep -E '^WEB-INF/lib/(commons-exec|log4j-api|log4j-core)-') \
+  && mv WEB-INF/lib/*.jar . && rm -rf WEB-INF)
+echo "CLASSPATH=$(ls -d "$cat"/jmx-login/*.jar | paste -sd:)" > "$cat/bin/setenv.sh"
+grep -q javax.management.remote.misc "$cat/conf/logging.properties" || echo 'javax.management.remote.misc.level = FINE' >> "$cat/conf/logging.properties"
+
+export CATALINA_HOME=$cat CATALINA_PID=$run/tomcat.pid INSTALL_DIR=$install
 export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia.aem.install.dir=$install \
  -Dcom.jaltatia.cas.application.type=ACS -Dapplication.name=AADS \
  -Dcom.jaltatia.cas.log.dir=$run/logs -Dlogs.dir=$run/logs \
@@ -82,9 +95,10 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.cas.licensing.dir=$install/config \
  -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
  -Dscripts.dir=$install/misc -Dexecutables.dir=$here -Dcassandra.home.dir=$run/cassandra \
- -Dcom.jaltatia.cas.cluster.service.scheme=http -Dcom.jaltatia.cas.cluster.service.port=8080 \
+ -Dcom.jaltatia.cas.cluster.service.port=8447 \
  -Dcom.sun.management.jmxremote.port=9012 -Dcom.sun.management.jmxremote.rmi.port=9012 -Djava.rmi.server.hostname=127.0.0.1 \
- -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=false -Dcom.sun.management.jmxremote.ssl=false \
+ -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=true \
+ -Dcom.sun.management.jmxremote.login.config=TomcatJMX -Dcom.sun.management.jmxremote.ssl=false \
  -Djavax.net.ssl.trustStore=$tls/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit \
  $acl_opts -Djava.security.auth.login.config=$install/config/jaas.conf"
 PATH="$root/stubs/scripts:$PATH" "$cat/bin/catalina.sh" run > "$run/logs/tomcat.out" 2>&1 &
