@@ -62,6 +62,8 @@ class LoginModulesTest {
 
         Subject subject = login("CasLogin", "alice", "alicepw");
         assertTrue(roles(subject).contains("engineering"));
+        // the role the user services (contacts, iView search) allow
+        assertTrue(roles(subject).contains("USERS"));
 
         assertThrows(FailedLoginException.class, () -> login("CasLogin", "alice", "wrong"));
 
