@@ -87,6 +87,8 @@ class AcsBinderTest {
         // set by the DRS status audit once System Manager data is replicated
         AADSServiceFlags.setIntialDRSStatusFlag(true);
         AADSServiceFlags.setSmAadsAssociationFlag(true);
+        // set by the OpenLDAP connection audit (config/install.properties INCLUDE_OPENLDAP=y)
+        AADSServiceFlags.setOpenLdapConnectionStatusFlag(true);
         ResourceConfig config = new ResourceConfig();
         config.register(JacksonFeature.withoutExceptionMappers());
         new AcsBinder().registerWith(config);

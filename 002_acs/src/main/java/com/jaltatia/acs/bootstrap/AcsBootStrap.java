@@ -8,11 +8,13 @@ import com.jaltatia.acs.audit.perf.ACSPerfLog;
 import com.jaltatia.acs.audit.perf.ACSPerfPegSingleton;
 import com.jaltatia.acs.common.EventCodes;
 import com.jaltatia.acs.exceptions.CEException;
+import com.jaltatia.acs.flags.OpenLdapConnectionAudit;
 import com.jaltatia.acs.overload.OverloadControllerService;
 import com.jaltatia.acs.overload.OverloadDetectorAudit;
 import com.jaltatia.cas.audit.AuditManager;
 import com.jaltatia.cas.audit.certificate.CertificateAudit;
 import com.jaltatia.cas.audit.certificate.KeystoreCertificateAuditorImpl;
+import com.jaltatia.cas.datastore.DirectoryInfraProvider;
 import com.jaltatia.cas.logger.Alarm;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
@@ -26,8 +28,8 @@ import javax.servlet.ServletContextListener;
 
 /**
  * Startup and shutdown hook of the ACS REST services: registers the services watched for overload
- * and schedules the overload detection and performance log audits, and registers the application
- * controller with JMX.
+ * and schedules the overload detection and performance log audits (and, with the OpenLDAP installed
+ * with the product, its connection audit), and registers the application controller with JMX.
  */
 public class AcsBootStrap implements ServletContextListener {
 
@@ -60,6 +62,9 @@ public class AcsBootStrap implements ServletContextListener {
                 new Alarm(EventCodes.CERTIFICATE_ABOUT_TO_EXPIRE_WARNING_ALARM_RAISE, EventCodes.CERTIFICATE_ABOUT_TO_EXPIRE_WARNING_ALARM_CLEAR),
                 null, System.getProperty("javax.net.ssl.trustStore"), System.getProperty("javax.net.ssl.trustStorePassword")));
         auditManager.addAndSchedule(certificateAudit);
+        if (DirectoryInfraProvider.getInstance().isLocalOpenLDAP()) {
+            auditManager.addAndSchedule(new OpenLdapConnectionAudit(auditManager));
+        }
         new TomcatMBeanServiceHandler().registerApplicationController(new ApplicationController());
         LOGGER.info("AcsBootStrap initialization completed");
     }

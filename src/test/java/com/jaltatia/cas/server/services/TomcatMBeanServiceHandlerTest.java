@@ -28,6 +28,7 @@ class TomcatMBeanServiceHandlerTest {
     @Test
     void stoppedApplicationInterfaceRefusesTheServices() throws Exception {
         AADSServiceFlags.setIntialDRSStatusFlag(true);
+        AADSServiceFlags.setOpenLdapConnectionStatusFlag(true);
         TomcatMBeanServiceHandler handler = new TomcatMBeanServiceHandler();
         handler.registerApplicationController(new ApplicationController());
         handler.registerApplicationController(new ApplicationController());

@@ -56,6 +56,8 @@ class PictureResourceTest {
         // the CAS and the ACS schema (acs.picture_hierarchy), as the program's start makes them
         new CasSchemaUpgradeListener().contextInitialized(null);
         AADSServiceFlags.setIntialDRSStatusFlag(true);
+        // set by the OpenLDAP connection audit (config/install.properties INCLUDE_OPENLDAP=y)
+        AADSServiceFlags.setOpenLdapConnectionStatusFlag(true);
         pictureService = (PictureService) AcsContext.getBean(PictureService.PICTURE_SVC);
         uploadWasEnabled = pictureService.getFirstSourceType() == PictureSourceType.ACS;
         new PictureSettingsResource(pictureService).saveSettings(uploadAllowed(true));
