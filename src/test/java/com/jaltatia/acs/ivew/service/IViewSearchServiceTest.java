@@ -3,15 +3,28 @@ package com.jaltatia.acs.ivew.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.jaltatia.acs.bootstrap.context.AcsContext;
 import com.jaltatia.acs.enums.Error_CE;
 import com.jaltatia.acs.exceptions.CEException;
+import com.jaltatia.acs.ivew.service.sync.IViewSyncService;
+import com.jaltatia.acs.services.directory.core.DirectoryService;
 import com.jaltatia.acs.services.xml.bindings.VirtualRoomXmlType;
+import com.jaltatia.cas.common.DeploymentType;
+import com.jaltatia.cas.common.StoresHolder;
+import com.jaltatia.cas.common.dto.IViewParms;
+import com.jaltatia.cas.datastore.IViewDataStore;
+import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
+import com.jaltatia.cas.usersync.TopLevelCriteria;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -51,6 +64,58 @@ class IViewSearchServiceTest {
                 () -> service.updateVirtualRoom("999", "no-such-room", true, new VirtualRoomXmlType()));
 
         assertEquals(Error_CE.ERROR_CE_4029, refused.getErrorCe());
+    }
+
+    /**
+     * The iView search of the contact resource: off outside a CONF deployment, as the callers of
+     * isServiceEnabled take it, and finding the server's users in one.
+     */
+    @Test
+    void iViewSearchFindsTheServersUsersOnlyInAConfDeployment() throws Exception {
+        // the CAS and the ACS schema, as the program's start makes them
+        new CasSchemaUpgradeListener().contextInitialized(null);
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put(IViewParms.IVIEW_ADDRESS.name(), "127.0.0.1");
+        parameters.put(IViewParms.PORT_NUMBER.name(), "9016");
+        parameters.put(IViewParms.IS_SECURED.name(), "N");
+        parameters.put(IViewParms.IVIEW_VERSION.name(), "9.0");
+        new IViewDataStore(new SessionFactory()).saveParameters(parameters);
+        String login = "conf-" + UUID.randomUUID();
+        createUser(login, "Conf", "61999");
+        ((IViewSyncService) AcsContext.getBean("IViewSyncService")).scheduleCacheResync();
+        DirectoryService directory = (DirectoryService) AcsContext.getBean("directoryService");
+        TopLevelCriteria users = new TopLevelCriteria();
+        users.addOrCriteria("LoginID", login);
+        String previous = StoresHolder.getConfigurationStore().getDeploymentType();
+        try {
+            setDeploymentType(null);
+            CEException refused = assertThrows(CEException.class,
+                    () -> directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10));
+            assertEquals(Error_CE.ERROR_CE_8001, refused.getErrorCe());
+
+            setDeploymentType(DeploymentType.CONF.name());
+            for (int i = 0; i < 100 && directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10)
+                    .getUsers().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(login, directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10)
+                    .getUsers().get(0).getLoginID());
+        } finally {
+            setDeploymentType(previous);
+        }
+    }
+
+    /** Stores the deployment type and makes the configuration cache read it again. */
+    private static void setDeploymentType(String type) throws Exception {
+        StoresHolder.getConfigurationStore().setDeploymentType(type);
+        Field cachedType = StoresHolder.getConfigurationCache().getClass().getDeclaredField("deploymentType");
+        cachedType.setAccessible(true);
+        Object cached = cachedType.get(StoresHolder.getConfigurationCache());
+        Field loaded = cached.getClass().getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        synchronized (cached) {
+            loaded.set(cached, false);
+        }
     }
 
     /** Creates a user with one virtual room on the stand-in; returns its user id. */

@@ -5,6 +5,7 @@ import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.ivew.service.sync.IViewLuceneDao;
 import com.jaltatia.acs.ivew.service.sync.IViewLuceneDaoImpl;
 import com.jaltatia.acs.services.xml.bindings.VirtualRoomXmlType;
+import com.jaltatia.acs.utils.AADSUtils;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.common.dto.IViewParms;
 import com.jaltatia.cas.common.dto.IViewVersions;
@@ -54,11 +55,12 @@ public class IViewSearchService {
     }
 
     /**
-     * True when iView 9.0 is the configured version and its XML service has an address.
+     * True in a CONF deployment when iView 9.0 is the configured version and its XML service has
+     * an address.
      */
     public boolean isServiceEnabled() {
         try {
-            return IViewVersions.VERSION_9_0.toString()
+            return AADSUtils.isOTTDeployment() && IViewVersions.VERSION_9_0.toString()
                     .equalsIgnoreCase(iViewCfg.getParameter(IViewParms.IVIEW_VERSION.name()))
                     && !CommonUtils.isStringNullOrEmpty(System.getProperty(SERVICE_URL_PROPERTY));
         } catch (CommonDataStoreException e) {

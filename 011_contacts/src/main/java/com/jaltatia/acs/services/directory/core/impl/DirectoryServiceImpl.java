@@ -1,9 +1,11 @@
 package com.jaltatia.acs.services.directory.core.impl;
 
+import com.jaltatia.acs.bootstrap.context.AcsContext;
 import com.jaltatia.acs.contacts.listener.SearchNotificationListener;
 import com.jaltatia.acs.domain.Person;
 import com.jaltatia.acs.enums.Error_CE;
 import com.jaltatia.acs.exceptions.CEException;
+import com.jaltatia.acs.ivew.service.IViewSearchService;
 import com.jaltatia.acs.ivew.service.sync.IViewLuceneDao;
 import com.jaltatia.acs.services.directory.core.DirectoryService;
 import com.jaltatia.acs.services.directory.core.utils.DirectoryUtils;
@@ -213,6 +215,10 @@ public class DirectoryServiceImpl implements DirectoryService {
     @Override
     public IViewLuceneDao.IViewSearchResponse searchIViewOnly(TopLevelCriteria usersCriteria,
             TopLevelCriteria terminalsCriteria, String memberId, int maxResults) throws CEException {
-        throw new CEException(Error_CE.ERROR_CE_8001, "iView search is not available in this deployment");
+        IViewSearchService iViewSearchService = (IViewSearchService) AcsContext.getBean("iViewSearchService");
+        if (!iViewSearchService.isServiceEnabled()) {
+            throw new CEException(Error_CE.ERROR_CE_8001, "iView search is not available in this deployment");
+        }
+        return iViewSearchService.search(usersCriteria, terminalsCriteria, memberId, maxResults);
     }
 }
