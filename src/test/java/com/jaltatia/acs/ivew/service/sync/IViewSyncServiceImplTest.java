@@ -1,6 +1,7 @@
 package com.jaltatia.acs.ivew.service.sync;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.acs.ivew.service.IViewSearchService;
@@ -24,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.w3c.dom.Element;
 
 /**
@@ -78,6 +80,16 @@ class IViewSyncServiceImplTest {
             assertEquals(userId, index.searchUserByMemberIdAndEmail(null, login + "@example.com").getUserId());
         } finally {
             sync.stop();
+        }
+    }
+
+    /** With the iView parameters stored, the program's service connects when its context starts. */
+    @Test
+    void serviceOfTheProgramConnectsAtStart() throws Exception {
+        try (ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("acs-context.xml")) {
+            IViewSyncService sync = (IViewSyncService) context.getBeanFactory().getSingleton("IViewSyncService");
+            assertNotNull(sync, "not created at start");
+            waitFor(sync::isConnected);
         }
     }
 
