@@ -18,6 +18,8 @@ cpfile=$run/cli/classpath.txt
 if [ ! -s "$cpfile" ] || [ "$root/pom.xml" -nt "$cpfile" ]; then
   (cd "$root" && mvn -q -B dependency:build-classpath -Dmdep.outputFile="$cpfile" >&2)
 fi
+# encrypt/decrypt of every listed file: encrypt-decrypt-list.properties names the files in the install folder.
+[ $# -eq 1 ] && cd "$install"
 exec java -cp "$classes:$(cat "$cpfile")" \
   -Dcom.jaltatia.aem.install.dir="$install" \
   -Dcom.jaltatia.cas.log.dir="$run/logs" \

@@ -37,7 +37,8 @@ cp "$war" "$cat/webapps/acs.war"
 # The install folder the code reads its settings from (<install dir>/config) and writes its keys to.
 install=$run/install
 mkdir -p "$install/config" "$install/log-collection/collected-logs" "$run/logs" "$run/syslog" "$run/webdeployment/installers"
-cp -r "$root"/config/. "$install/config/"
+# Settings files that scripts/crypt.sh encrypt has encrypted (holding ENC(...) values) stay as they are.
+for f in "$root"/config/*; do grep -qs 'ENC(' "$install/config/${f##*/}" || cp -r "$f" "$install/config/"; done
 echo "INSTALL_PARENT=$run" >> "$install/config/install.properties"   # the folder whose logs/ the GDPR audits read
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
 

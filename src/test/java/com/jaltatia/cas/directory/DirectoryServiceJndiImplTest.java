@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jaltatia.cas.security.impl.SecurityServiceAdapter;
+
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import javax.naming.AuthenticationException;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Runs against the LDAP server of scripts/ldap.sh (seed data scripts/ldap/seed.ldif).
@@ -46,6 +51,34 @@ class DirectoryServiceJndiImplTest
         assertEquals("+1 555 0101", alice.getAttributeValueAtIndex("telephonenumber", 0));
         assertEquals("Engineering", alice.getAttributeValueAtIndex("departmentNumber", 0));
         assertTrue(alice.getAttributeValueAtIndex("jpegPhoto", 0) instanceof byte[]);
+    }
+
+    /** as scripts/crypt.sh encrypt stores the directory's credential */
+    @Test
+    void encryptedBindCredentialBinds(@TempDir Path dir) throws Exception
+    {
+        String keyFileProperty = "com.jaltatia.cas.security.keys.file";
+        String previousKeyFile = System.getProperty(keyFileProperty);
+        System.setProperty(keyFileProperty, dir.resolve("cas-keys.json").toString());
+        try
+        {
+            SecurityServiceAdapter adapter = new SecurityServiceAdapter();
+            adapter.generateKeys();
+            DirectoryService service = DirectoryFactory.getDirectoryService(config(adapter.kruptos("secret")));
+
+            assertNotNull(service.searchByUid("alice", Collections.singleton("mail"), true));
+        }
+        finally
+        {
+            if (previousKeyFile == null)
+            {
+                System.clearProperty(keyFileProperty);
+            }
+            else
+            {
+                System.setProperty(keyFileProperty, previousKeyFile);
+            }
+        }
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.jaltatia.cas.directory;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
+import com.jaltatia.cas.security.exception.SecurityServiceException;
+import com.jaltatia.cas.security.impl.SecurityServiceAdapter;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -251,7 +253,7 @@ public class DirectoryServiceJndiImpl implements DirectoryService
         {
             env.put(Context.SECURITY_AUTHENTICATION, "simple");
             env.put(Context.SECURITY_PRINCIPAL, config.getBindDN());
-            env.put(Context.SECURITY_CREDENTIALS, config.getBindCredential() == null ? "" : config.getBindCredential());
+            env.put(Context.SECURITY_CREDENTIALS, config.getBindCredential() == null ? "" : decrypt(config.getBindCredential()));
         }
         else
         {
@@ -267,5 +269,22 @@ public class DirectoryServiceJndiImpl implements DirectoryService
         env.put(Context.REFERRAL, "ignore");
         env.put("java.naming.ldap.attributes.binary", "jpegPhoto thumbnailPhoto photo");
         return new InitialLdapContext(env, null);
+    }
+
+    /**
+     * The bind credential as stored: plain, or ENC(...) once scripts/crypt.sh encrypt has run.
+     */
+    private static String decrypt(String credential) throws NamingException
+    {
+        try
+        {
+            return new SecurityServiceAdapter().apoKruptos(credential);
+        }
+        catch (SecurityServiceException e)
+        {
+            NamingException failure = new NamingException("Cannot decrypt the bind credential");
+            failure.setRootCause(e);
+            throw failure;
+        }
     }
 }
