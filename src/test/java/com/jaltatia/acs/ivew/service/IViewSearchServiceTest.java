@@ -1,7 +1,9 @@
 package com.jaltatia.acs.ivew.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.acs.bootstrap.context.AcsContext;
 import com.jaltatia.acs.enums.Error_CE;
@@ -67,11 +69,11 @@ class IViewSearchServiceTest {
     }
 
     /**
-     * The iView search of the contact resource: off outside a CONF deployment, as the callers of
-     * isServiceEnabled take it, and finding the server's users in one.
+     * The iView search of the contact resource finds the server's users; the iView service that the
+     * user details and preferences use is off outside a CONF deployment, as its callers take it.
      */
     @Test
-    void iViewSearchFindsTheServersUsersOnlyInAConfDeployment() throws Exception {
+    void iViewSearchFindsTheServersUsersAndTheServiceIsOnOnlyInAConfDeployment() throws Exception {
         // the CAS and the ACS schema, as the program's start makes them
         new CasSchemaUpgradeListener().contextInitialized(null);
         Map<String, String> parameters = new HashMap<>();
@@ -84,22 +86,22 @@ class IViewSearchServiceTest {
         createUser(login, "Conf", "61999");
         ((IViewSyncService) AcsContext.getBean("IViewSyncService")).scheduleCacheResync();
         DirectoryService directory = (DirectoryService) AcsContext.getBean("directoryService");
+        IViewSearchService service = (IViewSearchService) AcsContext.getBean("iViewSearchService");
         TopLevelCriteria users = new TopLevelCriteria();
         users.addOrCriteria("LoginID", login);
         String previous = StoresHolder.getConfigurationStore().getDeploymentType();
         try {
             setDeploymentType(null);
-            CEException refused = assertThrows(CEException.class,
-                    () -> directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10));
-            assertEquals(Error_CE.ERROR_CE_8001, refused.getErrorCe());
-
-            setDeploymentType(DeploymentType.CONF.name());
             for (int i = 0; i < 100 && directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10)
                     .getUsers().isEmpty(); i++) {
                 Thread.sleep(100);
             }
             assertEquals(login, directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10)
                     .getUsers().get(0).getLoginID());
+            assertFalse(service.isServiceEnabled());
+
+            setDeploymentType(DeploymentType.CONF.name());
+            assertTrue(service.isServiceEnabled());
         } finally {
             setDeploymentType(previous);
         }

@@ -215,10 +215,7 @@ public class DirectoryServiceImpl implements DirectoryService {
     @Override
     public IViewLuceneDao.IViewSearchResponse searchIViewOnly(TopLevelCriteria usersCriteria,
             TopLevelCriteria terminalsCriteria, String memberId, int maxResults) throws CEException {
-        IViewSearchService iViewSearchService = (IViewSearchService) AcsContext.getBean("iViewSearchService");
-        if (!iViewSearchService.isServiceEnabled()) {
-            throw new CEException(Error_CE.ERROR_CE_8001, "iView search is not available in this deployment");
-        }
-        return iViewSearchService.search(usersCriteria, terminalsCriteria, memberId, maxResults);
+        return ((IViewSearchService) AcsContext.getBean("iViewSearchService")).search(usersCriteria, terminalsCriteria,
+                memberId, maxResults);
     }
 }
