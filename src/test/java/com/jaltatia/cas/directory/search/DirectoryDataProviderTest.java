@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
  * The groups of a user are given by DN, the key under which group settings are published, against
  * the LDAP server of scripts/ldap.sh (seed data scripts/ldap/seed.ldif).
  */
-class DirectoryDataProviderTest
+public class DirectoryDataProviderTest
 {
     private static final String DIR_ID = "seed-ldap";
 
@@ -57,7 +57,8 @@ class DirectoryDataProviderTest
         assertTrue(found.contains("alice@example.com"), found);
     }
 
-    private static void saveSeedDirectory() throws Exception
+    /** Configures the seed LDAP of scripts/ldap.sh as the login and contact search directory. */
+    public static ServerConfigParams saveSeedDirectory() throws Exception
     {
         System.setProperty("com.jaltatia.aem.install.dir", System.getProperty("com.jaltatia.aem.install.dir", System.getProperty("user.dir")));
         SessionFactory sessionFactory = new SessionFactory();
@@ -77,6 +78,7 @@ class DirectoryDataProviderTest
         server.setContactSearchDirectory(true);
         StoresHolder.getConfigurationStore().saveServerConfigParams(server);
         DirectoryInfraSnapshot.forget();
+        return server;
     }
 
     private static void run(Collection<UpgradeStep> steps) throws Exception

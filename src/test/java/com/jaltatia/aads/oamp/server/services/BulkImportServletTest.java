@@ -5,12 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.cas.ac.client.response.AdminSessionInfo;
 import com.jaltatia.cas.ac.server.services.AdminSessionServiceImpl;
-import com.jaltatia.cas.common.StoresHolder;
-import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
 import com.jaltatia.cas.directory.DirectoryFactory;
 import com.jaltatia.cas.directory.DirectoryService;
 import com.jaltatia.cas.directory.ResultObject;
 import com.jaltatia.cas.directory.ServerConfigParams;
+import com.jaltatia.cas.directory.search.DirectoryDataProviderTest;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 
 import java.io.ByteArrayInputStream;
@@ -35,13 +34,12 @@ import org.junit.jupiter.api.Test;
  */
 class BulkImportServletTest {
 
-    private static final String DIR_ID = "seed-ldap";
     private static final String BOUNDARY = "----bulkimport";
 
     @Test
     void consoleOffersBulkImportAndTheUploadedUsersAreAddedToTheLocalDirectory() throws Exception {
         new CasSchemaUpgradeListener().contextInitialized(null);
-        ServerConfigParams directory = configureLocalDirectory();
+        ServerConfigParams directory = DirectoryDataProviderTest.saveSeedDirectory();
         HttpServletRequest request = request();
         AdminSessionInfo session = new AdminSessionServiceImpl() {
             {
@@ -68,25 +66,6 @@ class BulkImportServletTest {
             assertNotNull(user, uid + " was not imported");
             assertTrue(user.getDn().endsWith(",ou=Users,dc=example,dc=com"), user.getDn());
         }
-    }
-
-    private static ServerConfigParams configureLocalDirectory() throws Exception {
-        ServerConfigParams server = new ServerConfigParams();
-        server.setServerId(DIR_ID);
-        server.setServerType("OpenLDAP");
-        server.setFqdn("127.0.0.1");
-        server.setLdapUrl(System.getProperty("ldap.url", "ldap://127.0.0.1:10389"));
-        server.setBindDN("cn=admin,dc=example,dc=com");
-        server.setBindCredential("secret");
-        server.setBaseCtxDN("dc=example,dc=com");
-        server.setUidAttrID("uid");
-        server.setActiveUsersFilter("(objectClass=inetOrgPerson)");
-        // as the other tests configure this directory
-        server.setAuthDirectory(true);
-        server.setContactSearchDirectory(true);
-        StoresHolder.getConfigurationStore().saveServerConfigParams(server);
-        DirectoryInfraSnapshot.forget();
-        return server;
     }
 
     /** The form the console posts: the file under its own name, then the users' password. */
