@@ -21,7 +21,7 @@ import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
 import com.jaltatia.cas.common.StoresHolder;
 import com.jaltatia.cas.common.UserSyncStatus;
 import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
-import com.jaltatia.cas.directory.ServerConfigParams;
+import com.jaltatia.cas.directory.search.DirectoryDataProviderTest;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 import com.jaltatia.cas.usersync.UserSyncService;
 
@@ -157,19 +157,7 @@ class ACSGroupUserSyncServiceTest {
 
     /** The directory of scripts/ldap.sh, as the administrator configures it. */
     private static void configureDirectory() throws Exception {
-        ServerConfigParams server = new ServerConfigParams();
-        server.setServerId(DIR_ID);
-        server.setServerType("OpenLDAP");
-        server.setFqdn("127.0.0.1");
-        server.setLdapUrl(System.getProperty("ldap.url", "ldap://127.0.0.1:10389"));
-        server.setBindDN("cn=admin,dc=example,dc=com");
-        server.setBindCredential("secret");
-        server.setBaseCtxDN("dc=example,dc=com");
-        server.setUidAttrID("uid");
-        server.setActiveUsersFilter("(objectClass=inetOrgPerson)");
-        server.setAuthDirectory(true);
-        server.setContactSearchDirectory(true);
-        StoresHolder.getConfigurationStore().saveServerConfigParams(server);
+        DirectoryDataProviderTest.saveSeedDirectory();
         StoresHolder.getLdapAttrMappingsStore().updateAttribute(DIR_ID, Arrays.asList(
                 new LdapAttribute("EmailAddress", "mail", true, DIR_ID),
                 new LdapAttribute("Givenname", "givenName", true, DIR_ID),
