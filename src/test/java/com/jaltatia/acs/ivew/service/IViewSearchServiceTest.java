@@ -6,10 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.acs.bootstrap.context.AcsContext;
+import com.jaltatia.acs.contacts.listener.SearchNotificationListener;
+import com.jaltatia.acs.contacts.listener.SearchNotificationListenerImpl;
 import com.jaltatia.acs.enums.Error_CE;
 import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.ivew.service.sync.IViewSyncService;
+import com.jaltatia.acs.messages.Contact;
+import com.jaltatia.acs.messages.ContactPrimaryHandle;
+import com.jaltatia.acs.notifications.ACSNotificationProcessor;
+import com.jaltatia.acs.notifications.NotificationEvent;
+import com.jaltatia.acs.services.contacts.notifications.SearchNotification;
 import com.jaltatia.acs.services.directory.core.DirectoryService;
+import com.jaltatia.acs.services.directory.core.impl.DirectoryServiceImpl;
 import com.jaltatia.acs.services.xml.bindings.VirtualRoomXmlType;
 import com.jaltatia.cas.common.DeploymentType;
 import com.jaltatia.cas.common.StoresHolder;
@@ -25,7 +33,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -74,28 +84,13 @@ class IViewSearchServiceTest {
      */
     @Test
     void iViewSearchFindsTheServersUsersAndTheServiceIsOnOnlyInAConfDeployment() throws Exception {
-        // the CAS and the ACS schema, as the program's start makes them
-        new CasSchemaUpgradeListener().contextInitialized(null);
-        Map<String, String> parameters = new HashMap<>();
-        parameters.put(IViewParms.IVIEW_ADDRESS.name(), "127.0.0.1");
-        parameters.put(IViewParms.PORT_NUMBER.name(), "9016");
-        parameters.put(IViewParms.IS_SECURED.name(), "N");
-        parameters.put(IViewParms.IVIEW_VERSION.name(), "9.0");
-        new IViewDataStore(new SessionFactory()).saveParameters(parameters);
         String login = "conf-" + UUID.randomUUID();
-        createUser(login, "Conf", "61999");
-        ((IViewSyncService) AcsContext.getBean("IViewSyncService")).scheduleCacheResync();
+        TopLevelCriteria users = createUserOfTheProgram(login);
         DirectoryService directory = (DirectoryService) AcsContext.getBean("directoryService");
         IViewSearchService service = (IViewSearchService) AcsContext.getBean("iViewSearchService");
-        TopLevelCriteria users = new TopLevelCriteria();
-        users.addOrCriteria("LoginID", login);
         String previous = StoresHolder.getConfigurationStore().getDeploymentType();
         try {
             setDeploymentType(null);
-            for (int i = 0; i < 100 && directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10)
-                    .getUsers().isEmpty(); i++) {
-                Thread.sleep(100);
-            }
             assertEquals(login, directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10)
                     .getUsers().get(0).getLoginID());
             assertFalse(service.isServiceEnabled());
@@ -105,6 +100,66 @@ class IViewSearchServiceTest {
         } finally {
             setDeploymentType(previous);
         }
+    }
+
+    /**
+     * The asynchronous contact search as a CONF deployment runs it: the directory part, which finds
+     * nobody, then the iView part; the iView user reaches the client with the iView provenance, and
+     * the part that ends last sends the last notification.
+     */
+    @Test
+    void iViewPartOfTheContactSearchDeliversTheUserAndEndsTheSearch() throws Exception {
+        String login = "async-" + UUID.randomUUID();
+        TopLevelCriteria users = createUserOfTheProgram(login);
+        List<SearchNotification> sent = new ArrayList<>();
+        SearchNotificationListener listener = new SearchNotificationListenerImpl("alice@example.com", null, "s1",
+                new ArrayList<>(), 10, 0, "b1");
+        listener.setNotificationProcessor(new ACSNotificationProcessor<SearchNotification>(new ArrayList<>()) {
+            @Override
+            public void sendNotification(NotificationEvent<SearchNotification> event) {
+                sent.add(event.getContents());
+            }
+        });
+        DirectoryServiceImpl directory = (DirectoryServiceImpl) AcsContext.getBean("directoryService");
+        directory.getSearchStateTracker().setLocalContactSearchCompleted(true);
+        directory.getSearchStateTracker().setLocalSearchMappercompleted(true);
+        TopLevelCriteria nobody = new TopLevelCriteria();
+        nobody.addOrCriteria("Surname", login);
+
+        directory.searchLDAP(nobody, "s1", false, false, null, false, listener, 10, false, false, false, null);
+        directory.searchIView(users, new TopLevelCriteria(), "s1", "999", 10, listener);
+
+        assertEquals(2, sent.size(), sent.toString());
+        assertTrue(sent.get(0).isPartialResults());
+        assertFalse(sent.get(1).isPartialResults() || sent.get(1).isHasMoreContacts());
+        ContactPrimaryHandle email = ((Contact) ((List<?>) sent.get(1).getData()).get(0)).getEmailAddresses().get(0);
+        assertEquals(login + "@example.com", email.getValue());
+        assertEquals("iView", email.getProvenance().get(0).getType());
+    }
+
+    /**
+     * Creates the user on the stand-in with the iView parameters stored (and the CAS and ACS schema
+     * made as the program's start makes them); returns the criteria that find it by login once the
+     * program's index holds it.
+     */
+    private static TopLevelCriteria createUserOfTheProgram(String login) throws Exception {
+        new CasSchemaUpgradeListener().contextInitialized(null);
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put(IViewParms.IVIEW_ADDRESS.name(), "127.0.0.1");
+        parameters.put(IViewParms.PORT_NUMBER.name(), "9016");
+        parameters.put(IViewParms.IS_SECURED.name(), "N");
+        parameters.put(IViewParms.IVIEW_VERSION.name(), "9.0");
+        new IViewDataStore(new SessionFactory()).saveParameters(parameters);
+        createUser(login, "Conf", "61999");
+        ((IViewSyncService) AcsContext.getBean("IViewSyncService")).scheduleCacheResync();
+        TopLevelCriteria users = new TopLevelCriteria();
+        users.addOrCriteria("LoginID", login);
+        DirectoryService directory = (DirectoryService) AcsContext.getBean("directoryService");
+        for (int i = 0; i < 100 && directory.searchIViewOnly(users, new TopLevelCriteria(), "999", 10)
+                .getUsers().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        return users;
     }
 
     /** Stores the deployment type and makes the configuration cache read it again. */

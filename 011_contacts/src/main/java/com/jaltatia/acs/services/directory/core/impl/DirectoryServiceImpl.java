@@ -6,6 +6,7 @@ import com.jaltatia.acs.domain.Person;
 import com.jaltatia.acs.enums.Error_CE;
 import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.ivew.service.IViewSearchService;
+import com.jaltatia.acs.ivew.service.UpsUserType;
 import com.jaltatia.acs.ivew.service.sync.IViewLuceneDao;
 import com.jaltatia.acs.services.directory.core.DirectoryService;
 import com.jaltatia.acs.services.directory.core.utils.DirectoryUtils;
@@ -25,6 +26,7 @@ import com.jaltatia.cas.usersync.AdvancedTopLevelCriteria;
 import com.jaltatia.cas.usersync.DirectoryException;
 import com.jaltatia.cas.usersync.SearchCriteria;
 import com.jaltatia.cas.usersync.TopLevelCriteria;
+import com.calmelio.icm.xmlapi.extensions.bindings.TerminalType;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,8 +39,9 @@ import java.util.Set;
 import javax.naming.NamingException;
 
 /**
- * Contact search in the configured LDAP directories and in the System Manager users. One instance serves one search: it holds
- * the tracker of that search's sources and the queue the local contact search fills.
+ * Contact search in the configured LDAP directories, in the System Manager users and in iView. One
+ * instance serves one search: it holds the tracker of that search's sources and the queue the local
+ * contact search fills.
  */
 public class DirectoryServiceImpl implements DirectoryService {
 
@@ -202,14 +205,34 @@ public class DirectoryServiceImpl implements DirectoryService {
     }
 
     /**
-     * iView users are searched by the iView search service; this service keeps only whether it
-     * is used for the current search.
+     * Runs the iView search of searchIViewOnly; each user and terminal found becomes a person of the
+     * IVIEW source. Whether the search succeeds or fails, the iView part is then finished in the
+     * tracker and what was found goes to the listener, as the last results once the other parts
+     * have finished.
      */
     @Override
     public List<Person> searchIView(TopLevelCriteria usersCriteria, TopLevelCriteria terminalsCriteria,
             String searchId, String memberId, int maxResults, SearchNotificationListener listener)
             throws CEException {
-        throw new CEException(Error_CE.ERROR_CE_8001, "iView search is not available in this deployment");
+        List<Person> persons = new ArrayList<>();
+        try {
+            IViewLuceneDao.IViewSearchResponse response = searchIViewOnly(usersCriteria, terminalsCriteria, memberId,
+                    maxResults);
+            for (UpsUserType user : response.getUsers()) {
+                persons.add(DirectoryUtils.toPerson(user));
+            }
+            for (TerminalType terminal : response.getTerminals()) {
+                persons.add(DirectoryUtils.toPerson(terminal));
+            }
+        } finally {
+            searchStateTracker.setiViewSearchMappercompleted(true);
+            searchStateTracker.updateDirectoryMapperStatus();
+            if (listener != null) {
+                listener.notifyContact(persons, !searchStateTracker.isSearchCompleted());
+            }
+        }
+        LOGGER.logBuilderFine("iView search ", searchId, " found ", persons.size());
+        return persons;
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.jaltatia.acs.domain.ContactPhoneData;
 import com.jaltatia.acs.domain.NetID;
 import com.jaltatia.acs.domain.Person;
 import com.jaltatia.acs.enums.ContactSource;
+import com.jaltatia.acs.ivew.service.IViewSearchService;
+import com.jaltatia.acs.ivew.service.UpsUserType;
 import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.directory.ResultObject;
 import com.jaltatia.cas.drs.common.SMGRDataObject;
@@ -12,6 +14,7 @@ import com.jaltatia.cas.drs.common.SMGRHandleData;
 import com.jaltatia.cas.drs.common.SmgrPhoneNumbersObject;
 import com.jaltatia.cas.usersync.SearchCriteria;
 import com.jaltatia.cas.usersync.TopLevelCriteria;
+import com.calmelio.icm.xmlapi.extensions.bindings.TerminalType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +22,8 @@ import java.util.Map;
 
 /**
  * Helpers of the directory contact search: LDAP filters from search criteria, persons from
- * directory entries and System Manager users, and the person id that ties the records of one person together.
+ * directory entries, System Manager users and iView users and terminals, and the person id that
+ * ties the records of one person together.
  */
 public final class DirectoryUtils {
 
@@ -161,6 +165,38 @@ public final class DirectoryUtils {
             addPhone(phones, numbers.getPager(), "pager");
         }
         person.setContactPhoneData(phones);
+        return person;
+    }
+
+    /**
+     * The person an iView user describes, as a record of the IVIEW source.
+     */
+    public static Person toPerson(UpsUserType user) {
+        Person person = new Person();
+        person.setContactSrc(ContactSource.IVIEW.name());
+        person.setScopiaUserId(user.getUserId());
+        person.setFirstName(user.getFirstName());
+        person.setLastName(user.getLastName());
+        if (!CommonUtils.isStringNullOrEmpty(user.getEMail())) {
+            person.addNetID(new NetID(DConst.NETID_CAT_EMAILADDRESS, "work", DConst.NETID_WORKEMAIL, user.getEMail(),
+                    ContactSource.IVIEW, null), false);
+        }
+        List<ContactPhoneData> phones = new ArrayList<>();
+        addPhone(phones, user.getTelephoneOffice(), "work");
+        addPhone(phones, user.getTelephoneMobile(), "mobile");
+        person.setContactPhoneData(phones);
+        return person;
+    }
+
+    /**
+     * The person an iView terminal describes, as a terminal record of the IVIEW source.
+     */
+    public static Person toPerson(TerminalType terminal) {
+        Person person = new Person();
+        person.setContactSrc(ContactSource.IVIEW.name());
+        person.setIViewTerminal(true);
+        person.setTerminalName(terminal.getTerminalName());
+        person.setTerminalNumber(IViewSearchService.getTerminalNumber(terminal));
         return person;
     }
 
