@@ -48,12 +48,12 @@ public class SearchStateTracker
     }
 
     /**
-     * The directory part is finished once the directory search and every mapper have finished.
+     * The directory part is finished once every mapper has finished; a search that skips the
+     * directory marks only its mappers.
      */
     public synchronized void updateDirectoryMapperStatus()
     {
-        directoryMapperCompleted = directorySearchCompleted && localSearchMappercompleted && smgrSearchMappercompleted
-                && iViewSearchMappercompleted;
+        directoryMapperCompleted = localSearchMappercompleted && smgrSearchMappercompleted && iViewSearchMappercompleted;
     }
 
     /**
