@@ -45,7 +45,7 @@ echo "INSTALL_PARENT=$run" >> "$install/config/install.properties"   # the folde
 # restartContainers.sh in scripts.dir, the install folder's misc/, cassandra/cassandra.sh and sudo on the PATH; log
 # levels: nginx/nginx.sh) are stand-ins from stubs/scripts that record their calls in logs/host-scripts.log.
 mkdir -p "$install/misc" "$install/cassandra" "$install/nginx"
-cp "$root"/stubs/scripts/{applyTLS.sh,invokeRemote.sh,restartContainers.sh} "$install/misc/"
+cp "$root"/stubs/scripts/{applyTLS.sh,invokeRemote.sh,logRotateLimitDays.pl,restartContainers.sh} "$install/misc/"
 cp "$root/stubs/scripts/cassandra.sh" "$install/cassandra/"; cp "$root/stubs/scripts/nginx.sh" "$install/nginx/"
 
 # TLS: the inter-server HTTPS connector on 8447 (the port the code's cluster calls use) with a self-signed
