@@ -78,6 +78,8 @@ class LoginModulesTest {
         assertTrue(roles(subject).contains("USERS"));
 
         assertThrows(FailedLoginException.class, () -> login("CasLogin", "alice", "wrong"));
+        // The mail address logs in too (a CONF deployment's login name), with the same roles.
+        assertTrue(roles(login("CasLogin", "alice@example.com", "alicepw")).contains("engineering"));
 
         // The combined module takes the LDAP password only when it is marked as such.
         assertTrue(roles(login("CasServerAndLdapLogin", "alice", "ldap:alicepw")).contains("engineering"));
