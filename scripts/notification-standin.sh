@@ -1,9 +1,11 @@
 #!/usr/bin/env bash
 # Starts or stops the notification server stand-in (stubs/.../com/jaltatia/cas/notification/standin): the
 # server-sent events channel https://127.0.0.1:$NOTIFICATION_PORT/notification/bsid/<bsid>/notificationChannel/sse
-# (default port 8444) for the users of the seed LDAP, with subscriptions that the program validates. It keeps
-# its registration and the subscriptions in the program's Cassandra stores, so it runs with the program's
-# class path and settings (as scripts/clitool.sh); while the program is not compiled it is not started.
+# (default port 8444) for the users of the seed LDAP, by uid or mail address as at the program's login (a bind
+# as the entry that $NOTIFICATION_USER_FILTER finds under $NOTIFICATION_USER_BASE), with subscriptions that the
+# program validates. It keeps its registration and the subscriptions in the program's Cassandra stores, so it
+# runs with the program's class path and settings (as scripts/clitool.sh); while the program is not compiled it
+# is not started.
 # TLS key: $RUN_DIR/standin-tls/standin.p12; scripts/start.sh stores its address as the notificationFrontend.
 # Usage: scripts/notification-standin.sh start|stop    Log and pid file: $RUN_DIR/notification-standin.
 set -euo pipefail
@@ -32,4 +34,5 @@ fi
 STANDIN_PORTS="$port"
 standin_run notification-standin com.jaltatia.cas.notification.standin.NotificationStandinServer \
   "com/jaltatia/cas/notification/standin" "${1:-}" "$port" "$keystore" changeit \
-  "${NOTIFICATION_LDAP_URL:-ldap://127.0.0.1:10389}" "${NOTIFICATION_USER_DN:-"uid={0},ou=people,dc=example,dc=com"}"
+  "${NOTIFICATION_LDAP_URL:-ldap://127.0.0.1:10389}" "${NOTIFICATION_USER_BASE:-ou=people,dc=example,dc=com}" \
+  "${NOTIFICATION_USER_FILTER:-"(|(uid={0})(mail={0}))"}"

@@ -7,9 +7,10 @@
  *    notification_servers, URI https://127.0.0.1:<port>/notification) and as a cluster server of type
  *    Notification with the hash of its token (ClusterStore, which the program's login checks to give
  *    its callbacks the SERVERTOSERVER role), and renews both every 30 s.
- *  - GET  /notification/bsid/<bsid>/notificationChannel/sse  (HTTP Basic, a user of the LDAP directory:
- *    a bind as uid=<user>): the server-sent events channel of that user and browser session. The
- *    websocket form of the channel is not served.
+ *  - GET  /notification/bsid/<bsid>/notificationChannel/sse  (HTTP Basic, a user of the LDAP directory
+ *    by uid or mail address, as the program takes it: a bind as the entry that userFilter finds under
+ *    userBase): the server-sent events channel of that user (the login as typed) and browser session.
+ *    The websocket form of the channel is not served.
  *  - POST the same path, body {"command":"subscribe"|"getState","application","service","resource"}:
  *    asks the instance that registered the service (service_registration) through its callback
  *    <serverURI>/<application>/<service>/validate (or /currentState) with userId=<user>. An accepted
@@ -20,7 +21,7 @@
  *    channels subscribed to its identifier.
  *
  * Usage: java -cp <program's class path> com.jaltatia.cas.notification.standin.NotificationStandinServer
- *        port keystore.p12 password ldapUrl userDnPattern    (settings: -Dcom.jaltatia.aem.install.dir)
+ *        port keystore.p12 password ldapUrl userBase userFilter    (settings: -Dcom.jaltatia.aem.install.dir)
  */
 package com.jaltatia.cas.notification.standin;
 
@@ -65,9 +66,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.naming.Context;
+import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
-import javax.naming.ldap.Rdn;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -111,7 +115,8 @@ public class NotificationStandinServer {
     private final String target;
     private final String token = ClusterStore.generateAuthenticationToken();
     private final String ldapUrl;
-    private final String userDnPattern;
+    private final String userBase;
+    private final String userFilter;
     private final ClusterStore clusterStore = new ClusterStore();
     private final ServiceRegistrationStore registrationStore = new ServiceRegistrationStore();
     private final NotificationSubscriptionStore subscriptionStore = new NotificationSubscriptionStore();
@@ -119,10 +124,11 @@ public class NotificationStandinServer {
     /** Made at the first callback: the program's trust store is written after this server starts. */
     private HTTPServerCommunicationFactory callbackClient;
 
-    public NotificationStandinServer(int port, SSLContext sslContext, String ldapUrl, String userDnPattern)
-            throws IOException {
+    public NotificationStandinServer(int port, SSLContext sslContext, String ldapUrl, String userBase,
+            String userFilter) throws IOException {
         this.ldapUrl = ldapUrl;
-        this.userDnPattern = userDnPattern;
+        this.userBase = userBase;
+        this.userFilter = userFilter;
         serverURI = "https://127.0.0.1:" + port + "/notification";
         target = serverURI + "/" + HTTPNotificationRESTResource.NOTIFICATION_PATH;
         serverUUID = UUID.nameUUIDFromBytes((fqdn + ":" + port).getBytes(StandardCharsets.UTF_8)).toString();
@@ -241,7 +247,7 @@ public class NotificationStandinServer {
         return callbackClient;
     }
 
-    /** The user of an HTTP Basic header whose password binds as that user in the directory, else null. */
+    /** The user of an HTTP Basic header whose password binds as the entry found for it, else null. */
     private String login(String authorization) {
         if (authorization == null || !authorization.startsWith("Basic ")) {
             return null;
@@ -254,10 +260,19 @@ public class NotificationStandinServer {
         Hashtable<String, String> environment = new Hashtable<>();
         environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
         environment.put(Context.PROVIDER_URL, ldapUrl);
-        environment.put(Context.SECURITY_AUTHENTICATION, "simple");
-        environment.put(Context.SECURITY_PRINCIPAL, userDnPattern.replace("{0}", Rdn.escapeValue(credentials[0])));
-        environment.put(Context.SECURITY_CREDENTIALS, credentials[1]);
         try {
+            DirContext directory = new InitialDirContext(environment);
+            NamingEnumeration<SearchResult> found = directory.search(userBase, userFilter,
+                    new Object[] {credentials[0]}, new SearchControls(SearchControls.SUBTREE_SCOPE, 0, 0,
+                    new String[0], false, false));
+            String dn = found.hasMore() ? found.next().getNameInNamespace() : null;
+            directory.close();
+            if (dn == null) {
+                return null;
+            }
+            environment.put(Context.SECURITY_AUTHENTICATION, "simple");
+            environment.put(Context.SECURITY_PRINCIPAL, dn);
+            environment.put(Context.SECURITY_CREDENTIALS, credentials[1]);
             new InitialDirContext(environment).close();
             return credentials[0];
         } catch (NamingException e) {
@@ -289,7 +304,7 @@ public class NotificationStandinServer {
         keyManagers.init(keyStore, password);
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagers.getKeyManagers(), null, null);
-        new NotificationStandinServer(port, sslContext, args[3], args[4]);
+        new NotificationStandinServer(port, sslContext, args[3], args[4], args[5]);
         System.out.println("Notification stand-in: https://127.0.0.1:" + port
                 + "/notification/bsid/<bsid>/notificationChannel/sse (users of " + args[3] + ")");
     }
