@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.acs.bootstrap.context.AcsContext;
-import com.jaltatia.acs.contacts.listener.SearchNotificationListener;
-import com.jaltatia.acs.contacts.listener.SearchNotificationListenerImpl;
 import com.jaltatia.acs.enums.Error_CE;
 import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.ivew.service.sync.IViewSyncService;
@@ -15,9 +13,10 @@ import com.jaltatia.acs.messages.Contact;
 import com.jaltatia.acs.messages.ContactPrimaryHandle;
 import com.jaltatia.acs.notifications.ACSNotificationProcessor;
 import com.jaltatia.acs.notifications.NotificationEvent;
+import com.jaltatia.acs.services.contacts.common.Criteria;
+import com.jaltatia.acs.services.contacts.core.impl.ContactSearchServiceImpl;
 import com.jaltatia.acs.services.contacts.notifications.SearchNotification;
 import com.jaltatia.acs.services.directory.core.DirectoryService;
-import com.jaltatia.acs.services.directory.core.impl.DirectoryServiceImpl;
 import com.jaltatia.acs.services.xml.bindings.VirtualRoomXmlType;
 import com.jaltatia.cas.common.DeploymentType;
 import com.jaltatia.cas.common.StoresHolder;
@@ -38,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -103,37 +103,42 @@ class IViewSearchServiceTest {
     }
 
     /**
-     * The asynchronous contact search as a CONF deployment runs it: the directory part, which finds
-     * nobody, then the iView part; the iView user reaches the client with the iView provenance, and
-     * the part that ends last sends the last notification.
+     * The asynchronous contact search as the contact resource starts it (searchDirectory, ALL
+     * criteria) in a CONF deployment: the directory finds nobody, the iView part finds the user; it
+     * reaches the client with the iView provenance, and the last notification ends the search.
      */
     @Test
     void iViewPartOfTheContactSearchDeliversTheUserAndEndsTheSearch() throws Exception {
         String login = "async-" + UUID.randomUUID();
-        TopLevelCriteria users = createUserOfTheProgram(login);
-        List<SearchNotification> sent = new ArrayList<>();
-        SearchNotificationListener listener = new SearchNotificationListenerImpl("alice@example.com", null, "s1",
-                new ArrayList<>(), 10, 0, "b1");
-        listener.setNotificationProcessor(new ACSNotificationProcessor<SearchNotification>(new ArrayList<>()) {
+        createUserOfTheProgram(login);
+        List<SearchNotification> sent = new CopyOnWriteArrayList<>();
+        ContactSearchServiceImpl search = (ContactSearchServiceImpl) AcsContext.getBean("searchService");
+        search.setNotifiationProcessor(new ACSNotificationProcessor<SearchNotification>(new ArrayList<>()) {
             @Override
             public void sendNotification(NotificationEvent<SearchNotification> event) {
                 sent.add(event.getContents());
             }
         });
-        DirectoryServiceImpl directory = (DirectoryServiceImpl) AcsContext.getBean("directoryService");
-        directory.getSearchStateTracker().setLocalContactSearchCompleted(true);
-        directory.getSearchStateTracker().setLocalSearchMappercompleted(true);
-        TopLevelCriteria nobody = new TopLevelCriteria();
-        nobody.addOrCriteria("Surname", login);
+        String previous = StoresHolder.getConfigurationStore().getDeploymentType();
+        try {
+            setDeploymentType(DeploymentType.CONF.name());
+            search.createSearch("alice@example.com", null, List.of(new Criteria("ALL", login)), 0,
+                    new ArrayList<>(), true, false, false, false, "999", "b1", false);
+            for (int i = 0; i < 100 && (sent.isEmpty() || sent.get(sent.size() - 1).isPartialResults()); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            search.setNotifiationProcessor(
+                    (ACSNotificationProcessor<SearchNotification>) AcsContext.getBean("searchNotificationProcessor"));
+            setDeploymentType(previous);
+        }
 
-        directory.searchLDAP(nobody, "s1", false, false, null, false, listener, 10, false, false, false, null);
-        directory.searchIView(users, new TopLevelCriteria(), "s1", "999", 10, listener);
-
-        assertEquals(2, sent.size(), sent.toString());
-        assertTrue(sent.get(0).isPartialResults());
-        assertFalse(sent.get(1).isPartialResults() || sent.get(1).isHasMoreContacts());
-        ContactPrimaryHandle email = ((Contact) ((List<?>) sent.get(1).getData()).get(0)).getEmailAddresses().get(0);
-        assertEquals(login + "@example.com", email.getValue());
+        SearchNotification last = sent.get(sent.size() - 1);
+        assertFalse(last.isPartialResults() || last.isHasMoreContacts(), sent.toString());
+        ContactPrimaryHandle email = sent.stream().flatMap(n -> ((List<?>) n.getData()).stream())
+                .map(c -> ((Contact) c).getEmailAddresses().get(0))
+                .filter(e -> e.getValue().equals(login + "@example.com"))
+                .findFirst().orElseThrow(() -> new AssertionError("no iView user in " + sent));
         assertEquals("iView", email.getProvenance().get(0).getType());
     }
 
