@@ -10,6 +10,7 @@ import com.jaltatia.cas.ac.client.requests.callback.AdminAsyncCallback;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.event.shared.HandlerManager;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -29,6 +30,7 @@ public class BulkImportPresenter extends Presenter implements Reflection {
 	private static final String FAILED = "Failed";
 	private static final String IN_PROGRESS = "In Progress";
 	private Timer refreshTimer = null;
+	private HandlerRegistration submitCompleteRegistration = null;
 	private BulkImportServiceAsync bulkImportService = GWT.create(BulkImportService.class);
 
 	public BulkImportPresenter() {
@@ -142,7 +144,10 @@ public class BulkImportPresenter extends Presenter implements Reflection {
 			formPanel.reset();
 		}
 		
-		formPanel.addSubmitCompleteHandler(new FormPanel.SubmitCompleteHandler() {
+		if (submitCompleteRegistration != null) {
+			submitCompleteRegistration.removeHandler();
+		}
+		submitCompleteRegistration = formPanel.addSubmitCompleteHandler(new FormPanel.SubmitCompleteHandler() {
 			
 			@Override
 			public void onSubmitComplete(FormPanel.SubmitCompleteEvent event) {
@@ -185,7 +190,7 @@ public class BulkImportPresenter extends Presenter implements Reflection {
 		}
 		if(ClientUtils.isStringNullOrEmpty(fileName)){
 			errors += "File cannot be empty. Please select file";
-		}else if(!(fileName.endsWith(ZIP)) && !(fileName.endsWith(CSV))){
+		}else if(!(fileName.toLowerCase().endsWith(ZIP)) && !(fileName.toLowerCase().endsWith(CSV))){
 			errors += "The selected file is not a valid file type. Please select a ZIP file or CSV file";
 		}
 		if (!"".equals(errors)) {
