@@ -72,6 +72,9 @@ public class EnhancedSearchPresenter extends Presenter implements Reflection  {
 	public void onClickSaveButton() {
 		ListBox attributeCondition = display.getDepartmentListBox();
 		int index = attributeCondition.getSelectedIndex();
+		if (index < 0) {
+			return;
+		}
 		// The visible item text, not the item value, is saved. Later reads are matched against
 		// that text.
 		final String selectedCriteria = attributeCondition.getItemText(index);
@@ -209,8 +212,11 @@ public class EnhancedSearchPresenter extends Presenter implements Reflection  {
 	public boolean somethingChanged()
 	{
 		ListBox attributeCondition = display.getDepartmentListBox();
-		String currentCriteria = attributeCondition.getItemText(
-						attributeCondition.getSelectedIndex());
+		int selectedIndex = attributeCondition.getSelectedIndex();
+		if (selectedIndex < 0) {
+			return false;
+		}
+		String currentCriteria = attributeCondition.getItemText(selectedIndex);
 
 		// A null existingCriteria never equals the current text, so this reports a change.
 		boolean isChanged = !currentCriteria.equals(existingCriteria);
