@@ -161,6 +161,9 @@ public class GdprPresenter extends Presenter implements Reflection {
 	public void saveGdprConfiguration() {
 		NumberEntryTextBox duration = display.getDuration();
 		String selectedCriteria = duration.getText();
+		if (selectedCriteria == null || selectedCriteria.isEmpty()) {
+			selectedCriteria = existingDuration;
+		}
 		gdprService.setLogRetentionDuration(selectedCriteria,
 				 new AdminAsyncCallback<Void>(new AsyncCallback<Void>() {
 
@@ -217,6 +220,6 @@ public class GdprPresenter extends Presenter implements Reflection {
 	private boolean somethingChanged()
 	{
 		// The comparison ignores case, which has no effect on digits.
-		return !(existingDuration.equalsIgnoreCase(display.getDuration().getText()));
+		return !(display.getDuration().getText().equalsIgnoreCase(existingDuration));
 	}
 }
