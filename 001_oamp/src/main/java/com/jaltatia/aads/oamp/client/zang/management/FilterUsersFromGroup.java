@@ -220,7 +220,7 @@ public class FilterUsersFromGroup extends Composite implements FilterUsersFromGr
 		// comparators behave the same way.
 		columnSortHandler.setComparator(firstName, new Comparator<StagingUsersDto>() {
 	        public int compare(StagingUsersDto o1, StagingUsersDto o2) {
-	        	return o1.getFirstName().compareTo(o2.getFirstName());
+	        	return compareText(o1.getFirstName(), o2.getFirstName());
 	        }
 	    });
 		filterUsersFromGroupTable.addColumn(firstName, "FirstName");
@@ -234,7 +234,7 @@ public class FilterUsersFromGroup extends Composite implements FilterUsersFromGr
 		lastName.setSortable(true);
 		columnSortHandler.setComparator(lastName, new Comparator<StagingUsersDto>() {
 	        public int compare(StagingUsersDto o1, StagingUsersDto o2) {
-	        	return o1.getLastName().compareTo(o2.getLastName());
+	        	return compareText(o1.getLastName(), o2.getLastName());
 	        }
 	    });
 		filterUsersFromGroupTable.addColumn(lastName, "LastName");
@@ -248,7 +248,7 @@ public class FilterUsersFromGroup extends Composite implements FilterUsersFromGr
 		userEmail.setSortable(true);
 		columnSortHandler.setComparator(userEmail, new Comparator<StagingUsersDto>() {
 	        public int compare(StagingUsersDto o1, StagingUsersDto o2) {
-	        	return o1.getEmail().compareTo(o2.getEmail());
+	        	return compareText(o1.getEmail(), o2.getEmail());
 	        }
 	    });
 		filterUsersFromGroupTable.addColumn(userEmail, "Email");
@@ -260,6 +260,16 @@ public class FilterUsersFromGroup extends Composite implements FilterUsersFromGr
 				.getValue(paginationLimit.getSelectedIndex()));
 		filterUsersFromGroupTable.setPageSize(limit);
 		pager.setDisplay(filterUsersFromGroupTable);
+	}
+	
+	private static int compareText(String a, String b) {
+		if (a == null) {
+			return b == null ? 0 : -1;
+		}
+		if (b == null) {
+			return 1;
+		}
+		return a.compareTo(b);
 	}
 	
 	@Override
