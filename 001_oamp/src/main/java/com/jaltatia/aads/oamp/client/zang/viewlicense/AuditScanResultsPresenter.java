@@ -120,7 +120,7 @@ public class AuditScanResultsPresenter extends Presenter implements Reflection {
                 if ((!ClientUtils.isStringNullOrEmpty(email) && email.contains(nameOrEmail))
                         || (!ClientUtils.isStringNullOrEmpty(firstName) && firstName.contains(nameOrEmail))
                         || (!ClientUtils.isStringNullOrEmpty(lastName) && lastName.contains(nameOrEmail))
-                        || (!ClientUtils.isStringNullOrEmpty(status) && status.contains(nameOrEmail))
+                        || (!ClientUtils.isStringNullOrEmpty(status) && status.toLowerCase().contains(nameOrEmail))
                         || (!ClientUtils.isStringNullOrEmpty(license) && license.contains(nameOrEmail))
                         || (!ClientUtils.isStringNullOrEmpty(auditMismatchType) && auditMismatchType
                                 .contains(nameOrEmail))
