@@ -569,11 +569,11 @@ public class ViewUsersLicense extends Composite implements ViewUsersLicenseDispl
 					// shift the expiration time by the browser's timezone offset
 					Date date = new Date();
 					// getTimezoneOffset returns UTC minus local time in minutes, for example -120
-					// at UTC+2. Negating it gives 120, which adds 7,200,000 ms to the stored time.
+					// at UTC+2. Negating it gives 120, which subtracts 7,200,000 ms from the stored time.
 					int offset = date.getTimezoneOffset();
 					offset *= -1;
 
-					Date localTime = new Date(object.getExpirationDate() + (offset * 60 * 1000));
+					Date localTime = new Date(object.getExpirationDate() - (offset * 60 * 1000));
 
 					return localTime.toLocaleString();
 				}
