@@ -389,10 +389,11 @@ public class AddUpdateUsersLicenseServiceImpl extends RemoteServiceServlet imple
 		try {
 			String companyId = getZangConfigDao().getFirstCompanyID();
 			SpacesConfLicenseInfo data = getSpacesManagementService().getCompanyLicenseInfoFromDB(companyId);
-			String productType = data.getProductType();
-			long batchId = UUIDUtils.getUUID();
+			String productType = data != null ? data.getProductType() : null;
+			long newBatchId = UUIDUtils.getUUID();
 
 			for (StagingUsersDto userInfo : dto) {
+				long batchId = newBatchId;
 				long updatedTime = System.currentTimeMillis();
 				boolean existingUser = false;
 				// Will retain batchId for user edits
