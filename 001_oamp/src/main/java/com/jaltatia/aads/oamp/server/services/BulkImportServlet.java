@@ -44,6 +44,7 @@ import org.apache.commons.fileupload.FileItemIterator;
 import org.apache.commons.fileupload.FileItemStream;
 import org.apache.commons.fileupload.FileUploadException;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.apache.commons.fileupload.util.Streams;
 
 /**
  * The purpose of this servlet is, to fetch and process uploaded CSV, ZIP files
@@ -130,6 +131,9 @@ public class BulkImportServlet extends HttpServlet {
     /** The Constant ALREADY_RUNNING. */
     private static final String ALREADY_RUNNING = "Already previous upload is running, please wait and upload after some time";
 
+    /** The lock guarding the upload status check and update. */
+    private static final Object UPLOAD_LOCK = new Object();
+
     /*
      * (non-Javadoc)
      *
@@ -146,14 +150,16 @@ public class BulkImportServlet extends HttpServlet {
         // Uplload with ssha password - upload ldif in open ldap server.
         try {
             LOGGER.logBuilderInfo("doPost - uploading csv file");
-            String status = AADSStoresHolder.getSyncTimeDAO()
-                    .findSyncStatusByType(SYNC_TYPE);
-            if (!CommonUtils.isStringNullOrEmpty(status)
-                    && status.equalsIgnoreCase(IN_PROGRESS)) {
-                pw.println(ALREADY_RUNNING);
-                return;
-            } else {
-                updateProgressStatus(pw, IN_PROGRESS);
+            synchronized (UPLOAD_LOCK) {
+                String status = AADSStoresHolder.getSyncTimeDAO()
+                        .findSyncStatusByType(SYNC_TYPE);
+                if (!CommonUtils.isStringNullOrEmpty(status)
+                        && status.equalsIgnoreCase(IN_PROGRESS)) {
+                    pw.println(ALREADY_RUNNING);
+                    return;
+                } else {
+                    updateProgressStatus(pw, IN_PROGRESS);
+                }
             }
             ServletFileUpload upload = new ServletFileUpload();
             String password = null;
@@ -181,11 +187,8 @@ public class BulkImportServlet extends HttpServlet {
                         if (item.isFormField()) {
                             // Field is a password field , assign password field
                             // to the variable.
-                            int size = inputStream.available();
-                            byte[] fieldBytes = new byte[size];
-                            if ((inputStream.read(fieldBytes) == size)
-                                    && (item.getFieldName().equals(PASSWORD_FIELD))) {
-                                password = new String(fieldBytes, "UTF8");
+                            if (item.getFieldName().equals(PASSWORD_FIELD)) {
+                                password = Streams.asString(inputStream, "UTF8");
                             }
                         }
                         // get contents from zip file
