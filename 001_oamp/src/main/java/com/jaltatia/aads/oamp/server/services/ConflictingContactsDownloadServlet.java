@@ -77,8 +77,12 @@ public class ConflictingContactsDownloadServlet extends HttpServlet {
                 outputStream.flush();
             }
         } catch (IOException | RuntimeException e) {
-            resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
-                    e.getMessage());
+            if (!resp.isCommitted()) {
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
+                        e.getMessage());
+            } else {
+                LOGGER.logBuilderFine("Download failed after response was committed: ", e);
+            }
         }
     }
 }
