@@ -140,6 +140,10 @@ public class SpacesManagementService {
                 return company;
             }
         }
+        if (!CommonUtils.isStringNullOrEmpty(configuration.getCompanyId())) {
+            throw new CEException(Error_CE.ERROR_CE_6000010,
+                    "Spaces returned no company " + configuration.getCompanyId());
+        }
         return companies.get(0);
     }
 
