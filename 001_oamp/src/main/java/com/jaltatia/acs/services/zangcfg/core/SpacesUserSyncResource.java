@@ -84,7 +84,7 @@ public class SpacesUserSyncResource {
         ZangConfigDAO zangConfigDAO = SpacesCfgServiceContext.getZangConfigDAO();
         SpacesManagementService service = SpacesCfgServiceContext.getSpacesManagementService();
         long startTime = System.currentTimeMillis();
-        SpacesSyncStatus outcome = SpacesSyncStatus.SUCCESSFUL;
+        SpacesSyncStatus outcome = SpacesSyncStatus.FAILED;
         try {
             zangConfigDAO.setUserLastSyncStatus(SpacesSyncStatus.IN_PROGRESS);
             String companyId = zangConfigDAO.getFirstCompanyID();
@@ -104,6 +104,7 @@ public class SpacesUserSyncResource {
                     }
                 }
             }
+            outcome = SpacesSyncStatus.SUCCESSFUL;
         } catch (SpacesSyncStopException e) {
             LOGGER.info("Spaces user synchronization stopped");
             outcome = SpacesSyncStatus.STOPPED;
