@@ -83,10 +83,12 @@ public class PpmAlarm extends AbstractAudit {
 			try {
 				final int responseStatus = httpClient.executeMethod(optionsMethod);
 				LOGGER.logBuilderFine("PPM Connction status: " + responseStatus);
-				// Only status 200 clears. Any other status, such as 404 or 503, neither clears nor
-				// raises, so the alarm stays as it was.
+				// Only status 200 clears. Any other status, such as 404 or 503, raises the alarm.
 				if (responseStatus == 200) {
 					alarm.clear(EventCodes.PPM_CONN_ALARM_CLEAR);
+				} else {
+					alarm.raise(new IOException("PPM connection status " + responseStatus),
+							"Unexpected status in PPM connection: " + responseStatus);
 				}
 			} catch (HttpException e) {
 				// Protocol and I/O failures both raise the alarm with the cause attached.
