@@ -2706,6 +2706,10 @@ public class ACSPerfPeg implements DirectoryServicePerfPeg, ContactServicePerfPe
         pegContactGroupServiceDeleteGroupRequestResponseTimeCount.set(0L);
         pegContactGroupServiceRenameGroupRequestResponseTime.reset();
         pegContactGroupServiceRenameGroupRequestResponseTimeCount.set(0L);
+        pegContactGroupServiceModifyGroupRequestResponseTime.reset();
+        pegContactGroupServiceModifyGroupRequestResponseTimeCount.set(0L);
+        pegContactGroupServiceGetContactGroupsRequestResponseTime.reset();
+        pegContactGroupServiceGetContactGroupsRequestResponseTimeCount.set(0L);
     }
 
     @Override
