@@ -14,7 +14,7 @@ public class AcsThreadFactory implements ThreadFactory {
 	}
 
 	@Override
-	public Thread newThread(Runnable r) {
+	public synchronized Thread newThread(Runnable r) {
 		return new Thread(r, threadName + cnt++);
 	}
 
