@@ -416,7 +416,7 @@ public final class DConst {
  	public final static int DIR_SEARCH_RESPONSE_THRESHHOLD = Integer.getInteger("com.jaltatia.acs.dirsearch.overload.response.threshold", 500);
 
  	public final static int CONTACTSVC_GETCONTACTS_RESPONSE_THRESHHOLD = Integer.getInteger("com.jaltatia.acs.getcontactsservice.overload.response.threshold", 1000);
- 	public final static int CONTACTSVC_GETCONTACTGROUPS_RESPONSE_THRESHHOLD = Integer.getInteger("com.jaltatia.acs.getcontactsservice.overload.response.threshold", 1000);
+ 	public final static int CONTACTSVC_GETCONTACTGROUPS_RESPONSE_THRESHHOLD = Integer.getInteger("com.jaltatia.acs.getcontactgroupsservice.overload.response.threshold", 1000);
  	public final static int CONTACTSVC_GETCONTACT_RESPONSE_THRESHHOLD = Integer.getInteger("com.jaltatia.acs.getcontactservice.overload.response.threshold", 1000);
  	public final static int CONTACTSVC_ADDCONTACT_RESPONSE_THRESHHOLD = Integer.getInteger("com.jaltatia.acs.addcontactservice.overload.response.threshold", 5000);
  	public final static int CONTACTSVC_UPDATECONTACT_RESPONSE_THRESHHOLD = Integer.getInteger("com.jaltatia.acs.updatecontactservice.overload.response.threshold", 5000);
