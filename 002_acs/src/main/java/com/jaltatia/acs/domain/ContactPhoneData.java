@@ -186,12 +186,23 @@ public class ContactPhoneData implements Serializable {
         // subType do not contribute.
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((phoneNumber == null) ? 0 : phoneNumber.hashCode());
-        result = prime * result + ((category == null) ? 0 : category.hashCode());
-        result = prime * result + ((type == null) ? 0 : type.hashCode());
-        result = prime * result + ((speedDialEnable == null) ? 0 : speedDialEnable.hashCode());
-        result = prime * result + ((isPrimary == null) ? 0 : isPrimary.hashCode());
+        result = prime * result + caseInsensitiveHash(phoneNumber);
+        result = prime * result + caseInsensitiveHash(category);
+        result = prime * result + caseInsensitiveHash(type);
+        result = prime * result + caseInsensitiveHash(speedDialEnable);
+        result = prime * result + caseInsensitiveHash(isPrimary);
         return result;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
