@@ -807,7 +807,7 @@ public class User implements Serializable, ParentDomain {
     public final void setUserCredentials(final Collection<UserCredential> userCredentials) {
         // A null or empty argument becomes the shared immutable empty list. Otherwise this holds
         // an unmodifiable view over the caller's collection, so later changes the caller makes to
-        // it still show through here.
+        // it still show through here until addUserCredential or removeUserCredential copies it.
         this.userCredentials = CommonUtils.isCollectionNullOrEmpty(userCredentials) ? (Collection<UserCredential>) Collections
                 .<UserCredential> emptyList() : Collections.unmodifiableCollection(userCredentials);
     }
@@ -1226,6 +1226,7 @@ public class User implements Serializable, ParentDomain {
      * its place instead of sitting beside an equal one.
      */
     public boolean addUserCredential(final UserCredential credential, final boolean overwrite) {
+        this.userCredentials = new ArrayList<>(this.userCredentials);
         if (overwrite) {
             this.userCredentials.remove(credential);
         }
@@ -1233,6 +1234,7 @@ public class User implements Serializable, ParentDomain {
     }
 
     public boolean removeUserCredential(final UserCredential credential) {
+        this.userCredentials = new ArrayList<>(this.userCredentials);
         return this.userCredentials.remove(credential);
     }
 
