@@ -1,6 +1,7 @@
 package com.jaltatia.acs.messages;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -23,11 +24,11 @@ public class ContactGroup implements Serializable {
 	private String groupOwnerUserId;
 
 	/**
-	 * The default is an immutable empty list. The getter still hands callers a mutable copy.
+	 * The default is a mutable empty list so JAXB can fill it. The getter still hands callers a mutable copy.
 	 */
-	private List<String> addGroupMembers = Collections.emptyList();
+	private List<String> addGroupMembers = new ArrayList<>();
 
-	private List<String> removeGroupMembers = Collections.emptyList();
+	private List<String> removeGroupMembers = new ArrayList<>();
 
 	/**
 	 * No-arg constructor used by JAXB. Both member lists start empty, not null.
