@@ -1,5 +1,6 @@
 package com.jaltatia.acs.messages;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -17,14 +18,20 @@ public class ContactGroupResponse {
 	private String groupOwnerUserId;
 
 	/**
-	 * Starts as an immutable empty list. The constructor always replaces it.
+	 * Starts as an immutable empty list. Both constructors replace it.
 	 */
 	private List<String> groupMembers = Collections.emptyList();
 
 	/**
-	 * Only a constructor with arguments is declared. groupMembers is wrapped as an unmodifiable
-	 * view, so a null list throws NullPointerException, and later changes to the caller's list
-	 * still show through.
+	 * For the XML binder only; it fills the modifiable list.
+	 */
+	private ContactGroupResponse() {
+		this.groupMembers = new ArrayList<>();
+	}
+
+	/**
+	 * groupMembers is wrapped as an unmodifiable view, so a null list throws NullPointerException,
+	 * and later changes to the caller's list still show through.
 	 */
 	public ContactGroupResponse(String groupName, String groupOwnerUserId, List<String> groupMembers) {
 		this.groupName = groupName;
