@@ -1,6 +1,7 @@
 package com.jaltatia.acs.messages;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,10 +19,10 @@ public class ContactGroups implements Serializable{
 	 */
 	String groupOwnerUserId;
 	/**
-	 * The default is immutable. Adding through getContactGroups() throws
-	 * UnsupportedOperationException until a list is set.
+	 * The default is an empty, modifiable list, so entries can be added
+	 * through getContactGroups().
 	 */
-	List<GetGroup> contactGroups = Collections.emptyList();
+	List<GetGroup> contactGroups = new ArrayList<GetGroup>();
 
 	public ContactGroups(){}
 	public ContactGroups(String groupOwnerUserId){
