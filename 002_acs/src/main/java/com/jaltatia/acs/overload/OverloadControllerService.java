@@ -236,7 +236,7 @@ public class OverloadControllerService {
                             "AADS average of CPU usage is below critical threshold.",
                             systemThroughput, cpuPercentage});
                     AUDIT_LOGGER.logEvent(new LogEvent(
-                            EventCodes.CPU_OVERLOADED_CRITICAL_ALARM_RAISE, SYSADMIN,
+                            EventCodes.CPU_OVERLOADED_CRITICAL_ALARM_CLEAR, SYSADMIN,
                             systemThroughput, cpuPercentage, null, null, null));
                 }
 
