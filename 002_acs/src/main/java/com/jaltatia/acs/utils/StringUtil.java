@@ -82,7 +82,7 @@ public final class StringUtil {
            return returnValue;
        }
        
-       if(caseSensitive && delimitedString.indexOf(targetString.trim()) == -1){
+       if(caseSensitive && delimitedString.indexOf(targetString.trim().substring(targetString.trim().indexOf(':') + 1)) == -1){
            // single match failed.. return since targetString is not part of it.
            return returnValue;
        }
