@@ -7,6 +7,7 @@ import com.jaltatia.acs.domain.Person;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,18 +66,19 @@ public final class SynchUtils {
         if ((existingList == null) && (newList == null)) {
             return true;
         }
-        // With equal sizes, each new entry is looked up by name in the existing list, and the
-        // first name match decides. For example, existing [a=1, b=2] against new [b=2, a=1] is
+        // With equal sizes, each new entry is looked up by name among the existing entries not yet
+        // matched, and the first name match decides. For example, existing [a=1, b=2] against new [b=2, a=1] is
         // identical because order is ignored. Existing [a=1, b=2] against new [a=1, c=3] is not,
         // because c has no match.
         if ((existingList != null) && (newList != null) && (existingList.size() == newList.size())) {
             // reports if existing list have different entries(name,value) than
             // the new list
             boolean indicator = false;
+            List<EndPointData> remaining = new ArrayList<EndPointData>(existingList);
             // indicator means "no existing entry with this name seen yet". A match resets it, so a
             // new entry with no match at all ends its inner loop with it still true.
             for (EndPointData newListData : newList) {
-                for (EndPointData existingListData : existingList) {
+                for (EndPointData existingListData : remaining) {
                     // Existing entries are expected to have a non-null name and value, since both
                     // are dereferenced here.
                     if (existingListData.getName().equals(newListData.getName())) {
@@ -85,6 +87,7 @@ public final class SynchUtils {
                             return false;
                         }
                         indicator = false;
+                        remaining.remove(existingListData);
                         break;
                     } else {
                         indicator = true;
