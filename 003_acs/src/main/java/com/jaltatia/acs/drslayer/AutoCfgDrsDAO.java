@@ -54,7 +54,7 @@ public class AutoCfgDrsDAO {
 
     private static final String MAIL_BY_SIP_EXTENSION_QUERY = "SELECT handle FROM public.aads_user_settings_data "
             + "WHERE isdeleted = false AND lower(handletype) = 'smtp' AND loginname IN (SELECT loginname "
-            + "FROM public.aads_user_settings_data WHERE lower(handletype) = 'sip' AND split_part(handle, '@', 1) = ?) "
+            + "FROM public.aads_user_settings_data WHERE isdeleted = false AND lower(handletype) = 'sip' AND split_part(handle, '@', 1) = ?) "
             + "ORDER BY loginname LIMIT 1";
 
     private final DrsStorageInMemory storage;
