@@ -9,6 +9,7 @@ import com.jaltatia.cas.usersync.TopLevelCriteria;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -76,8 +77,10 @@ public class IViewLuceneDaoImpl implements IViewLuceneDao {
      * Replaces the whole index with the users.
      */
     public void reindex(Collection<UpsUserType> all) {
-        users.clear();
-        all.forEach(this::index);
+        Map<String, UpsUserType> fresh = new HashMap<>();
+        all.forEach(user -> fresh.put(key(user.getMemberId(), user.getUserId()), user));
+        users.putAll(fresh);
+        users.keySet().retainAll(fresh.keySet());
         loaded = true;
     }
 
