@@ -12,8 +12,9 @@ import com.jaltatia.cas.logger.LoggerManager;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.w3c.dom.Element;
@@ -101,6 +104,11 @@ public class IViewSyncServiceImpl implements IViewSyncService {
         }
         try {
             Socket opened = secured ? SSLSocketFactory.getDefault().createSocket() : new Socket();
+            if (opened instanceof SSLSocket) {
+                SSLParameters parameters = ((SSLSocket) opened).getSSLParameters();
+                parameters.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket) opened).setSSLParameters(parameters);
+            }
             opened.connect(new InetSocketAddress(address, port), CONNECT_TIMEOUT_MS);
             synchronized (lock) {
                 socket = opened;
@@ -122,11 +130,11 @@ public class IViewSyncServiceImpl implements IViewSyncService {
 
     private void read(Socket from) {
         StringBuilder pending = new StringBuilder();
-        byte[] chunk = new byte[4096];
-        try (InputStream in = from.getInputStream()) {
+        char[] chunk = new char[4096];
+        try (Reader in = new InputStreamReader(from.getInputStream(), StandardCharsets.UTF_8)) {
             int read;
             while ((read = in.read(chunk)) != -1) {
-                pending.append(new String(chunk, 0, read, StandardCharsets.UTF_8));
+                pending.append(chunk, 0, read);
                 int end;
                 while ((end = pending.indexOf(IViewXml.MESSAGE_END)) >= 0) {
                     String message = pending.substring(0, end + IViewXml.MESSAGE_END.length());
