@@ -7,6 +7,7 @@ import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
 import java.util.Date;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +28,7 @@ public class BulkImportExecutor {
     private final static ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
         new SynchronousQueue<Runnable>(), new CasThreadFactory("ACWDBulkImport"));
 
-    private final BulkImportStatusData status = new BulkImportStatusData();
+    private BulkImportStatusData status = new BulkImportStatusData();
 
     public synchronized void execute(String csvData) throws CEException {
         // getActiveCount is only an estimate. The rejection handling below still covers a task
@@ -39,24 +40,29 @@ public class BulkImportExecutor {
         }
 
         LOGGER.logBuilderFine("Set Bulk Import status to In Progress state.");
-        // Reset and marked in progress before submission, so a poll right after this call never
-        // shows the previous run's results.
-        status.clear();
-        status.setStartedTime(new Date());
-        status.setInProgress();
+        // A fresh status is marked in progress before submission, so a poll right after this call
+        // never shows the previous run's results.
+        BulkImportStatusData newStatus = new BulkImportStatusData();
+        newStatus.setStartedTime(new Date());
+        newStatus.setInProgress();
 
         try {
             executor.execute(new BulkImportTask(
                     csvData,
-                    status));
+                    newStatus));
+        } catch (RejectedExecutionException e) {
+            LOGGER.logBuilderError("Bulk Import is already in progress. Please, wait while current Bulk Import process will be finished before starting a new one.");
+            throw new CEException(Error_CE.ERROR_CE_3000013,
+                    "Bulk Import is already in progress. Please, wait while current Bulk Import process will be finished before starting a new one.");
         } catch (RuntimeException e) {
             LOGGER.logException(e,
                     e.getClass().getCanonicalName(), " occurred while executing BulkImportTask: ", e.getMessage());
             // Without this the status would stay IN_PROGRESS forever, because no task runs to
             // complete it.
-            status.setCompletedTime(new Date());
-            status.setFailed("Unexpected error occurred: " + e.getMessage());
+            newStatus.setCompletedTime(new Date());
+            newStatus.setFailed("Unexpected error occurred: " + e.getMessage());
         }
+        status = newStatus;
     }
 
     public synchronized BulkImportStatusData getStatus() {
