@@ -232,6 +232,20 @@ public class BulkImportStatusData implements Cloneable {
         return invalidEntries.stream().map(BulkImportFailureData::clone).collect(Collectors.toList());
     }
 
+    private static ImportStatus copyStatus(ImportStatus source) {
+        ImportStatus copy = new ImportStatus();
+        copy.setRead(source.getRead());
+        int success = source.getSuccess();
+        for (int i = 0; i < success; i++) {
+            copy.incrementSuccess();
+        }
+        int failure = source.getFailure();
+        for (int i = 0; i < failure; i++) {
+            copy.incrementFailure();
+        }
+        return copy;
+    }
+
     /**
      * Replaces the counter objects instead of zeroing them. A copy taken before the reset keeps
      * the old counts.
@@ -256,9 +270,16 @@ public class BulkImportStatusData implements Cloneable {
     public synchronized BulkImportStatusData clone() {
         BulkImportStatusData data = null;
         try {
-            // super.clone copies the ImportStatus references as they are. Only the invalid-entry
-            // list and the dates are copied again below.
+            // super.clone copies the ImportStatus references as they are. The counters, the
+            // invalid-entry list and the dates are copied again below.
             data = (BulkImportStatusData) super.clone();
+            data.linesStatus = copyStatus(linesStatus);
+            data.usersStatus = copyStatus(usersStatus);
+            data.groupsStatus = copyStatus(groupsStatus);
+            data.platformsStatus = copyStatus(platformsStatus);
+            data.exceptionsStatus = copyStatus(exceptionsStatus);
+            data.phoneModelStatus = copyStatus(phoneModelStatus);
+            data.macAddressStatus = copyStatus(macAddressStatus);
             data.invalidEntries = cloneInvalidEntries(this.invalidEntries);
             data.importStartedDate = importStartedDate != null? (Date) importStartedDate.clone() : null;
             data.importCompletedDate = importCompletedDate != null ? (Date) importCompletedDate.clone() : null;
