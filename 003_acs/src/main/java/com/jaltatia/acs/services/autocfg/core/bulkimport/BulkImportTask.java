@@ -961,8 +961,8 @@ class BulkImportTask implements Runnable {
             for (Entry<String, Map<String, Map<String, String>>> conditionNameEntry : conditionNamesMap.entrySet()) {
                 Map<String, Map<String, String>> conditionValuesMap = conditionNameEntry.getValue();
                 if (status.getExceptionsRead() == 0) {
-                    status.setExceptionsRead(
-                            exceptionMap.size() * conditionNamesMap.size() * conditionValuesMap.size());
+                    status.setExceptionsRead(exceptionMap.values().stream()
+                            .flatMap(names -> names.values().stream()).mapToInt(Map::size).sum());
                 }
                 for (Entry<String, Map<String, String>> conditionValueEntry : conditionValuesMap.entrySet()) {
                     Map<String, String> settings = conditionValueEntry.getValue();
