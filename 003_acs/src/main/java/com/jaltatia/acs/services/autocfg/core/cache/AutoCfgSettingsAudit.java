@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 
@@ -43,11 +42,9 @@ public class AutoCfgSettingsAudit extends AbstractAudit {
     private static final String EXECUTABLES_DIR = System.getProperty("executables.dir");
 
     /**
-     * This is in seconds. It is the delay returned by getNextAuditDelay, and through
-     * INTERVAL_IN_MS it is also the change window used in runAudit.
+     * This is in seconds. It is the delay returned by getNextAuditDelay.
      */
     static final long AUDIT_INTERVAL = Long.getLong("com.jaltatia.acs.autocfg.cache.initialDelay", 60);
-    private static final long INTERVAL_IN_MS = TimeUnit.SECONDS.toMillis(AUDIT_INTERVAL);
 
     private static final String ROOT_FILE_LOCATION = "/var/www/html/";
     private static final String FILE_46XX_SETTINGS = "46xxsettings.txt";
@@ -88,6 +85,7 @@ public class AutoCfgSettingsAudit extends AbstractAudit {
             LOGGER.logBuilderFinest("Starting check for dynamic config metadata refresh");
             String syncType = getSyncType();
             reloadDynamicConfigMetadata(syncType);
+            long lastAuditSyncTime = AutoCfgServiceContext.getSyncTimeDAO().findSyncTimeLongByType(syncType);
             Long globalUpdatedTimestamp = null;
             HashMap<String, Long> phoneModelLastUpdatedTimestampsInDB = new HashMap<>();
             Map<String, Long> times = AutoCfgServiceContext.getStaticProviderDAO().getLastModifiedTimes();
@@ -106,11 +104,9 @@ public class AutoCfgSettingsAudit extends AbstractAudit {
                         scope = pair[0];
                         name = pair[1];
                     }
-                    // A change counts as new only if it falls inside the last audit interval. With
-                    // AUDIT_INTERVAL 60 the window is 60000 ms, so an update 30000 ms ago
-                    // refreshes the cache and one 90000 ms ago does not. This relies on the audit
-                    // running about once per interval.
-                    if (settingsUpdateTime != null && settingsUpdateTime > (System.currentTimeMillis() - INTERVAL_IN_MS)) {
+                    // A change counts as new if it is not older than the start time saved by the
+                    // last successful audit on this host, so late or failed runs miss nothing.
+                    if (settingsUpdateTime != null && settingsUpdateTime >= lastAuditSyncTime) {
                         LOGGER.logBuilderFine(new String[]{scope, " settings were updated in the Cassandra Database. Need to refresh cache."});
                         // valueOf is case-sensitive and throws IllegalArgumentException for a
                         // scope string that is not a SettingScope constant.
@@ -228,10 +224,11 @@ public class AutoCfgSettingsAudit extends AbstractAudit {
                 }
             }
             if (phoneModelToGroupMapping == null) {
-                // This CEException and the one below are not caught in this method. They end the
-                // loop over phone models in generate46xxSettingsFilesForPhones and skip saving the
-                // sync time.
-                throw new CEException(Error_CE.ERROR_CE_4043, "Generation of 46xxsettings.txt file failed as no groupId mapping found.");
+                // A model with no mapping is skipped so the other models are still processed. The
+                // CEException below is not caught in this method. It ends the loop over phone
+                // models in generate46xxSettingsFilesForPhones and skips saving the sync time.
+                LOGGER.logBuilderWarn(new String[]{"Generation of 46xxsettings.txt file skipped as no groupId mapping found for phone model : ", phoneModel});
+                return;
             }
 
             // -1 marks a missing group id. If the current id is -1 but a previous one exists, no
