@@ -179,7 +179,7 @@ public class AutoCfgSettingsCache
         } else {
             LOGGER.logBuilderFinest(scope, " caches will be invalidated - ", name);
             // A null name invalidates the shared entry of GROUP, PLATFORM, GLOBAL or EXCEPTION.
-            cache.invalidate(new Pair<>(scope, name == null ? null : name.toLowerCase()));
+            cache.invalidate(new Pair<>(scope, name == null || SettingScope.USER != scope ? name : name.toLowerCase()));
         }
     }
 
