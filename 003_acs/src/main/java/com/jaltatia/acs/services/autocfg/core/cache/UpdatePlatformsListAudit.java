@@ -17,7 +17,7 @@ import java.util.Date;
 
 public class UpdatePlatformsListAudit extends AbstractAudit
 {
-    private static final Logger LOGGER = LoggerManager.getLogger(AutoCfgSettingsAudit.class.getName());
+    private static final Logger LOGGER = LoggerManager.getLogger(UpdatePlatformsListAudit.class.getName());
 
     /**
      * Defaults to 60. It is returned unchanged from getNextAuditDelay.
