@@ -8,6 +8,7 @@ import com.jaltatia.cas.logger.LoggerManager;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +48,9 @@ public class DynamicConfigMetadataUploadExecutor {
             // the task arrives wrapped in ExecutionException, so callers see ERROR_CE_3000009 with
             // it as the cause.
             result = (Boolean) future.get();
+        } catch (RejectedExecutionException e) {
+            LOGGER.logBuilderError("Dynamic Settings upload is already in progress. Please wait till the current upload process finishes, before starting a new one.");
+            throw new CEException(Error_CE.ERROR_CE_3000015, "Dynamic Settings upload is already in progress. Please wait till the current upload process finishes, before starting a new one.");
         } catch (ExecutionException | InterruptedException e) {
             LOGGER.logException(e, e.getClass().getCanonicalName(), " Exception occurred while executing Dynamic config upload : ", e.getCause(), e.getMessage());
             throw new CEException(Error_CE.ERROR_CE_3000009, "Error occurred while importing the file ", e);
