@@ -91,7 +91,7 @@ public class AccountDataConfigurationProviderImpl implements AccountDataConfigur
                                 " for user: ", userName);
         // The full result is narrowed by getEntry to this user's settings, so this may return null
         // when nothing matches.
-        return getEntry(login, email, getAllSmgrSettings(login, email, commAddressHandleType, commAddressHandleLength,
+        return getEntry(StringUtils.lowerCase(login), email, getAllSmgrSettings(login, email, commAddressHandleType, commAddressHandleLength,
                                                          isEsmMultisiteEnabled, isAutoAMMLookupEnabled));
     }
 
@@ -132,7 +132,7 @@ public class AccountDataConfigurationProviderImpl implements AccountDataConfigur
             // Agent password and TC number are added only to the entry stored under the
             // lower-cased login. Other entries come back as the DAO gave them. The put calls need
             // the DAO's inner map to be mutable.
-            if (retrievedSmgrSettings.get(login.toLowerCase()) != null) {
+            if (login != null && retrievedSmgrSettings.get(login.toLowerCase()) != null) {
                 final String agentLoginId = retrievedSmgrSettings.get(login.toLowerCase())
                     .get("AGENT_LOGIN_ID");
                 if (!CommonUtils.isStringNullOrEmpty(agentLoginId)) {
