@@ -65,14 +65,16 @@ public class ConfigurationMgrImpl {
         } catch (IOException exp) {
             LOGGER.logException(exp, "Failed to convert test configuration ", testConfig, ": ", jsonString, " from JSON into 46xxsettings format. ", exp.getMessage());
             throw new CEException(Error_CE.Error_CE_9002, "Failed to convert test configuration " + testConfig + " \"" + jsonString + "\" from JSON into 46xxsettings format.", exp);
+        } catch (IllegalStateException | NullPointerException exp) {
+            LOGGER.logException(exp, "Failed to convert test configuration ", testConfig, ": ", jsonString, " into 46xxsettings format. ", exp.getMessage());
+            throw new CEException(Error_CE.Error_CE_9002, "Failed to convert test configuration " + testConfig + " \"" + jsonString + "\" from JSON into 46xxsettings format.", exp);
         }
     }
 
     /**
      * Keeps only included attributes, keyed by name. For example, A=1 included and B=2 not
      * included gives {A=1}. Collectors.toMap throws IllegalStateException on a duplicate name and
-     * NullPointerException on a null value. Neither is an IOException, so both escape the catch
-     * above.
+     * NullPointerException on a null value. The caller above turns both into a CEException.
      */
     private static Map<String, String> convertToMap(Attribute [] attributes) {
         return Arrays.stream(attributes).filter(Attribute::getIncluded).collect(Collectors.toMap(Attribute::getName,
