@@ -50,7 +50,7 @@ public class ConfigurationSettingsBuilder {
 
     private static final Pattern IP_V4_PATTERN = Pattern.compile("((?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?))" + ":" + PORT + TRANSPORT + PROTOCOL, Pattern.CASE_INSENSITIVE + Pattern.DOTALL);
     private static final Pattern IP_V6_STD_PATTERN = Pattern.compile("(\\[?(?:[0-9a-fA-F]{1,4}:){7}[0-9a-fA-F]{1,4}\\]?)" + ":" + PORT +  TRANSPORT + PROTOCOL, Pattern.CASE_INSENSITIVE + Pattern.DOTALL);
-    private static final Pattern IP_V6_SHORT_PATTERN = Pattern.compile("((?:[0-9A-Fa-f]{1,4}(?::[0-9A-Fa-f]{1,4})*)?)::((?:[0-9A-Fa-f]{1,4}(?::[0-9A-Fa-f]{1,4})*)?)" + ":" + PORT + TRANSPORT + PROTOCOL, Pattern.CASE_INSENSITIVE + Pattern.DOTALL);
+    private static final Pattern IP_V6_SHORT_PATTERN = Pattern.compile("((?:(?:[0-9A-Fa-f]{1,4}(?::[0-9A-Fa-f]{1,4})*)?)::(?:(?:[0-9A-Fa-f]{1,4}(?::[0-9A-Fa-f]{1,4})*)?))" + ":" + PORT + TRANSPORT + PROTOCOL, Pattern.CASE_INSENSITIVE + Pattern.DOTALL);
     private static final Pattern FQDN_PATTERN = Pattern.compile("((?:[a-z][a-z\\.\\d\\-]+)\\.(?:[a-z][a-z\\-]+))(?![\\w\\.])" + ":" + PORT + TRANSPORT + PROTOCOL, Pattern.CASE_INSENSITIVE + Pattern.DOTALL);
     private static final Pattern[] PATTERNS = {IP_V4_PATTERN, FQDN_PATTERN, IP_V6_STD_PATTERN, IP_V6_SHORT_PATTERN};
 
