@@ -113,7 +113,7 @@ public class PortalAccountDataProvider extends AbstractCassandraDataStoreBase im
 
             // The column holds a JSON string, so a stored "\"Narrowband\"" reads as Narrowband and
             // maps to 2. Any name not in OPUS_PROFILES maps to 0.
-            String opusProfile = MAPPER.readValue(src, String.class);
+            String opusProfile = (src == null) ? null : MAPPER.readValue(src, String.class);
             int value = OPUS_PROFILES.getOrDefault(opusProfile, ENABLE_OPUS_UNKNOWN_VALUE);
             enableOpusAtomic.set(value);
         } catch (CommonDataStoreException e) {
