@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * This handler applying FQDNs instead of IPs for those addresses found inside of the settings values
@@ -76,7 +77,7 @@ public class SplitDnsHandlerImpl implements SplitDnsHandler {
                             " for parameter ", key, " with value ", value);
                     // Optional square brackets around the address are replaced too, so
                     // "[2001:db8::1]" becomes the bare FQDN.
-                    value = value.replaceAll("\\[?" + ip + "]?", fqdn);
+                    value = value.replaceAll("\\[?" + Pattern.quote(ip) + "]?", fqdn);
                 } else if (overlappedIPs.contains(ip)) {
                     value = temporarilyChangeOverlappedIP(temporarilyChangedIps, ip, value);
                 } else {
