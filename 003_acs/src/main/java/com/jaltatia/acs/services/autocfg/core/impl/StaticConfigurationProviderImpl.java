@@ -160,7 +160,7 @@ public class StaticConfigurationProviderImpl implements StaticConfigurationProvi
         if (!CommonUtils.isStringNullOrEmpty(phoneModel)) {
             String actualPhoneModel = AutoCfgUtils.convertPhoneModel(phoneModel);
             if (!CommonUtils.isStringNullOrEmpty(actualPhoneModel)) {
-                return cache.getPhoneModelSettings(phoneModel);
+                return cache.getPhoneModelSettings(actualPhoneModel);
             } else {
                 LOGGER.logBuilderWarn("Cannot get actual phone model for model : ", phoneModel);
             }
