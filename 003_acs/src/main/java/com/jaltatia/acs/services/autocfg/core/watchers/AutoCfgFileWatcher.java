@@ -81,6 +81,7 @@ public class AutoCfgFileWatcher implements Runnable {
 
         // getting events
         final List<WatchEvent<?>> keys = key.pollEvents();
+        try {
         for (final WatchEvent<?> watchEvent : keys) {
             // context is the file path under the observed directory which was changed
             final Path changed = (Path) watchEvent.context();
@@ -88,6 +89,9 @@ public class AutoCfgFileWatcher implements Runnable {
             // the kind of the event which occurred on the file
             final WatchEvent.Kind<?> watchEventKind = watchEvent.kind();
             LOGGER.logBuilderFinest("WatchService received event ", watchEventKind);
+            if (StandardWatchEventKinds.OVERFLOW.equals(watchEventKind)) {
+                continue;
+            }
 
             // find out what file was changed of static configuration files
             String filename = AutoCfgServiceContext.STATIC_FILES.stream().filter(changed::endsWith).findFirst().orElse(null);
@@ -102,8 +106,10 @@ public class AutoCfgFileWatcher implements Runnable {
             }
         }
 
-        // IMPORTANT: The key must be reset after processed
-        key.reset();
+        } finally {
+            // IMPORTANT: The key must be reset after processed
+            key.reset();
+        }
     }
 
     /**
