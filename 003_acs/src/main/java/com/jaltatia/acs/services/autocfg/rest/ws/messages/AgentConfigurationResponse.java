@@ -26,6 +26,10 @@ public class AgentConfigurationResponse {
 	@JsonInclude(value = Include.NON_NULL)
 	private List<FailedAgentInfoDetails> failedAgentsList;
 
+	// Needed by JAXB, which creates the root object through a no-argument constructor.
+	private AgentConfigurationResponse() {
+	}
+
 	// All-succeeded form. Both failure fields stay null, so the NON_NULL rule leaves them out of
 	// the JSON. A null list throws NullPointerException on size().
 	public AgentConfigurationResponse(final List<String> successfulAgents) {
