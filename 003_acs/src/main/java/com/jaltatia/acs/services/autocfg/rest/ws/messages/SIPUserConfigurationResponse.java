@@ -26,6 +26,10 @@ public class SIPUserConfigurationResponse {
 	@JsonInclude(value = Include.NON_NULL)
 	private List<FailedSipUserConfigDetails> failedUsersList;
 
+	// No-arg form needed by JAXB to build its context for this root element.
+	private SIPUserConfigurationResponse() {
+	}
+
 	// All-succeeded form. Both failure fields stay null, so the NON_NULL rule leaves them out of
 	// the JSON. A null list throws NullPointerException on size().
 	public SIPUserConfigurationResponse(final List<String> successfulUsersList) {
