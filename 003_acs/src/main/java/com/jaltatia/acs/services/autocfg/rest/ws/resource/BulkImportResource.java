@@ -104,7 +104,7 @@ public class BulkImportResource {
 
         // The size check runs before the stream is read. It compares the request's Content-Length
         // header, not a count of the bytes actually read.
-        if (fileSize > FILE_SIZE_LIMIT) {
+        if (fileSize != null && fileSize > FILE_SIZE_LIMIT) {
             LOGGER.logBuilderError("The input file is too large. Size is ", fileSize, " and limit is ", FILE_SIZE_LIMIT, " bytes");
             throw new WSException(Status.BAD_REQUEST, ERROR_CE_3000001, "The input file is too large. Size is " + fileSize + " but the limit is "
                     + FILE_SIZE_LIMIT + " bytes");
