@@ -48,6 +48,8 @@ public class DynamicSettingsUploadResource {
     private static final String FILE_PATH =
             System.getProperty("scripts.dir") + File.separator + "dynamicConfigUpload.txt";
     private static final EventLogger AUDIT_LOGGER = LoggerManager.getAuditLogger();
+    /** Guards writing and processing of the shared upload file. */
+    private static final Object UPLOAD_LOCK = new Object();
 
     @Context
     private SecurityContext securityContext;
@@ -73,17 +75,19 @@ public class DynamicSettingsUploadResource {
         try {
             file = new File(FILE_PATH);
             LOGGER.logBuilderFinest("Starting upload of dynamic settings file...", file);
-            // Opening the stream creates or truncates the file. A missing or unwritable scripts
-            // directory raises FileNotFoundException here, which is answered with 400 rather than
-            // 500.
-            outputStream = new FileOutputStream(file);
-            IOUtils.copy(input, outputStream);
-            LOGGER.logBuilderFinest("File: ", file,
-                    " succesfully saved to server. Will trigger file processor logic now.");
+            synchronized (UPLOAD_LOCK) {
+                // Opening the stream creates or truncates the file. A missing or unwritable scripts
+                // directory raises FileNotFoundException here, which is answered with 400 rather than
+                // 500.
+                outputStream = new FileOutputStream(file);
+                IOUtils.copy(input, outputStream);
+                LOGGER.logBuilderFinest("File: ", file,
+                        " succesfully saved to server. Will trigger file processor logic now.");
 
-            // Runs synchronously inside the request, only after the whole upload has been copied
-            // to the file.
-            triggerFileProcessor();
+                // Runs synchronously inside the request, only after the whole upload has been copied
+                // to the file.
+                triggerFileProcessor();
+            }
 
             LOGGER.logBuilderFinest("File processor completed successfully.");
         } catch (FileNotFoundException e) {
