@@ -273,7 +273,7 @@ public class PlatformResource {
         if (CommonUtils.isCollectionNotNullOrEmpty(platforms)) {
             // First, let's get all the list of user agent identifiers
             List<String> userAgentIdentifiers = platforms.stream()
-                    .filter(config -> config.isUserDefined())
+                    .filter(config -> config != null)
                     .map(config -> CommonUtils.isStringNullOrEmpty(config.getUniqueUserAgentIdentifier()) ? config.getPlatformName() : config.getUniqueUserAgentIdentifier())
                     .collect(Collectors.toList());
 
