@@ -794,9 +794,9 @@ public class PublishCfgResource {
             } catch (CEException e) {
                 LOGGER.logException(e, "Cannot publish GLOBAL configuration due to a DB error");
 
-                // A database error while loading custom settings is reported as 400. The save
+                // A database error while loading custom settings is reported as 500. The save
                 // failure below is reported as 500.
-                throw new WSException(Status.BAD_REQUEST, e.getErrorCe(), e.getErrorDetail(), e);
+                throw new WSException(Status.INTERNAL_SERVER_ERROR, e.getErrorCe(), e.getErrorDetail(), e);
             }
             // Global settings are always saved under this one fixed file name.
             data.setFilename("globalsettings.txt");
