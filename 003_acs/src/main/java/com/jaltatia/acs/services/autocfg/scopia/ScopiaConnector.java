@@ -13,9 +13,10 @@ import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.security.KeyManagementException;
@@ -28,6 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -162,6 +164,9 @@ public class ScopiaConnector {
             socket.setSoTimeout(0);
         } catch (IOException e) {
             LOGGER.logException(e, "An error occured while creating a connection {", host, ":", port, "");
+            if (socket != null) {
+                CommonUtils.closeSafely(socket);
+            }
             // stopConnection sets DISCONNECTED, so the error message must be set after it to
             // survive.
             stopConnection();
@@ -177,21 +182,24 @@ public class ScopiaConnector {
 
     private void startScopiaDataConnectionSocket() {
         final StringBuilder xmlBuffer = new StringBuilder();
-        // Reads arrive in chunks of up to 4096 bytes. One message may span several reads, and one
+        // Reads arrive in chunks of up to 4096 chars. One message may span several reads, and one
         // read may hold several messages.
-        final byte[] buffer = new byte[4096];
+        final char[] buffer = new char[4096];
 
-        try (InputStream in = socket.getInputStream()) {
+        try (Reader in = new InputStreamReader(socket.getInputStream(), "UTF-8")) {
             int len = in.read(buffer);
             // Stops at end of stream (-1) or once stopConnection clears isConnected. A zero-length
             // read is skipped.
             while (len != -1 && isConnected) {
                 if (len > 0) {
-                    final String receivedStr = new String(buffer, 0, len, "UTF-8");
+                    final String receivedStr = new String(buffer, 0, len);
                     xmlBuffer.append(receivedStr);
                     processXmlBuffer(xmlBuffer);
                 }
                 len = in.read(buffer);
+            }
+            if (len == -1 && isConnected) {
+                stopConnection();
             }
         } catch (IOException ioe) {
             LOGGER.logException(ioe, "An error occured while reading socket with ", ioe);
@@ -283,7 +291,12 @@ public class ScopiaConnector {
             ssl = SSLContext.getInstance(TLS);
             ssl.init(null, trustManager.getTrustManagers(), null);
 
-            socket = ssl.getSocketFactory().createSocket(host, port);
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(host, port), SOCKET_TIMEOUT_MS);
+            socket = ssl.getSocketFactory().createSocket(socket, host, port, true);
+            final SSLParameters sslParams = ((SSLSocket) socket).getSSLParameters();
+            sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+            ((SSLSocket) socket).setSSLParameters(sslParams);
             socket.setReuseAddress(true);
             // The handshake is started explicitly so that certificate problems surface here as an
             // IOException, within the timeout.
@@ -292,6 +305,7 @@ public class ScopiaConnector {
             out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
         } catch (KeyStoreException| NoSuchAlgorithmException | KeyManagementException e) {
             LOGGER.logException(e, "An error occured while initilizing the KeyStore", e);
+            throw new IOException(e);
         }
     }
 
