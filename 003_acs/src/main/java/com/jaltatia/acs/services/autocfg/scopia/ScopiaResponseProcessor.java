@@ -175,7 +175,8 @@ public class ScopiaResponseProcessor implements Runnable {
             } else {
                 if (IViewConstant.PROCESS_PROPOSITION_NUMBER) {
                     LOGGER.logBuilderFinest("Use Proposition number on ", email);
-                    number = getVirtRoomResponse.getProposition().getNumber();
+                    number = getVirtRoomResponse.getProposition() != null
+                            ? getVirtRoomResponse.getProposition().getNumber() : "";
                 } else {
                     LOGGER.logBuilderFinest("Skip Proposition number on ", email, " since this option was disabled by the system property");
                     // An empty number is still stored, which overwrites any earlier room number
