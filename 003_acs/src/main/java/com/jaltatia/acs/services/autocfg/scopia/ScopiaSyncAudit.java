@@ -84,6 +84,8 @@ public class ScopiaSyncAudit extends AbstractAudit {
             LOGGER.logException(e, "Exception during retreiving data from database", e);
         } catch (CEException e) {
             LOGGER.logException(e, "Exception during iView connection, Could not connect as IView Certificate is revoked or not valid.", e);
+        } catch (NumberFormatException e) {
+            LOGGER.logException(e, "Scopia port number is not a valid number", e);
         }
     }
 
@@ -157,7 +159,13 @@ public class ScopiaSyncAudit extends AbstractAudit {
                 scopiaServerAddress = scopiaAddress;
                 portNumber = number;
                 isSecured = secureFlag;
-                reconnect();
+                try {
+                    reconnect();
+                } catch (Exception e) {
+                    // Clear the address so the next run sees a change and tries again.
+                    scopiaServerAddress = null;
+                    throw e;
+                }
                 return true;
             } else {
                 LOGGER.logBuilderFine("Address wasn't changed: ", scopiaServerAddress);
