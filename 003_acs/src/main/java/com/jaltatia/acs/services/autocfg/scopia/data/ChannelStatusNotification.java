@@ -22,9 +22,9 @@ public class ChannelStatusNotification
     @XmlElement(name = "PID", required = true)
     protected String pid;
     // JAXB applies defaultValue only to a present but empty Active element. When the element is
-    // absent, the field keeps its Java default of false, so it reads as inactive, not true.
+    // absent, the field keeps its initial value of true, so it reads as active.
     @XmlElement(name = "Active", defaultValue = "true")
-    protected boolean active;
+    protected boolean active = true;
     @XmlElement(name = "ChannelMediaType", required = true)
     protected ChannelMediaTypeType channelMediaType;
     @XmlElement(name = "ChannelDirection", required = true)
