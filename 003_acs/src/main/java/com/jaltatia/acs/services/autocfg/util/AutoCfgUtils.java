@@ -723,6 +723,7 @@ public class AutoCfgUtils {
         Attribute [] platformSettings = input.getPlatformSettings();
         Attribute [] exceptionSettings = input.getExceptionSettings();
         Attribute [] phoneModelSettings = input.getPhoneModelSettings();
+        Attribute [] macAddressSettings = input.getMacAddressSettings();
 
         Attribute [] oldGlobalSettings = oldSettings.getGlobalSettings();
         Attribute [] oldGroupSettings = oldSettings.getGroupSettings();
@@ -730,6 +731,7 @@ public class AutoCfgUtils {
         Attribute [] oldPlatformSettings = oldSettings.getPlatformSettings();
         Attribute [] oldExceptionSettings = oldSettings.getExceptionSettings();
         Attribute [] oldPhoneModelSettings = oldSettings.getPhoneModelSettings();
+        Attribute [] oldMacAddressSettings = oldSettings.getMacAddressSettings();
 
         unmaskValues(globalSettings, oldGlobalSettings, "GLOBAL");
         unmaskValues(groupSettings, oldGroupSettings, "GROUP");
@@ -737,6 +739,7 @@ public class AutoCfgUtils {
         unmaskValues(platformSettings, oldPlatformSettings, "PLATFORM");
         unmaskValues(exceptionSettings, oldExceptionSettings, "EXCEPTION");
         unmaskValues(phoneModelSettings, oldPhoneModelSettings, "PHONEMODEL");
+        unmaskValues(macAddressSettings, oldMacAddressSettings, "MACADDRESS");
 
     }
 
