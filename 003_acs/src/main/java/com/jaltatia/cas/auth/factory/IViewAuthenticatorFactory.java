@@ -69,6 +69,7 @@ public final class IViewAuthenticatorFactory {
             LOGGER.error("The iView XML service is not configured (" + SERVICE_URL_PROPERTY + ")");
             return null;
         }
+        HttpURLConnection connection = null;
         try {
             DocumentBuilder builder = newBuilder();
             Document request = builder.newDocument();
@@ -79,7 +80,7 @@ public final class IViewAuthenticatorFactory {
             append(get, "RequestID", UUID.randomUUID().toString());
             append(get, "MemberId", memberId);
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(serviceUrl.trim()).openConnection();
+            connection = (HttpURLConnection) new URL(serviceUrl.trim()).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod("POST");
@@ -109,6 +110,10 @@ public final class IViewAuthenticatorFactory {
         } catch (Exception e) {
             LOGGER.logException(e, "Cannot read the iView organization ", memberId);
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
