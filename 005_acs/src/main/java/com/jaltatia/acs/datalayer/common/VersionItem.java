@@ -31,10 +31,13 @@ public class VersionItem implements Comparable<VersionItem> {
 		String []segments = version.split("\\D+");
 		if(segments.length > 0) {
 			for(String segment : segments){
+				// a leading non-digit prefix leaves an empty first segment, which is skipped
+				if(segment.isEmpty()) {
+					continue;
+				}
 				try {
-					// Integer.decode reads a leading zero as octal: "010" becomes 8 and "08"
-					// fails, so it counts as 0. A segment too large for int also counts as 0.
-					numberVersions.add(!segment.isEmpty() ? Integer.decode(segment) : DEFAULT);
+					// Each segment is read as decimal. A segment too large for int counts as 0.
+					numberVersions.add(Integer.valueOf(segment));
 				}catch (NumberFormatException nfe) {
 					numberVersions.add(DEFAULT);
 				}				
