@@ -114,8 +114,17 @@ public class AADSCassandraDataDAOImpl extends ACSAbstractCassandraDataStore {
                 if (rowSize < FETCH_LIMIT) {
                     return count;
                 } else {
-                    // page on from the token of the last row read
-                    return calculateRecordCount(keySpaceName, tableName, partitionKey, rows.get(rowSize - 1).getLong(0), count);
+                    // page on from the token of the last row read; the page may end partway through
+                    // that token's rows, so they are counted by a separate query instead
+                    final long lastToken = rows.get(rowSize - 1).getLong(0);
+                    int trailing = 0;
+                    while (trailing < rowSize && rows.get(rowSize - 1 - trailing).getLong(0) == lastToken) {
+                        trailing++;
+                    }
+                    statement = QueryBuilder.select().countAll().from(keySpaceName, tableName)
+                            .where(QueryBuilder.eq(QueryBuilder.token(partitionKey), lastToken));
+                    count = count - trailing + executeBase(statement).one().getLong(0);
+                    return calculateRecordCount(keySpaceName, tableName, partitionKey, lastToken, count);
                 }
             }
         } catch (CommonDataStoreException e) {
