@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -356,7 +357,8 @@ public class AgentConfigurationDaoImpl extends ACSAbstractCassandraDataStore imp
 		  String agentId = row.getString(AGENT_ID_COLUMN);
 		  String agentConfig = row.getString(AGENT_CONFIGURATIONS);
 		  
-		  Map<String, String> configurations= PojoMapper.fromJson(agentConfig, new TypeReference<Map<String, String>>() {});
+		  Map<String, String> configurations= CommonUtils.isStringNullOrEmpty(agentConfig) ? new HashMap<String, String>()
+				  : PojoMapper.fromJson(agentConfig, new TypeReference<Map<String, String>>() {});
 		  
 		  // Decrypt password via security service.
 		  if (configurations.containsKey(AgentConfigurations.AGENT_PASSWORD.toString())) {
