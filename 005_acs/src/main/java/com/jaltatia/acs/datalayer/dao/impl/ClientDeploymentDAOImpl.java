@@ -531,12 +531,12 @@ public class ClientDeploymentDAOImpl extends ACSAbstractCassandraDataStore {
             }
             // A signature prefixed with an algorithm label is DSA or EdDSA accordingly; one without a label is DSA
             String signature = row.getString(ClientDeploymentDAOImpl.ITEM_SIGNATURE_COLUMN);
-            if(signature.startsWith(SignatureAlgorithm.DSA.getLabel())){
+            if(StringUtils.startsWith(signature, SignatureAlgorithm.DSA.getLabel())){
                 // The stored value is the label followed by the signature, as setSignature writes
                 // it. This branch drops the first four characters, the EdDSA branch below drops
                 // three, and the Enclosure gets the remainder. The DSA label is tested first.
                 enclosure.setDsaSignature(signature.substring(4));
-            }else if(signature.startsWith(SignatureAlgorithm.EDDSA.getLabel())){
+            }else if(StringUtils.startsWith(signature, SignatureAlgorithm.EDDSA.getLabel())){
                 enclosure.setEdSignature(signature.substring(3));
             }else{
                 enclosure.setDsaSignature(signature);
