@@ -436,7 +436,7 @@ public class ConfigurationsDAOImpl extends ACSAbstractCassandraDataStore {
                     previousPhoneGroupId, ".So, skipping validation to clear the group id mapping from database.");
                 continue;
             }
-            else if (currentPhoneGroupId > 999) {
+            else if (currentPhoneGroupId < 0 || currentPhoneGroupId > 999) {
                 throw new CEException(Error_CE.ERROR_CE_4011,
                     "Phone Group Id should be between 0 - 999, but current value is "
                         + currentPhoneGroupId);
