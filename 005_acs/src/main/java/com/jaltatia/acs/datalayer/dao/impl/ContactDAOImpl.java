@@ -109,12 +109,12 @@ public class ContactDAOImpl extends ACSAbstractCassandraDataStore implements Con
 			try {
 				keyspace = KeyspaceNameResolverFactory.getKeyspaceNameResolver().getKeyspaceNameFromUserId(contact.getUserId());
 			} catch (CEException e) {
-				// Among CEExceptions, only ERROR_CE_4005 sets the skip flag. Any RuntimeException
-				// from the resolver also skips the contact.
+				// Any CEException sets the skip flag; ERROR_CE_4005 also logs a warning. Any
+				// RuntimeException from the resolver also skips the contact.
 				if(Error_CE.ERROR_CE_4005.getErrorCode().equals(e.getErrorCe().getErrorCode())){
 					LOGGER.logBuilderWarn("Skipping invalid contact save for ", contact.getUserId()," : " , contact.getPersonId());
-					skipSavingContact = true;
 				}
+				skipSavingContact = true;
 				LOGGER.logException(e, "Unable to get keyspace name for the user=", contact.getUserId(), ": ", e.getMessage());
 			} catch(RuntimeException e){
 				LOGGER.logException(e, "Unable to get keyspace name for the user=", contact.getUserId(), ": ", e.getMessage());
@@ -621,7 +621,7 @@ public class ContactDAOImpl extends ACSAbstractCassandraDataStore implements Con
                     contactDetails = Collections.emptyList();
                 }
             } catch (CommonDataStoreException e1) {
-                LOGGER.logException(e, "Error while checking keyspace exists or not -  ", keyspace);
+                LOGGER.logException(e1, "Error while checking keyspace exists or not -  ", keyspace);
                 throw new CEException(Error_CE.Error_CE_9001, "Exception in getContacts", e);
             }
         }
