@@ -97,7 +97,7 @@ public class ContactGroupDAOImpl extends AbstractCassandraDataStoreBase implemen
     	List<Group> groups = null;
     	
         try {
-	        Iterator<Row> rows = executeBase(QueryBuilder.select("grp_name", "grp_ouid")
+	        Iterator<Row> rows = executeBase(QueryBuilder.select("grp_name", "grp_ouid", "member_cid")
 	        		.from("acs", "contact_group_details")
 	                .where(QueryBuilder.eq("grp_ouid", groupOwnerEmail))
 	                ).iterator();
@@ -434,6 +434,7 @@ public class ContactGroupDAOImpl extends AbstractCassandraDataStoreBase implemen
 		// The empty placeholder row is removed once members are added. A failure here is only
 		// logged, and the ids already added are still returned.
 		try {
+			if (!lsitOfAddedMembers.isEmpty())
 			executeBase(QueryBuilder
 					.delete()
 					.from("acs", "contact_group_details")
