@@ -103,7 +103,7 @@ public class IViewCopyParmsUpgradeStep extends UpgradeStep {
             try {
                 URL url = new URL(value);
                 addRow(parmName, url.getHost());
-                addRow(IViewParms.PORT_NUMBER.name(), Integer.toString(url.getPort()));
+                addRow(IViewParms.PORT_NUMBER.name(), Integer.toString(url.getPort() == -1 ? url.getDefaultPort() : url.getPort()));
                 addRow(IViewParms.IS_SECURED.name(), "HTTPS".equalsIgnoreCase(url.getProtocol())?"Y":"N");
             } catch (MalformedURLException e) {
                 printStream.println("Error parsing Scopia URL : " + e);
