@@ -33,8 +33,8 @@ public class KeyCloakDAOImpl extends ACSAbstractCassandraDataStore implements Ke
     public static Collection<UpgradeStep> createKeyCloakClusterSecretTable(SessionFactory sessionFactory, String startingVersion,
             String resultingVersion) {
         List<UpgradeStep> upgradeSteps = new LinkedList<UpgradeStep>();
-        // SECRET is both the only column and the primary key. Each distinct secret saved adds its
-        // own row, and saving the same value again leaves one row.
+        // SECRET is both the only column and the primary key. Saving a secret clears the table
+        // first, so one row is left.
         upgradeSteps.add(new AddTableUpgradeStep(sessionFactory, startingVersion, resultingVersion,
                 "acs",
                 KEYCLOAK_CLUSTER_SECRET,
@@ -48,6 +48,7 @@ public class KeyCloakDAOImpl extends ACSAbstractCassandraDataStore implements Ke
     @Override
     public void saveSecret(String secret) throws CommonDataStoreException {
         LOGGER.logBuilderFine("Adding keycloak secret to the table");
+        executeBase(QueryBuilder.truncate("acs", KEYCLOAK_CLUSTER_SECRET));
         executeBase(QueryBuilder.insertInto("acs", KEYCLOAK_CLUSTER_SECRET)
                 .value(SECRET, secret));
     }
@@ -55,8 +56,7 @@ public class KeyCloakDAOImpl extends ACSAbstractCassandraDataStore implements Ke
     @Override
     public String findSecret() throws CommonDataStoreException {
         LOGGER.logBuilderFine("Reading the keycloak secret from the table");
-        // Reads one row only. With several secrets stored, which one comes back depends on the
-        // table's scan order.
+        // Reads one row only; saveSecret leaves one secret in the table.
         Row row = getSingleRowBase(executeBase(QueryBuilder.select()
                 .from("acs", KEYCLOAK_CLUSTER_SECRET)
                 .limit(1)));
