@@ -371,14 +371,13 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
                 .where(gt(token("pId"), bindMarker()))
                 .limit(bindMarker()));
 
-        // Paging relies on gt over the token of the whole partition key (ouId, idxType). The limit
-        // counts rows, not partitions, so a page that ends partway through a partition means the
-        // next page must not start from that partition's token, or the rest of its rows are
-        // skipped.
-        selectAllRowsFromPersonsIndexOnToken = new CassandraPreparedStatement(sessionFactory, select(token("ouId", "idxType"), "ouId", "idxType", "idxVal", "pId")
+        // Paging relies on gt over the token of the partition key, ouId (upgradePersonIndex rebuilds
+        // the table on ouid alone). The limit counts rows, not partitions, so a page may end
+        // partway through an owner's rows.
+        selectAllRowsFromPersonsIndexOnToken = new CassandraPreparedStatement(sessionFactory, select(token("ouId"), "ouId", "idxType", "idxVal", "pId")
                 .from("acs",
                         "Persons_Index")
-                .where(gt(token("ouId", "idxType"), bindMarker()))
+                .where(gt(token("ouId"), bindMarker()))
                 .limit(bindMarker()));
 
         // The strict-match table is paged by token(idxVal), so its partitions are keyed by idxVal
@@ -773,10 +772,10 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
 				}
 				
 				batch.addForCleanUp(QueryBuilder
-					.delete().from("acs", "Persons_Index_Strict_Match")
+					.update("acs", "Persons_Index_Strict_Match")
 					.where(QueryBuilder.eq("ouId", Long.valueOf(p.getOwnerUserID())))
 					.and(QueryBuilder.eq("idxVal", idxVal))
-					.and(QueryBuilder.eq("pId", p.getPersonID())));
+					.with(QueryBuilder.remove("pId", p.getPersonID())));
 			}
 		}
 	}
@@ -973,7 +972,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
 
             // Values equal to "true" or "false" in any letter case are left out and get no
             // strict-match update.
-            if(null != n && !n.getValue().equalsIgnoreCase("true") && !n.getValue().equalsIgnoreCase("false")) {
+            if(null != n && null != n.getValue() && !n.getValue().equalsIgnoreCase("true") && !n.getValue().equalsIgnoreCase("false")) {
 		
                 try {
 			indexValues.add(n.getValue());
@@ -984,8 +983,10 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
 		}
 
 		executeOrRollBack.addForCleanUp(QueryBuilder
-				.insertInto(ACS_KEY_SPACE_NAME, PERSONS_INDEX_STRICT_MATCH_COL_FAMILY_NAME)
-				.values(STRICT_INDEX_COLUMNS, new Object[] { p.getOwnerUserID(), n.getValue(), p }));
+				.update(ACS_KEY_SPACE_NAME, PERSONS_INDEX_STRICT_MATCH_COL_FAMILY_NAME)
+				.where(QueryBuilder.eq("ouId", p.getOwnerUserID()))
+				.and(QueryBuilder.eq("idxVal", n.getValue()))
+				.with(QueryBuilder.add("pId", p.getPersonID())));
 
 	    }
         }
@@ -995,7 +996,8 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
     }
 
     /**
-     * Deletes the whole strict-match row for each value returned by findIndxValueForNoPid. No
+     * Deletes this owner's whole strict-match row for each value returned by findIndxValueForNoPid
+     * when that row holds no person ID. No
      * restoring insert is registered for these deletes. If one fails, the deletes before it stay
      * in place.
      */
@@ -1004,6 +1006,10 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
         if (CommonUtils.isCollectionNotNullOrEmpty(indxValWithNoPid)) {
         	try {
         		for (String idxval : indxValWithNoPid) {
+        			Row row = executeBase(selectIdxValAndPidFromPersonsIndexStrictMatchStmt, p.getOwnerUserID(), idxval).one();
+        			if (null == row || !CommonUtils.isCollectionNullOrEmpty(row.getSet("pId", Long.class))) {
+        				continue;
+        			}
         			executeOrRollBack.execute(QueryBuilder.delete()
         					.from(ACS_KEY_SPACE_NAME, PERSONS_INDEX_STRICT_MATCH_COL_FAMILY_NAME)
         					.where(QueryBuilder.eq("ouId", p.getOwnerUserID())).and(QueryBuilder.eq("idxVal", idxval)));
@@ -3657,6 +3663,7 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
 		try {
 			long lastTokenId = tokenId;
 			LOGGER.logBuilderFinest("findAllRowsOfPersonsUsingToken lastTokenId : " , lastTokenId);
+			int pageStart = persons.size();
 			for(Row row : executeBase(selectAllRowsFromPersonsOnToken, tokenId, limit)) {
 				Person person = new Person();
 				person.setPersonID(row.getLong("pId"));
@@ -3669,6 +3676,16 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
 			}
 			// keep paging from the last token read until a page brings no new rows
 			if(lastTokenId != tokenId) {
+				// The page may end partway through the last partition, so that partition is read again in full.
+				final long lastPid = persons.get(persons.size() - 1).getPersonID();
+				persons.subList(pageStart, persons.size()).removeIf(x -> x.getPersonID() == lastPid);
+				for(Row row : executeBase(getPersonStmt, lastPid)) {
+					Person person = new Person();
+					person.setPersonID(row.getLong("pId"));
+					person.setOwnerUserID(row.getLong("ouId"));
+					person.setContactSrc(row.getString("cntSrc"));
+					persons.add(person);
+				}
 				// Each further page adds a stack frame, so the recursion depth grows with the row
 				// count divided by limit. Paging stops when a page is empty or ends on the token
 				// it started from.
@@ -3690,6 +3707,7 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
 		try {
 			long lastTokenId = tokenId;
 			LOGGER.logBuilderFinest("findAllRowsOfPersonsIndexUsingToken lastTokenId : " , lastTokenId);
+			int pageStart = personIndexes.size();
 			for(Row row : executeBase(selectAllRowsFromPersonsIndexOnToken, tokenId, limit)) {
 				PersonIndex personIndex = new PersonIndex();
 				personIndex.setOwnerUserId(row.getLong("ouId"));
@@ -3703,6 +3721,13 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
 			}
 			// keep paging from the last token read until a page brings no new rows
 			if(lastTokenId != tokenId) {
+				// The page may end partway through the last partition, so that partition is read again in full.
+				final long lastOuId = personIndexes.get(personIndexes.size() - 1).getOwnerUserId();
+				personIndexes.subList(pageStart, personIndexes.size()).removeIf(x -> x.getOwnerUserId() == lastOuId);
+				for(Row row : executeBase(QueryBuilder.select("ouId", "idxType", "idxVal", "pId").from("acs", "Persons_Index")
+						.where(QueryBuilder.eq("ouId", lastOuId)))) {
+					personIndexes.add(convertPersonIndexRowToObject(row));
+				}
 				findAllRowsOfPersonsIndexUsingToken(personIndexes, lastTokenId, limit);
 			}
 		} catch (CommonDataStoreException e) {
@@ -3723,6 +3748,7 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
 		try {
 			long lastTokenId = tokenId;
 			LOGGER.logBuilderFinest(new Object[] { "findAllRowsOfPersonsIndexStrictMatchUsingToken lastTokenId : ", lastTokenId });
+			int pageStart = indexRows.size();
 			for (Row row : executeBase(selectAllRowsFromPersonsIndexStrictMatchOnToken, tokenId, limit)) {
 				PersonIndexStrictMatch personIndex = new PersonIndexStrictMatch();
 				personIndex.setIndexValue(row.getString("idxVal"));
@@ -3737,6 +3763,16 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
 			// tokenId. Each further page adds one recursion level, so the stack depth grows with
 			// the number of pages.
 			if (lastTokenId != tokenId) {
+				// The page may end partway through the last partition, so that partition is read again in full.
+				final String lastIdxVal = indexRows.get(indexRows.size() - 1).getIndexValue();
+				indexRows.subList(pageStart, indexRows.size()).removeIf(x -> lastIdxVal.equals(x.getIndexValue()));
+				for (Row row : executeBase(QueryBuilder.select("idxVal", "ouId").from("acs", "Persons_Index_Strict_Match")
+						.where(QueryBuilder.eq("idxVal", lastIdxVal)))) {
+					PersonIndexStrictMatch personIndex = new PersonIndexStrictMatch();
+					personIndex.setIndexValue(row.getString("idxVal"));
+					personIndex.setOwnerUserId(row.getLong("ouId"));
+					indexRows.add(personIndex);
+				}
 				findAllRowsOfPersonsIndexStrictMatchUsingToken(indexRows, lastTokenId, limit);
 			}
 			return indexRows;
