@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -275,8 +276,11 @@ public class SIPUserConfigurationDaoImpl extends ACSAbstractCassandraDataStore i
         if(row != null && !isRowEmpty(row)) {
             String handle = row.getString(SIP_HANDLE_COLUMN);
             String config = row.getString(SIP_USER_CONFIG_COLUMN);
-            Map<String, String> configurations = (Map<String, String>) PojoMapper.fromJson(config, new TypeReference<Map<String, String>>() {
-            });
+            Map<String, String> configurations = new HashMap<>();
+            if (!CommonUtils.isStringNullOrEmpty(config)) {
+                configurations = (Map<String, String>) PojoMapper.fromJson(config, new TypeReference<Map<String, String>>() {
+                });
+            }
             return new SIPUserConfig(handle, configurations);
         }
         return null;
