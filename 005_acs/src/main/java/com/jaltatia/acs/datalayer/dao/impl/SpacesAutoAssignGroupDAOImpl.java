@@ -228,7 +228,8 @@ public class SpacesAutoAssignGroupDAOImpl extends AbstractCassandraDataStoreBase
         validateIfUserPresent = new CassandraPreparedStatement(sessionFactory, QueryBuilder
                 .select(EMAIL_ADDRESS)
                 .from("acs", SPACES_LDAP_GROUP_ALL_USERS)
-                .where(eq(COMPANY_ID, bindMarker()))
+                .allowFiltering()
+                .where(eq(GROUP_DN, bindMarker()))
                 .and(eq(EMAIL_ADDRESS, bindMarker())));
 
         insertUser = new CassandraPreparedStatement(sessionFactory, QueryBuilder
@@ -841,7 +842,10 @@ public class SpacesAutoAssignGroupDAOImpl extends AbstractCassandraDataStoreBase
 
 	@Override
 	public void updateTimeStamp(String companyId, String groupDN, String timestamp) throws CommonDataStoreException {
-			executeBase(updateTimeStampForLdapGroupDN, new Object[] { timestamp, companyId, groupDN });
+			for (Row row : executeBase(getLDAPGrpByCompanyIdAndGroupDn, new Object[] { companyId, groupDN })) {
+				executeBase(updateTimeStampForLdapGroupDN,
+						new Object[] { timestamp, companyId, groupDN, row.getString(LDAP_SERVER_ID) });
+			}
 	}
 	
 	@Override
