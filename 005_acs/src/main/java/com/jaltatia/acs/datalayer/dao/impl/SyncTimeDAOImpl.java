@@ -110,7 +110,7 @@ public class SyncTimeDAOImpl extends AbstractCassandraDataStoreBase implements S
         upgradeSteps.add(new AddKeyspaceUpgradeStep(sessionFactory, startingVersion, resultingVersion+"_a", KEY_SPACE));
         upgradeSteps.add(new AddTableUpgradeStep(sessionFactory,
             resultingVersion+"_a", // from version
-            resultingVersion, // to version
+            resultingVersion+"_b", // to version
             KEY_SPACE, // Cassandra keyspace
             SYNC_TIME_CF, // Column Family Name
             Arrays.asList(new ColumnDefinition(SYNC_TYPE, DataType.text()),
