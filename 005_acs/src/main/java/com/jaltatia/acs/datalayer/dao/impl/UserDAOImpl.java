@@ -1015,7 +1015,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
             // This delete goes through executeBase directly, not through the executor.
             deleteDataFromUserIdToUseMappingTable(object);
             executeOrRollBack.addForCleanUp(
-                    QueryBuilder.insertInto("acs", "Users").value("uId", object).value(CSUSERID, csUser)
+                    QueryBuilder.insertInto("acs", "userid_to_user_mappings").value("uId", object).value(CSUSERID, csUser)
                             .value("user", userJson));
             for (Long csUserId : csUserIdSet) {
                 RegularStatement statement = QueryBuilder.select().from("acs", USER_MAPPING)
