@@ -180,7 +180,7 @@ public class PersonCorrelator {
                     String directorySearchField = attributesMap.get("EmailAddress");
 
                     if (directorySearchField == null) {
-                        return result;
+                        continue;
                     }
 
                     Arrays.fill(attrName, directorySearchField);
@@ -328,9 +328,9 @@ public class PersonCorrelator {
                             emailArray, ": ", e1);
                 }
 
-                // Creation runs only when the DAO returned at least one entry. A null or empty
-                // result skips the directory lookup and the save entirely.
-                if (create && null != resultMap && !resultMap.isEmpty()) {
+                // Creation runs only when the DAO lookup succeeded. A null result skips the
+                // directory lookup and the save entirely.
+                if (create && null != resultMap) {
                     createOrUpdatePersons(ownerUserID, emailPersonMap, resultMap, update, source);
                 }
             }
@@ -1427,7 +1427,7 @@ public class PersonCorrelator {
             throw new CEException("Exception while setting manager name in persons ", e);
         }
         LOGGER.logBuilderFinest("PersonsCorrelator : setManagerNameInPersons : Returning list of persons list :",
-                persons.size());
+                isCollectionNullOrEmpty(persons) ? 0 : persons.size());
         return persons;
     }
 
