@@ -20,6 +20,7 @@ import com.datastax.driver.core.Row;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 /**
@@ -70,8 +71,7 @@ public class StaticProviderDAOImplHelper {
         acs.setFilename(row.getString("filename"));
 
         // Each setting has its own column, named after the setting and holding JSON. If parsing
-        // fails, the error is only logged and the object comes back with just the settings read
-        // before the failure.
+        // fails, the error is logged and rethrown as an unchecked exception.
         try {
             List<GenericConfigurationProperty> settings = AutoConfigGlobalSettings.getSettings();
             for (GenericConfigurationProperty setting : settings) {
@@ -82,6 +82,7 @@ public class StaticProviderDAOImplHelper {
             }
         } catch (IOException e) {
             LOGGER.error(e);
+            throw new UncheckedIOException(e);
         }
         return acs;
     }
@@ -130,6 +131,7 @@ public class StaticProviderDAOImplHelper {
             }
         } catch (IOException e) {
             LOGGER.error(e);
+            throw new UncheckedIOException(e);
         }
         return acg;
     }
@@ -204,8 +206,8 @@ public class StaticProviderDAOImplHelper {
 
         AutoConfigPlatformSettings acp = new AutoConfigPlatformSettings();
         acp.setPlatform(row.getString("platform"));
-        // As with global settings, a parse failure is logged and the partly filled object is
-        // returned.
+        // As with global settings, a parse failure is logged and rethrown as an unchecked
+        // exception.
         try {
             List<GenericConfigurationProperty> settings = AutoConfigPlatformSettings.getSettings();
             for (GenericConfigurationProperty setting : settings) {
@@ -216,6 +218,7 @@ public class StaticProviderDAOImplHelper {
             }
         } catch (IOException e) {
             LOGGER.error(e);
+            throw new UncheckedIOException(e);
         }
         return acp;
     }
@@ -226,7 +229,7 @@ public class StaticProviderDAOImplHelper {
         acpm.setPhoneModel(row.getString("phonemodel"));
 
         // Unlike the platform and group readers, a parse failure here is rethrown as 9001 instead
-        // of returning a partial object.
+        // of as an unchecked exception.
         try {
             List<GenericConfigurationProperty> settings = AutoConfigPhoneModelSettings
                                                                                        .getSettings();
@@ -308,8 +311,8 @@ public class StaticProviderDAOImplHelper {
         // The user ID is taken as stored, which prepareUserSettingsValues writes in lowercase.
         acu.setUserId(row.getString("userid"));
 
-        // The group column is parsed first. If that fails, no setting is read and the object keeps
-        // only the user ID.
+        // The group column is parsed first. If that fails, no setting is read and the error is
+        // rethrown.
         jsonString = row.getString("group");
         try {
             acu.setGroup(PojoMapper.fromJson(jsonString, TYPE_REF));
@@ -323,6 +326,7 @@ public class StaticProviderDAOImplHelper {
             }
         } catch (IOException e) {
             LOGGER.error(e);
+            throw new UncheckedIOException(e);
         }
         return acu;
     }
