@@ -87,7 +87,8 @@ public class AADSCacheImpl<K,T>  implements AADSCache<K,T> {
 	public synchronized Map<String,String> getContactCache(String uid) {
 		// Synchronized with addToContactCache. The wrapper is a live read-only view, so entries
 		// added later for this uid show through it.
-		return  contactCache.get(uid) == null ? null : Collections.unmodifiableMap(contactCache.get(uid));
+		ConcurrentHashMap<String,String> contacts = contactCache.get(uid);
+		return  contacts == null ? null : Collections.unmodifiableMap(contacts);
 	}
 
 	/**
@@ -98,12 +99,13 @@ public class AADSCacheImpl<K,T>  implements AADSCache<K,T> {
 
 		// Check and insert stay under the lock so two first adds for one uniqueID cannot each
 		// build a map and lose an entry. A repeated labelURI replaces the earlier emailID.
-		if(contactCache.get(uniqueID) == null){
-			ConcurrentHashMap<String,String> internalContactMap = new ConcurrentHashMap<String,String>();
+		ConcurrentHashMap<String,String> internalContactMap = contactCache.get(uniqueID);
+		if(internalContactMap == null){
+			internalContactMap = new ConcurrentHashMap<String,String>();
 			internalContactMap.put(labelURI,emailID);
 			contactCache.put(uniqueID,internalContactMap);
 		}else{
-			contactCache.get(uniqueID).put(labelURI, emailID);
+			internalContactMap.put(labelURI, emailID);
 		}
 		
 	}
