@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -93,16 +94,11 @@ public class SmgrDAOImpl implements SmgrDAO {
 				LOGGER.debug("No data present for the users - " +userSet + " hence marking them for soft delete");
 				deleteUsers(userSet,connection);
 			}else{
-				LOGGER.info("Starting delete for update");
-				// Rows for every id in userSet are removed here, but only ids that have handle
-				// rows are written again below. In a mixed set, an id whose handles are gone ends
-				// up with no staging row rather than a soft-deleted one.
-				deleteUsersBeforeUpdateByUserId(userSet,connection);
-				LOGGER.info("Delete complete for update");
 				LOGGER.debug("SQL query for selecting user's data  " + sql);
 				Map<String, List<InterimSmgrObject>> smgrInterimObjectMap = new HashMap<>();
 				Map<String, List<SMGRHandleData>> smgrHandleMap = new HashMap<>();
 				Set<String> loginNames = new HashSet<>();
+				Set<String> foundUserIds = new HashSet<>();
 				List<AllValueSmgrObject> allValueSmgrObjectList = new ArrayList<>();
 				while (rs.next()) {
 					InterimSmgrObject interimSmgrObject = new InterimSmgrObject();
@@ -157,6 +153,7 @@ public class SmgrDAOImpl implements SmgrDAO {
 						allValueSmgrObjectList.add(new AllValueSmgrObject(normalizeString(handleValue),loginName,"IMAddressGroup"));
 					}
 					interimSmgrObject.setCsuserLoginId(rs.getLong("csuser_original_id"));
+					foundUserIds.add(String.valueOf(rs.getLong("csuser_original_id")));
 					long actualCommProfileId = rs.getLong("actualprofileid");
 					long defaultCommProfileId = rs.getLong("defaultprofileid");
 					// True only when the handle's profile set is the user's default set. The
@@ -171,6 +168,16 @@ public class SmgrDAOImpl implements SmgrDAO {
 					// order.
 					smgrHandleMap.computeIfAbsent(loginName, k -> new ArrayList<>()).add(smgrHandleData);
 					smgrInterimObjectMap.computeIfAbsent(loginName, k -> new ArrayList<>()).add(interimSmgrObject);
+				}
+				// Rows of ids that have handle rows are removed here and written again below; ids
+				// without handle rows are soft-deleted instead.
+				LOGGER.info("Starting delete for update");
+				deleteUsersBeforeUpdateByUserId(foundUserIds,connection);
+				LOGGER.info("Delete complete for update");
+				Set<String> missingUserIds = new HashSet<>(userSet);
+				missingUserIds.removeAll(foundUserIds);
+				if (!missingUserIds.isEmpty()) {
+					deleteUsers(missingUserIds,connection);
 				}
 				// When isTableEmpty is false, rows are also removed by login name, which catches
 				// rows stored under the same login with another csuser_original_id, and the
@@ -279,10 +286,10 @@ public class SmgrDAOImpl implements SmgrDAO {
 		}
 
 	/**
-	 * Writes one staging row for each combination of handle row, phone object and address object
-	 * of a login. processAddressFax adds one phone object and one address object per csaddress
-	 * row, and every phone is paired with every address. Example: 2 handles and 2 address rows
-	 * give 2 x 2 x 2 = 8 rows. A missing list counts as a single null, so a user with no address
+	 * Writes one staging row for each handle row and each phone and address pair of a login.
+	 * processAddressFax adds one phone object and one address object per csaddress row, and each
+	 * phone is paired with the address from the same row. Example: 2 handles and 2 address rows
+	 * give 2 x 2 = 4 rows. A missing list counts as a single null, so a user with no address
 	 * and no CM extension still gets one row per handle.
 	 */
 	private void prepareAndExecutePstatments(
@@ -298,12 +305,11 @@ public class SmgrDAOImpl implements SmgrDAO {
 				List<SmgrPhoneNumbersObject> listOfPhones = smgrPhoneNumberMap.get(loginName);
 				List<SmgrAddressObject> listOfAddresses = smgrAddressMap.get(loginName);
 				if (listOfPhones != null && !listOfPhones.isEmpty()) {
-					for (SmgrPhoneNumbersObject smgrPhoneObject : listOfPhones) {
-						if (listOfAddresses != null && !listOfAddresses.isEmpty()) {
-							for (SmgrAddressObject smgrAddressObject : listOfAddresses) {
-								createPeparedStatments(interimSmgrObject, smgrHandleMap, smgrPhoneObject,  connection,
-										loginName, smgrPhoneNumberMap, smgrAddressObject,smgrAddressMap);
-								}
+					for (int i = 0; i < listOfPhones.size(); i++) {
+						SmgrPhoneNumbersObject smgrPhoneObject = listOfPhones.get(i);
+						if (listOfAddresses != null && i < listOfAddresses.size()) {
+							createPeparedStatments(interimSmgrObject, smgrHandleMap, smgrPhoneObject,  connection,
+									loginName, smgrPhoneNumberMap, listOfAddresses.get(i),smgrAddressMap);
 						}else{
 							createPeparedStatments(interimSmgrObject, smgrHandleMap, smgrPhoneObject,  connection,
 									loginName, smgrPhoneNumberMap, null,smgrAddressMap);
@@ -977,8 +983,8 @@ public class SmgrDAOImpl implements SmgrDAO {
      }
 
 	/**
-	 * Only the first row of either query is used, so when the IN list names several contact lists
-	 * only one user is returned. The fallback reads cscontactlist directly and covers lists with
+	 * Every row of the first query is used, or every row of the fallback when the first returns
+	 * none. The fallback reads cscontactlist directly and covers lists with
 	 * no members, which the first join cannot match. The timestamp is the call time, not a
 	 * database value.
 	 */
@@ -997,17 +1003,19 @@ public class SmgrDAOImpl implements SmgrDAO {
 		
 		try (Statement stmt = connection.createStatement(); ResultSet rs = stmt.executeQuery(queryForUserIds)) {
 			if (rs.next()) {
-				UserIdObjectForContact userIdOject = new UserIdObjectForContact();
-				userIdOject.setLastUpdateTime(new Timestamp(time));
-				userIdOject.setUserId(rs.getLong("id"));
-				setOfObject.add(userIdOject);
+				do {
+					UserIdObjectForContact userIdOject = new UserIdObjectForContact();
+					userIdOject.setLastUpdateTime(new Timestamp(time));
+					userIdOject.setUserId(rs.getLong("id"));
+					setOfObject.add(userIdOject);
+				} while (rs.next());
 			} else {
 				String queryForUserIds2 = "select csuserid  from public.cscontactlist where id IN" + inClause;
 
 				LOGGER.info("Query for contact based on contact list member 2 " + queryForUserIds2);
 
 				try (Statement stmt2 = connection.createStatement();	ResultSet rs2 = stmt2.executeQuery(queryForUserIds2)) {
-					if (rs2.next()) {
+					while (rs2.next()) {
 						UserIdObjectForContact userIdOject = new UserIdObjectForContact();
 						userIdOject.setLastUpdateTime(new Timestamp(time));
 						userIdOject.setUserId(rs2.getLong("csuserid"));
@@ -1468,6 +1476,7 @@ public class SmgrDAOImpl implements SmgrDAO {
 				// The handle is stored as read; no "@domain" is added here.
 				interimSmgrObject.setHandleValue(rs.getString("handle"));
 				interimSmgrObject.setCsuserLoginId(rs.getLong("id"));
+				interimSmgrObject.setDeleted(rs.getBoolean("isdeleted"));
 
 				SMGRHandleData smgrHandleData = new SMGRHandleData(rs.getString("handletype"), rs.getString("handlesubtype"), rs.getString("handle"));
 				smgrHandleData.setCredential(rs.getString("credential"));
@@ -1744,7 +1753,7 @@ public class SmgrDAOImpl implements SmgrDAO {
 			LOGGER.debug("Request to get list of ASM Servers:" + asmDetailsQuery.toString());
 			try (Statement stmt = connection.createStatement();) {
 				Map<String, List<ASMObject>> asmMap = new HashMap<>();
-				Timestamp entityUpdateTime = null;
+				Map<String, Timestamp> entityUpdateTime = new HashMap<>();
 
 				try (ResultSet rs2 = stmt.executeQuery(asmDetailsQuery.toString());) {
 					while (rs2.next()) {
@@ -1758,10 +1767,9 @@ public class SmgrDAOImpl implements SmgrDAO {
 						asm.setProtocol(rs2.getString("transportprotocol"));
 						asmList.add(asm);
 						asmMap.put(rs2.getString("loginname"), asmList);
-						// entityUpdateTime is one variable for the whole result set. Every user
-						// handled in the loop below gets the updatedatetime of the last row read,
-						// not of their own entities.
-						entityUpdateTime = rs2.getTimestamp("updatedatetime");
+						// entityUpdateTime is kept per login. Each user handled in the loop below
+						// gets the updatedatetime of the last of their own rows read.
+						entityUpdateTime.put(rs2.getString("loginname"), rs2.getTimestamp("updatedatetime"));
 					}
 
 					ASMObjectComparator asmObjComparator = new ASMObjectComparator();
@@ -1777,13 +1785,13 @@ public class SmgrDAOImpl implements SmgrDAO {
 							cso.setSipPort(primaryAsm.getPort());
 							cso.setSipSecure("TLS".equalsIgnoreCase(primaryAsm.getProtocol()));
 							cso.setSipServer(primaryAsm.getAddress());
-							// The TreeSet orders ids numerically. The primary ASM entity id is
-							// therefore the smallest id among this user's rows and the secondary
-							// is the next smallest, whatever priorityorder or sipServer say. A
-							// third id is dropped, and one entity with several listen ports counts
-							// once. Example: entity 42 at priority 1 and entity 17 at priority 2
-							// give primary 17 and secondary 42.
-							Set<Long> ids = new TreeSet<>();
+							// The set keeps ids in sorted list order. The primary ASM entity id is
+							// therefore the id of the first entry, matching sipServer, and the
+							// secondary is the next distinct id. A third id is dropped, and one
+							// entity with several listen ports counts once. Example: entity 42 at
+							// priority 1 and entity 17 at priority 2 give primary 42 and
+							// secondary 17.
+							Set<Long> ids = new LinkedHashSet<>();
 							cso.setSipControllerList(composeSipControllerList(ids, entry));
 							Iterator<Long> idIterator = ids.iterator();
 							// ids cannot be empty here. The list was checked non-empty and
@@ -1796,7 +1804,7 @@ public class SmgrDAOImpl implements SmgrDAO {
 							// This replaces the entity time set by processAmmServer or
 							// processPsServer. The stored sipentityupdatedatetime comes from the
 							// ASM query whenever the user has ASM rows.
-							cso.setEntityUpdatedTime(entityUpdateTime);
+							cso.setEntityUpdatedTime(entityUpdateTime.get(entry.getKey()));
 							smgrConfigSettingsMap.put(entry.getKey(), cso);
 						}
 					}
