@@ -101,6 +101,7 @@ public class DeleteCsContactHandlerTask extends AbstractAudit {
 					} catch (PGDataStoreException  | RuntimeException e) {
 						AADSDRSHealthStatus.setDrsHealthOK(false);
 						LOGGER.error("Error saving the data " + ExceptionUtils.getFullStackTrace(e));
+						return;
 					}
 				} else {
 					LOGGER.debug("No user found for which contact is deleted ");
