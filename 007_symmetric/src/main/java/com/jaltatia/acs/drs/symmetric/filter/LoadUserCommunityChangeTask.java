@@ -75,6 +75,7 @@ public class LoadUserCommunityChangeTask extends AbstractAudit {
 				PreparedStatement statement = connection.prepareStatement("select id, asmcommprofileid, newusercommunityid, oldusercommunityid, newasminstanceids, oldasminstanceids from public.drs_user_community_intermediate_data order by id limit ?")){
 			statement.setLong(1, SymmetricConstants.QUERY_LIMIT_VALUE);
 			boolean recordExistsInTable = true;
+			boolean rowFailed = false;
 			while (recordExistsInTable) {
 				int rowCount = 0;
 				// Each pass sees the next batch only because the previous pass deleted the rows it
@@ -100,9 +101,11 @@ public class LoadUserCommunityChangeTask extends AbstractAudit {
 					} catch (PGDataStoreException | RuntimeException e) {
 						LOGGER.error("Error saving the data "+ExceptionUtils.getFullStackTrace(e));
 						AADSDRSHealthStatus.setDrsHealthOK(false);
+						rowFailed = true;
 					} catch (IOException e) {
 						LOGGER.error("Exception while parsing JSON string: "+ ExceptionUtils.getFullStackTrace(e));
 						AADSDRSHealthStatus.setDrsHealthOK(false);
+						rowFailed = true;
 					}
 				}
 				//loop if there are more than QUERY_LIMIT_VALUE records from last statement, else finish
@@ -111,7 +114,9 @@ public class LoadUserCommunityChangeTask extends AbstractAudit {
 				} else {
 					LOGGER.debug("User community task completed.");
 					recordExistsInTable = false;
-					AADSDRSHealthStatus.setDrsHealthOK(true);
+					if (!rowFailed) {
+						AADSDRSHealthStatus.setDrsHealthOK(true);
+					}
 				}
 			}
 		} catch (SQLException e) {
