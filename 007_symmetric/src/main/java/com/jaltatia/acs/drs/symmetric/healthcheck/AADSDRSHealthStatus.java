@@ -13,11 +13,11 @@ public class AADSDRSHealthStatus {
     }
 
     /**
-     * Only a true-to-false change is applied and logged; a call with true does nothing, so once
-     * false the flag stays false.
+     * Only a change of the status is applied and logged; a call with the current value does
+     * nothing, so the flag returns to true once health recovers.
      */
     public static synchronized void setDrsHealthOK(boolean drsHealthStatus) {
-        if (AADSDRSHealthStatus.isDrsHealthOK() && !drsHealthStatus) {
+        if (AADSDRSHealthStatus.isDrsHealthOK() != drsHealthStatus) {
             LOGGER.info("The health status is set " + drsHealthStatus);
             drsHealthOK = drsHealthStatus;
         }
