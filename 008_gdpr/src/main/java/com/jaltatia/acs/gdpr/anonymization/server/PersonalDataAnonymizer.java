@@ -107,8 +107,8 @@ public class PersonalDataAnonymizer {
 			futureList.add(future);
 		}
 
-		// Waits for every chunk. The first failure is rethrown while other submitted tasks keep
-		// running.
+		// Waits for every chunk. The first failure cancels the remaining submitted tasks and is
+		// rethrown.
 		for (Future<String> future : futureList) {
 
 			try {
@@ -123,6 +123,11 @@ public class PersonalDataAnonymizer {
 			} catch (InterruptedException | ExecutionException e) {
 
 				LOGGER.logException(e, " Exception InterruptedException or ExecutionException", e);
+
+				for (Future<?> pending : futureList) {
+
+					pending.cancel(true);
+				}
 
 				throw e;
 			}
@@ -213,7 +218,7 @@ public class PersonalDataAnonymizer {
 			// Resets the flag even on failure, so masking must be enabled again for each run.
 			configurationStore.setLogAnonymization(false);
 
-			if (f != null) {
+			if (f != null && f.exists()) {
 
 				FileUtils.forceDelete(f);
 			}
