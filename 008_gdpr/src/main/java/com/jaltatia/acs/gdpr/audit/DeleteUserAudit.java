@@ -72,8 +72,9 @@ public class DeleteUserAudit extends AbstractSingletonAudit {
             try {
                 isErrorOccured = userSyncService.deleteHardDeletedUsers(configurationStore.getLdapAttrMappingStore(), ignoreExistingDataCheck, true);
             } catch (InterruptedException e) {
-                // Interruption is counted as an error and only logged; the interrupt flag is not
+                // Interruption is counted as an error and logged; the interrupt flag is
                 // restored.
+                Thread.currentThread().interrupt();
                 isErrorOccured = true;
             }
         }else{
