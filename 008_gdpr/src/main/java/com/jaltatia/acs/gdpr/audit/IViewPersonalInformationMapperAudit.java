@@ -82,9 +82,10 @@ public class IViewPersonalInformationMapperAudit extends AbstractAudit {
         try {
             mapIviewUsersToPersonalInformation();
         } catch (CommonDataStoreException e1) {
-            // A mapping failure is only logged; the flow still continues to mark the audit
-            // COMPLETED.
+            // A mapping failure is logged and the audit returns without marking it COMPLETED,
+            // so the mapping is repeated next cycle.
             LOGGER.logException(e1, "Could not get personal information for iview users ", e1);
+            return;
         }
 
         try {
