@@ -331,7 +331,7 @@ public class LogEncryptionAudit extends AbstractAudit {
         try(final DirectoryStream<Path> stream = Files.newDirectoryStream(path)) {
             for (final Path entry : stream) {
                 if (Files.isDirectory(entry)) {
-                    if (logPath.equalsIgnoreCase(OPEN_LPDAP_LOG_DIR) && !logPath.contains(OPENLPDAP_lOG_FILE)) {
+                    if (logPath.equalsIgnoreCase(OPEN_LPDAP_LOG_DIR) && !entry.getFileName().toString().contains(OPENLPDAP_lOG_FILE)) {
                         LOGGER.logBuilderFinest("Ignoring OpenLDAP log directory since no OpenLDAP log found.");
                         continue;
                         // In case of openldap need to remove others
@@ -504,9 +504,13 @@ public class LogEncryptionAudit extends AbstractAudit {
                     return fileStatus;
                 }
 
-                // Unpacked .gz content skips the already-encrypted and retention checks and is
-                // encrypted at once.
-                if (isgzFile) {
+                // Unpacked .gz content skips the retention check and is encrypted at once unless
+                // it is already encrypted. Encrypted .gz content drops only this entry from the
+                // search, as the encryption of a .gz does.
+                if (isgzFile && GdprUtils.isFileEncryptedAlready(targetArray, secretKey)) {
+                    LOGGER.logBuilderInfo("File will not be encrypted as already encrypted.", file.getName());
+                    fileStatus = "NotEncrypted";
+                } else if (isgzFile) {
                     // Encryption rewrites the file, so the old modification time is put back to
                     // keep the file's age unchanged.
                     final long last_modified = file.lastModified();
