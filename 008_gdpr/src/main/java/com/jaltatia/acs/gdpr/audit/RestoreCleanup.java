@@ -112,13 +112,12 @@ public class RestoreCleanup extends AbstractSingletonAudit {
         
         
         try {
-            // If reading fails, the stored flag is reset to false. restoreFlag then keeps its
-            // value from the previous run, which is false on the first run.
+            // If reading fails, this run ends and the stored flag is left for the next run.
             restoreFlag = gdprDao.getRestoreInProgressFlag();
             LOGGER.logBuilderInfo("Value of restoreFlag before GDPR cleanup ==", restoreFlag);
         } catch (final CommonDataStoreException e) {
             LOGGER.logException(e, "Could not fetch restoreFlag for GDPR restore cleaup", e);
-            updateRestoreFlag();
+            return;
         }
 
         
@@ -138,16 +137,15 @@ public class RestoreCleanup extends AbstractSingletonAudit {
                         executeCleanup();
                         auditDAO.updateAuditStatus(GDPR_RESTORE_CLEANUP_AUDIT,
                             AuditStatus.COMPLETED);
+                        // The flag is cleared only after the cleanup has completed, so a failed
+                        // attempt is retried by a later run.
+                        updateRestoreFlag();
                     }else {
                         LOGGER.error("Ldap Sync failed for GDPR Restore Cleanup, please re run force ldap from admin GUI");
                     }
 
                 } catch (CommonDataStoreException | CEException e) {
                     LOGGER.logException(e, "Exception in GDPR Restore cleanup");
-                } finally {
-                    // The flag is cleared after every attempt, successful or not. Later runs skip
-                    // the cleanup until the flag is set true again.
-                    updateRestoreFlag();
                 }
             }
         }
