@@ -42,9 +42,9 @@ public class DecryptLogs {
                 for (File file : files) {
                     if (!file.isDirectory()) {
                         System.out.println("Tar file to be processed "+file.getName());
-                        // Any non-directory whose name contains "tar" anywhere qualifies, not only
+                        // Any non-directory whose name contains ".tar" anywhere qualifies, not only
                         // names ending in ".tar".
-                        if (file.getName().contains("tar")) {
+                        if (file.getName().contains(".tar")) {
                             nameOfFile = file.getName();
                             personalDataAnonymizer.anonymize(file);
                             LOGGER.logBuilderInfo("Decryption Completed");
@@ -53,15 +53,19 @@ public class DecryptLogs {
                     }
                 }
             }
-            // This prints even when the directory is missing or holds no tar, in which case
-            // nameOfFile is still null.
-            System.out.println("Decryption Completed");
-            System.out.println("The decrypted log files are present in tar " + nameOfFile + " at location " + LOG_COLLECTION_DIRECTORY);
+            // When the directory is missing or holds no tar, nameOfFile is still null.
+            if (nameOfFile != null) {
+                System.out.println("Decryption Completed");
+                System.out.println("The decrypted log files are present in tar " + nameOfFile + " at location " + LOG_COLLECTION_DIRECTORY);
+            } else {
+                System.out.println("No tar file found at location " + LOG_COLLECTION_DIRECTORY);
+            }
         } catch (Exception e) {
             LOGGER.logException(e, " unable to process the files ", e);
             System.out.println("Failed to decrypt logs"+ ExceptionUtils.getFullStackTrace(e));
+            System.exit(1);
         }
-        // Exits with status 0 on both success and failure.
+        // Exits with status 0 when no exception was raised.
         System.exit(0);
     }
 }
