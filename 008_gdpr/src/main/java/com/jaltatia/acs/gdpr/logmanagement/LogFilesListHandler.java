@@ -393,17 +393,17 @@ public  class LogFilesListHandler {
                         }
                         String date1 = fileName1.substring(11, 21);
                         String date2 = fileName2.substring(11, 21);
-                        // Names whose ten-character segments differ compare equal here, which
-                        // leaves their order to the reverse sort above.
+                        // Names whose ten-character segments differ are ordered by that segment,
+                        // descending, as the reverse sort above would place them.
                         if (!date1.contentEquals(date2)) {
-                            return 0;
+                            return date2.compareTo(date1);
                         }
                     }
                     int s1Index = fileName1.lastIndexOf(".");
                     int s2Index = fileName2.lastIndexOf(".");
-                    // Dots at different positions put o1 first without looking at the suffix.
+                    // Dots at different positions order by that position without looking at the suffix.
                     if (s1Index != s2Index) {
-                        return -1;
+                        return Integer.compare(s1Index, s2Index);
                     }
                     String s1 = fileName1.substring(s1Index + 1);
                     String s2 = fileName2.substring(s2Index + 1);
