@@ -89,7 +89,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
                         try {
                             List<Person> persons = personDAO.getPersonsWithPersonId(pid);
                             if (CommonUtils.isCollectionNullOrEmpty(persons)) {
-                                break;
+                                continue;
                             }
                             Person auraPerson = null;
                             Person ldapPerson = null;
@@ -126,7 +126,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
                                 // the contact is rebuilt from the non-AURA, non-Iview person if
                                 // there is one, otherwise from the Iview person. With fewer rows
                                 // it is only deleted.
-                                if (persons.size() >= 3) {
+                                if (persons.size() >= 3 && contact != null) {
                                     if (ldapPerson != null) {
                                         deleteAndAddContact(contact, deletedUserEmail, userEmail, pid, contactService, uuid, contactGroupDAO, ldapPerson);
                                     } else {
@@ -139,7 +139,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
                                 // For any other source, the contact is rebuilt from the AURA
                                 // person only while the email still has a row in the staging
                                 // table. Otherwise it is only deleted.
-                                if (checkIfUserPresentOnSmgr(deletedUserEmail)) {
+                                if (contact != null && auraPerson != null && checkIfUserPresentOnSmgr(deletedUserEmail)) {
                                     deleteAndAddContact(contact, deletedUserEmail, userEmail, pid, contactService, uuid, contactGroupDAO, auraPerson);
                                 } else {
                                     deletContact(contact, pid, userEmail, contactService, uuid);
@@ -204,7 +204,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
                     List<ContactDetails> contactDetails = contactDAO.getContacts(info.getUserId(), 250);
                     for(ContactDetails contactDetail : contactDetails){
                         Contact contact = getContactFromContactDetails(contactDetail);
-                        List<ContactPrimaryHandle> contactPrimaryHandles = null;
+                        List<ContactPrimaryHandle> contactPrimaryHandles = Collections.emptyList();
                         if(contact != null){
                                 contactPrimaryHandles = contact.getEmailAddresses();
                         }
@@ -250,21 +250,22 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
         LOGGER.logBuilderFinest(new Object[]{"contact formed from existing contact ", newContact});
         List<Contact> contacts = new ArrayList<Contact>();
         contacts.add(newContact);
+        List<String> groupNames = getContactGroupNames(userEmail, contactGroupDAO, pid);
+        deletContact(contact, pid, userEmail, contactService, uuid);
+        // Blocks the calling thread for 120000 ms (two minutes) between the delete and the
+        // re-add. Every pid handled this way adds two minutes to the run.
         try {
-            List<String> groupNames = getContactGroupNames(userEmail, contactGroupDAO, pid);
-            deletContact(contact, pid, userEmail, contactService, uuid);
-            // Blocks the calling thread for 120000 ms (two minutes) between the delete and the
-            // re-add. Every pid handled this way adds two minutes to the run.
             Thread.sleep(120000L);
-            Contact c =  contactService.addContacts(userEmail, contacts);
-            LOGGER.logBuilderInfo(new Object[]{"Contact returned from addContact ", c});
-            contactService.recordAndNotifyUpdate(userEmail, c, NotificationSource.SYSTEM, ContactNotificationAction.ADD, uuid);
-            // Groups are rejoined by the id returned from addContacts, not the old pid. That id's
-            // value must parse as a long.
-            addNewContactToExistingGroup(groupNames, userEmail, contactGroupDAO, Long.parseLong(c.getId().getValue()), contactService);
         } catch (InterruptedException e) {
             LOGGER.logException(e, new Object[]{"Error in deleting and adding the contact ", e});
+            Thread.currentThread().interrupt();
         }
+        Contact c =  contactService.addContacts(userEmail, contacts);
+        LOGGER.logBuilderInfo(new Object[]{"Contact returned from addContact ", c});
+        contactService.recordAndNotifyUpdate(userEmail, c, NotificationSource.SYSTEM, ContactNotificationAction.ADD, uuid);
+        // Groups are rejoined by the id returned from addContacts, not the old pid. That id's
+        // value must parse as a long.
+        addNewContactToExistingGroup(groupNames, userEmail, contactGroupDAO, Long.parseLong(c.getId().getValue()), contactService);
 
 
     }
@@ -339,9 +340,11 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
         }
         // The favourite is copied whatever its provenance.
         attribute = contact.getFavourite();
-        ContactAttribute favourite = new ContactAttribute();
-        favourite.setValue(attribute.getValue());
-        newContact.setFavourite(favourite);
+        if (attribute != null) {
+            ContactAttribute favourite = new ContactAttribute();
+            favourite.setValue(attribute.getValue());
+            newContact.setFavourite(favourite);
+        }
 
         attribute = contact.getStreetAddress();
         if (attribute != null && attribute.getProvenance().size() == 1) {
