@@ -47,7 +47,7 @@ public class DeleteInactiveUsers {
 			userMap = userDAO.getUsers();
 		} catch (CommonDataStoreException e) {
 			LOGGER.logException(e, new Object[] { " Unable to read users from database ", e});
-			return;
+			throw e;
 		} 	 
 
 		List<String> precedenceOrder = mergeExecutor.getPrecedenceOrder();
@@ -67,7 +67,7 @@ public class DeleteInactiveUsers {
 					// Only the first source with a known directory id is recorded; the break keeps
 					// it to one entry per user.
 					for(String source : precedenceOrder) {
-						if(source.equals("AURA") && source.equals("iView") && source.equalsIgnoreCase("USER")) {
+						if(source.equals("AURA") || source.equals("iView") || source.equalsIgnoreCase("USER")) {
 							continue;
 						}
 						String dirId = DirectoryInfraProvider.getInstance().getServerDirIdForName(source);
