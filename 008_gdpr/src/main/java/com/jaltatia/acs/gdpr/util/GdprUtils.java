@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -161,16 +162,14 @@ public class GdprUtils {
                 Pattern pattern = Pattern.compile(regex);
                 Matcher m = pattern.matcher(data);
                 if (m.find()) {
-                    date = new SimpleDateFormat(FILE_NAME_TO_DATE_FORMAT.get(regex)).
+                    date = new SimpleDateFormat(FILE_NAME_TO_DATE_FORMAT.get(regex), Locale.ENGLISH).
                             parse(m.group());
                     // Handle dates without year
                     if (date.getYear() == 70) {
                         Date today = new Date();
-                        if (today.getMonth() == 0 &&  date.getMonth() > today.getMonth() &&
-                                today.getDate() < date.getDate()) {
+                        date.setYear(today.getYear());
+                        if (date.after(today)) {
                             date.setYear(today.getYear() - 1);
-                        } else {
-                            date.setYear(today.getYear());
                         }
 
                     }
@@ -206,7 +205,7 @@ public class GdprUtils {
         }
         LOGGER.logBuilderFinest("The file being proceesed with regular expression for "
                 + "date extraction is ", fileName);
-        if(!FILE_NAME_TO_REGEXMAP.containsKey(fileName)) {
+        if(!FILE_NAME_TO_REGEXMAP.containsKey(fileName) || dateString == null) {
             return false;
         }
         LOGGER.logBuilderFinest("Log String ", dateString, " File Name", fileName);
@@ -507,7 +506,7 @@ public class GdprUtils {
         try {
             fis = new FileInputStream(compressedFile);
             gZIPInputStream = new GZIPInputStream(fis);
-            String[] name = compressedFile.getAbsoluteFile().getName().split(".gz");
+            String[] name = compressedFile.getAbsoluteFile().getName().split("\\.gz$");
             newFile = new File("/tmp/" + name[0]);
             out = new FileOutputStream(newFile);
             int bytes_read;
