@@ -45,7 +45,14 @@ public class ClusterServicesMgmt {
         for (ClusterServer server : clusterStore.getClusterServers(serverType)) {
             String nodeIp = server.getServerIpAddress();
             stdout.add(nodeIp + ":");
-            if (!NodeCommandInvoker.runCliCommand(nodeIp, stdout, stderr, APPLICATION_INTERFACE, STOP)) {
+            boolean stopped;
+            try {
+                stopped = NodeCommandInvoker.runCliCommand(nodeIp, stdout, stderr, APPLICATION_INTERFACE, STOP);
+            } catch (IOException e) {
+                stderr.add(nodeIp + ": " + e.getMessage());
+                stopped = false;
+            }
+            if (!stopped) {
                 LOGGER.logBuilderWarn("Failed to stop the service interface on ", nodeIp);
                 stderr.add("Failed to stop the service interface on " + nodeIp);
                 disabled = false;
