@@ -322,11 +322,12 @@ public class HandleStore extends AbstractCassandraDataStoreBase
         {
             String sourceId = row.getString(SOURCE_ID);
             String sourceKey = row.getString(SOURCE_KEY);
-            if (!bySource.containsKey(sourceId) || !seen.add(sourceId + "|" + sourceKey))
+            if (!bySource.containsKey(sourceId))
             {
                 continue;
             }
-            if (kind != null && !kind.isEmpty() && row.getColumnDefinitions().contains(KIND) && !kind.equalsIgnoreCase(row.getString(KIND)))
+            if ((kind != null && !kind.isEmpty() && row.getColumnDefinitions().contains(KIND) && !kind.equalsIgnoreCase(row.getString(KIND)))
+                    || !seen.add(sourceId + "|" + sourceKey))
             {
                 continue;
             }
