@@ -353,7 +353,9 @@ public class ACSUserSync extends AbstractSingletonAudit
 							List<ContactPrimaryHandle> emails = contact.getEmailAddresses();
 							// The surname is used only when the contact has no email. The value
 							// serves only the log line below.
-							String contactIdentifier = contact.getSurName().getValue();
+							String contactIdentifier = contact.getSurName() != null
+									? contact.getSurName().getValue()
+									: null;
 							if (CommonUtils.isCollectionNotNullOrEmpty(emails)) {
 								contactIdentifier = emails.get(0).getValue();
 							}
@@ -475,12 +477,10 @@ public class ACSUserSync extends AbstractSingletonAudit
 								// A search hit is accepted only when one of its two LDAP email
 								// values is exactly equal to the email searched for.
 								if (quickResult.getLdapHandleDetails() != null
-										&& (quickResult.getLdapHandleDetails()
-												.getEmailAddress()
-												.equals(email)
-												|| quickResult.getLdapHandleDetails()
-														.getEmailAddress_1()
-														.equals(email))) {
+										&& (email.equals(quickResult.getLdapHandleDetails()
+												.getEmailAddress())
+												|| email.equals(quickResult.getLdapHandleDetails()
+														.getEmailAddress_1()))) {
 									String dn = handleStore.findDnFromSourceKey(
 											quickResult.getSourceKey(), quickResult.getSourceId());
 									if (!CommonUtils.isStringNullOrEmpty(dn)) {
