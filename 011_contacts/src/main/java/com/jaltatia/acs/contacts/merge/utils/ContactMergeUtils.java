@@ -412,6 +412,9 @@ public final class ContactMergeUtils {
             phone.setIsPrimary(String.valueOf(primary));
             set |= primary;
         }
+        if (!set) {
+            phones.get(0).setIsPrimary(String.valueOf(true));
+        }
     }
 
     /**
