@@ -82,7 +82,17 @@ public class PPMWsClient {
             int status = connection.getResponseCode();
             InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             byte[] body = in == null ? new byte[0] : readAll(in);
-            Document document = body.length == 0 ? null : DomParserUtils.parse(body);
+            Document document = null;
+            if (body.length > 0) {
+                try {
+                    document = DomParserUtils.parse(body);
+                } catch (Exception e) {
+                    if (status == HttpURLConnection.HTTP_OK) {
+                        throw e;
+                    }
+                    LOGGER.logBuilderFine("PPM answer with status ", status, " is not XML: ", e.getMessage());
+                }
+            }
             String faultString = null;
             if (status != HttpURLConnection.HTTP_OK && document != null) {
                 faultString = ((String) DomParserUtils.getNode("//*[local-name()='faultstring']", document, XPathConstants.STRING)).trim();
