@@ -644,6 +644,7 @@ public class ContactServiceImpl implements ContactService {
 
                 } catch (CEException e) {
                     LOGGER.logException(e, e.getErrorCe());
+                    mergedContact = c;
                 }
             } else {
                 mergedContact = c;
@@ -661,7 +662,12 @@ public class ContactServiceImpl implements ContactService {
 		 * If a contact already exists with an email address sent in
 		 * request then an exception is thrown here.
 		 */
-        checkContactAlreadyExist(userid, addContactList);
+        try {
+            checkContactAlreadyExist(userid, addContactList);
+        } catch (CEException e) {
+            userDAO.setContactAddUpdateStatus(userid, "COMPLETE");
+            throw e;
+        }
 
         boolean isPrivateContact = false;
         Collection<Person> personsSave = new ArrayList<Person>(addContactList.size());
@@ -2612,7 +2618,7 @@ public class ContactServiceImpl implements ContactService {
     public ContactGroupResponse createContactGroup(ContactGroup contactGroup) throws CEException {
         LOGGER.logBuilderFinest("Start: addContactGroup method: ContactGroup Data - ", contactGroup.getGroupName());
 
-        User userObj = userDAO.findUserByEmailAddresses(contactGroup.getGroupOwnerUserId());
+        User userObj = loadUser(contactGroup.getGroupOwnerUserId());
         List<ContactDetails> contactsDetails = contactDAO.getContacts(userObj.getUserID(), 1000);
         HashSet<String> contactDetailsPersonIdSet = new HashSet<String>();
         if (contactsDetails != null) {
