@@ -193,7 +193,7 @@ public class IViewContactSearch implements Callable<Map<String, List<? extends O
 				if (bigCombinedAnd != null){
 					SearchCriteria initial = traverseCriteria(scrt);
 					initial.and(bigCombinedAnd);
-					usersTopLevelCriteria.addOrCriteriaList(initial);
+					usersTopLevelCriteria.addOrCriteriaList(scrt);
 				} else {
 					usersTopLevelCriteria.addOrCriteriaList(scrt);
 				}
@@ -219,7 +219,7 @@ public class IViewContactSearch implements Callable<Map<String, List<? extends O
 			if (bigCombinedAnd == null) {
 				bigCombinedAnd = next;
 			} else {
-				next.and(bigCombinedAnd);
+				traverseCriteria(next).and(bigCombinedAnd);
 				bigCombinedAnd = next;
 			}
 		}
