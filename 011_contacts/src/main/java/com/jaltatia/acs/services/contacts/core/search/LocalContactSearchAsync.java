@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -63,7 +64,7 @@ public class LocalContactSearchAsync implements Callable<Boolean> {
         PERSONSEARCHMAP.put("Department", PersonIndexType.DEPARTMENT);
         PERSONSEARCHMAP.put("Alias", PersonIndexType.ALIAS);
         // Index types searched for the ALL attribute, in the map's iteration order.
-        searchStringList = new ArrayList<>(PERSONSEARCHMAP.values());
+        searchStringList = new ArrayList<>(new LinkedHashSet<>(PERSONSEARCHMAP.values()));
     }
 
     public LocalContactSearchAsync(String userEmail, List<Criteria> searchCriteriaList, int count,
