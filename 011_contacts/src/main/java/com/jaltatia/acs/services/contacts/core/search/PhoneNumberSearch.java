@@ -99,10 +99,11 @@ public class PhoneNumberSearch {
 			// URIs skip phone normalization. Any other input must normalize to a non-null number
 			// or the request fails with 4018.
 			if (!CommonUtils.isURI(searchCriteria)) {
-				searchCriteria = CommonUtils.convertAndNormalizeAlphaNumericPhoneNumber(searchCriteria);
-				if (searchCriteria == null) {
+				String normalizedCriteria = CommonUtils.convertAndNormalizeAlphaNumericPhoneNumber(searchCriteria);
+				if (normalizedCriteria == null) {
 					throw new CEException(Error_CE.ERROR_CE_4018, "Invalid phone number input " + searchCriteria);
 				}
+				searchCriteria = normalizedCriteria;
 
 				// Numbers of ten or more digits without dial-string events are matched on their
 				// last ten digits only, in the reverse index. The method returns here even when
@@ -127,7 +128,7 @@ public class PhoneNumberSearch {
 						String missingData = validateIfResultIsMissingData(listOfQuickSearchResultsReverse,
 						        "", localPrecedenceOrder);
 						fetchMissingDataOnfirstDip(searchCriteria, missingData, listOfQuickSearchResultsReverse,
-						        precedenceOrder, memberId, ous);
+						        new ArrayList<>(precedenceOrder), memberId, ous);
 					}
 					return processResults(searchCriteria, listOfQuickSearchResultsReverse, precedenceOrder, memberId,
 					        ous);
@@ -139,8 +140,8 @@ public class PhoneNumberSearch {
 				if (!listOfQuickSearchResults.isEmpty()) {
 					String missingData = validateIfResultIsMissingData(listOfQuickSearchResults, "",
 					        localPrecedenceOrder);
-					fetchMissingDataOnfirstDip(searchCriteria, missingData, listOfQuickSearchResults, precedenceOrder,
-					        memberId, ous);
+					fetchMissingDataOnfirstDip(searchCriteria, missingData, listOfQuickSearchResults,
+					        new ArrayList<>(precedenceOrder), memberId, ous);
 				}
 				return processResults(searchCriteria, listOfQuickSearchResults, precedenceOrder, memberId, ous);
 			} else {
@@ -197,9 +198,9 @@ public class PhoneNumberSearch {
 
 		for (String normalizedPhoneNumber : normalizedPhoneNumberList) {
 			List<QuickSearchResult> listOfQuickSearchResults = handleStoreDAO
-			        .findUsersOnHandle(searchCriteria, precedenceOrder, type, true);
+			        .findUsersOnHandle(normalizedPhoneNumber, precedenceOrder, type, true);
 			listOfQuickSearchResults
-			        .addAll(handleStoreDAO.findUsersOnHandle(searchCriteria, precedenceOrder, type, false));
+			        .addAll(handleStoreDAO.findUsersOnHandle(normalizedPhoneNumber, precedenceOrder, type, false));
 			LOGGER.logBuilderFinest("Result is after search phone in serial  ", listOfQuickSearchResults.size());
 			try {
 				// Results of each normalized variant are merged with putAll. A person ID found
@@ -246,8 +247,8 @@ public class PhoneNumberSearch {
 				throw new CEException(Error_CE.ERROR_CE_4018, e);
 			}
 		} else {
-			return fetchMissingDataOnfirstDip(searchCriteria, missingData, listOfQuickSearchResults, precedenceOrder,
-			        memberId, ous);
+			return fetchMissingDataOnfirstDip(searchCriteria, missingData, listOfQuickSearchResults,
+			        new ArrayList<>(precedenceOrder), memberId, ous);
 
 		}
 	}
@@ -439,6 +440,9 @@ public class PhoneNumberSearch {
 	private List<QuickSearchResult> getAndSearchWithEmailFromSMGRHandles(QuickSearchResult quickSearchResult,
 	        List<String> localPrecedenceOrderList)
 	        throws CommonDataStoreException {
+		if (quickSearchResult.getSmgrDataHandleData() == null) {
+			return Collections.emptyList();
+		}
 		for (SMGRHandleData handleData : quickSearchResult.getSmgrDataHandleData()) {
 			String handleType = handleData.getHandleType();
 			if (!CommonUtils.isAnyStringsNullOrEmpty(handleType, handleData.getValue())
