@@ -152,7 +152,7 @@ public class PeopleServiceUtils {
        
         //Removing that part of SIP AOR which contains sip protocols (like, sip:) and domain name 
         // in case if SIP AOR contains both sip protocols and domain names
-        if(phoneNumber.trim().contains(":") && phoneNumber.trim().contains("@")){
+        if(phoneNumber.trim().contains(":") && phoneNumber.trim().contains("@") && phoneNumber.indexOf(':') < phoneNumber.indexOf('@')){
 
             // The number is taken from just after the first ':' up to the first '@'.
             phoneNumber = phoneNumber.substring(phoneNumber.indexOf(':') +1,phoneNumber.indexOf('@'));
