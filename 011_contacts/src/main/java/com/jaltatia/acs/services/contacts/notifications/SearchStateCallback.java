@@ -131,7 +131,7 @@ public class SearchStateCallback implements ResourceStateCallback {
                     + uriString);
         }
         // Decoded from the raw segment, so "%40" becomes "@".
-        String userId = URLDecoder.decode(pathElements[cursor++], "UTF-8");
+        String userId = URLDecoder.decode(pathElements[cursor++].replace("+", "%2B"), "UTF-8");
         if (!"searches".equals(pathElements[cursor++])) {
             throw new CallbackException("Not a valid HREF URL: bad path 'searches': "
                     + uriString);
