@@ -112,6 +112,11 @@ public class DirectoryServiceImpl implements DirectoryService {
             throws CEException, CommonDataStoreException, DirectoryException {
         List<Person> persons = searchDirectories(criteria, exactMatch, maxResults);
         SearchStateTracker stateTracker = tracker != null ? tracker : searchStateTracker;
+        if (searchSmgr) {
+            persons.addAll(searchSmgr(criteria, maxResults, persons));
+            stateTracker.setSmgrSearchMappercompleted(true);
+            stateTracker.updateSmgrSearchStatus();
+        }
         stateTracker.setDirectorySearchCompleted(true);
         stateTracker.updateDirectoryMapperStatus();
         return persons;
@@ -120,7 +125,11 @@ public class DirectoryServiceImpl implements DirectoryService {
     @Override
     public List<Person> searchLDAPAndSMGR(boolean exactMatch, TopLevelCriteria criteria, boolean searchSmgr,
             String userEmail) throws CEException, CommonDataStoreException, DirectoryException {
-        return searchDirectories(criteria, exactMatch, 0);
+        List<Person> persons = searchDirectories(criteria, exactMatch, 0);
+        if (searchSmgr) {
+            persons.addAll(searchSmgr(criteria, 0, persons));
+        }
+        return persons;
     }
 
     /**
