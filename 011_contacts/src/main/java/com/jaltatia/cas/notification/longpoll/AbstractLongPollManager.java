@@ -30,9 +30,18 @@ public abstract class AbstractLongPollManager {
      */
     protected void addWaiter(String notificationIdentifier, Waiter waiter, int timeToLive)
             throws LongPollResourceException {
-        waiters.computeIfAbsent(notificationIdentifier, k -> new CopyOnWriteArraySet<>()).add(waiter);
-        if (subscriptionManager != null) {
-            subscriptionManager.subscribe(notificationIdentifier, timeToLive);
+        waiters.compute(notificationIdentifier, (k, set) -> {
+            Set<Waiter> s = set != null ? set : new CopyOnWriteArraySet<>();
+            s.add(waiter);
+            return s;
+        });
+        try {
+            if (subscriptionManager != null) {
+                subscriptionManager.subscribe(notificationIdentifier, timeToLive);
+            }
+        } catch (LongPollResourceException | RuntimeException e) {
+            removeWaiter(notificationIdentifier, waiter);
+            throw e;
         }
     }
 
