@@ -56,8 +56,8 @@ import org.glassfish.jersey.media.multipart.FormDataParam;
 @ValidateCSRFToken
 public class PictureResource {
 
-    private static final long MAX_ALLOWED_PICTURE_SIZE= Long.getLong("com.jaltatia.acs.service.picture.max-allowed-picture-size-kb",
-                                                        1024L*ACSConstants.DEFAULT_UPLOAD_PICTURE_LIMIT_KB );
+    private static final long MAX_ALLOWED_PICTURE_SIZE= 1024L*Long.getLong("com.jaltatia.acs.service.picture.max-allowed-picture-size-kb",
+                                                        ACSConstants.DEFAULT_UPLOAD_PICTURE_LIMIT_KB );
 
     @Context
     private HttpHeaders headers;
@@ -205,7 +205,6 @@ public class PictureResource {
         }
         acsPerfPeg.pegPictureServiceGetPictureProcessTime(respTime);
         acsPerfPeg.pegBinMs(respTime,"PictureServiceGetPicture");
-        acsPerfPeg.pegPictureServiceGetPictureRequestSuccess();
     }
     
     private StreamingOutput getSteamOutput(boolean isScale,String userId,int widthInt,int heightInt)
