@@ -845,7 +845,7 @@ public class UserServiceImpl implements UserServiceIface {
 	            				 UUID csContactId = details.getSmId();
 	            				 
 	            				 if(null != csContactId &&
-	            						 !csContactIdPidMap.containsKey(csContactId.toString())) {
+	            						 (null == csContactIdPidMap || !csContactIdPidMap.containsKey(csContactId.toString()))) {
 	            					 danglingCsContactIds.add(csContactId.toString());
 	            				 }
 	            			 });
