@@ -185,9 +185,16 @@ public class UserServiceResource {
         LOGGER.logBuilderFine("unregisterUser call received for user email :", email);
         
         try {
+            userService.isUserAuthorized(securityContext.getUserPrincipal(), email);
             userService.deleteUser(email, null);
         } catch (CEException e) {
             LOGGER.logException(e, "Error while unregistering user ", email, " : exception : ", e);
+            if (e.getErrorCe() == Error_CE.ERROR_CE_0000002) {
+                AUDIT_LOGGER.logEvent(new LogEvent(EventCodes.UNAUTHORIZED_ACCESS,
+                    SecurityUtils.getPrincipal(securityContext), "unregisterUser", null, email, null, null));
+                throw new WSException(Status.UNAUTHORIZED, Error_CE.ERROR_CE_0000002,
+                    "User is not Authorized");
+            }
             throw new WSException(Status.INTERNAL_SERVER_ERROR, Error_CE.ERROR_CE_3000009,
                     "Server Error ");
         }
