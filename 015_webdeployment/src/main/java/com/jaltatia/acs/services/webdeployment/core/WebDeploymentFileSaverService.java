@@ -391,7 +391,7 @@ public class WebDeploymentFileSaverService {
                             try {
                                 IViewXMLProxyAPIImpl.getInstance().sendNotification(notification);
                             }catch (IViewException | RuntimeException e){
-                                acsPerfPeg.getWebDeploymentServiceRequestFailed();
+                                acsPerfPeg.pegWebDeploymentServiceRequestFailed();
                                 LOGGER.logException(e, "Unable to tract download count on iView", e);
                             }
                         }
