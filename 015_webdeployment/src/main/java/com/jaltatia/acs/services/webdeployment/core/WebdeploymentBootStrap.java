@@ -61,6 +61,7 @@ public class WebdeploymentBootStrap implements ServletContextListener {
         if (auditManager != null) {
             auditManager.stopScheduler();
         }
+        ((ClassPathXmlApplicationContext) applicationContext).close();
         LOGGER.fine("Webdeployment Service was stopped");
     }
 
