@@ -51,6 +51,10 @@ public class WebdeploymentServiceContext extends WebDeploymentManager {
             if (context != null) {
                 appCastXMLFilename = context.getInitParameter(APPCASTXMLFILENAME);
                 String appCastProviderClassName = context.getInitParameter(APPCASTPROVIDER);
+                if (appCastProviderClassName == null) {
+                    LOGGER.error("Init parameter " + APPCASTPROVIDER + " is missing. Cannot initialize WebdeploymentServiceContext.");
+                    return;
+                }
                 Class<?> appCastProviderClass = null;
                 appCastProviderClass = Class.forName(appCastProviderClassName);
                 appCastProvider = (AppCastProvider) appCastProviderClass.newInstance();
@@ -84,6 +88,12 @@ public class WebdeploymentServiceContext extends WebDeploymentManager {
      * Loads the appcast XML file and starts watching it for updates on a background thread.
      */
     private void startSync() {
+
+        if (appCastXMLFilename == null) {
+            LOGGER.logBuilderError("WatchService was not started since the service cannot get file ",
+                                   appCastXMLFilename);
+            return;
+        }
 
         Path path = Paths.get(appCastXMLFilename);
         Path parent; 
