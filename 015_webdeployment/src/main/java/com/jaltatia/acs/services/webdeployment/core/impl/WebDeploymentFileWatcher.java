@@ -75,14 +75,13 @@ public class WebDeploymentFileWatcher extends FileWatcher {
     }
 
     /**
-     * Lines are joined with no separator: "<a>" and "b</a>" become "<a>b</a>", so line breaks
-     * inside text are lost.
+     * Lines are joined with a line feed, so markup split across lines keeps its whitespace.
      */
     private String readFile(final Path fullPath) throws IOException {
         final List<String> lines = Files.readAllLines(fullPath, StandardCharsets.UTF_8);
         StringBuilder builder = new StringBuilder();
         for(String line : lines){
-            builder.append(line);
+            builder.append(line).append('\n');
         }
         return builder.toString();
     }
