@@ -535,7 +535,7 @@ public class AppcastItemsResource {
         try {
             List<ManagedItem> result = new ArrayList<>();
             for (AppcastType appType : AppcastType.values()) {
-                result = clientDeploymentDAO.getManagedItemData(appType, "en");
+                result.addAll(clientDeploymentDAO.getManagedItemData(appType, "en"));
             }
             return result;
         } catch (CEException e) {
