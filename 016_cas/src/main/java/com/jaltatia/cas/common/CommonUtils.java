@@ -491,6 +491,7 @@ public final class CommonUtils {
         Date d = new Date(timeStamp);
         SimpleDateFormat format = new SimpleDateFormat();
         format.applyPattern("yyyyMMddHHmmss.0'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(d);
     }
 
@@ -603,6 +604,7 @@ public final class CommonUtils {
         if (!isStringNullOrEmpty(timeValue)) {
             SimpleDateFormat format = new SimpleDateFormat();
             format.applyPattern(ISO8601_TIME_FORMAT);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date parsedDate = format.parse(timeValue);
             return new Timestamp(parsedDate.getTime());
         } else {
@@ -1060,6 +1062,7 @@ public final class CommonUtils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTimeInMillis();
     }
