@@ -43,7 +43,9 @@ public class CustomProperties extends Properties {
 
     @Override
     public Set<Object> keySet() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(order.keySet()));
+        synchronized (order) {
+            return Collections.unmodifiableSet(new LinkedHashSet<>(order.keySet()));
+        }
     }
 
     @Override
