@@ -4,6 +4,7 @@ import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -77,11 +78,19 @@ public class PropertiesUtils {
 	}
 
 	/**
-	 * Whatever loadProperties returns, even after a logged failure, replaces the whole file with
-	 * only this key changed.
+	 * Replaces the whole file with only this key changed. If an existing file cannot be read, the
+	 * failure is logged and the file is left untouched.
 	 */
 	public static void updateValueInProperties(final String propertiesPath, final String key, final String value) {
-		Properties properties = loadProperties(propertiesPath);
+		Properties properties = new CustomProperties();
+		if (new File(propertiesPath).exists()) {
+			try (FileInputStream fileInputStream = new FileInputStream(propertiesPath);) {
+				properties.load(fileInputStream);
+			} catch (final IOException | RuntimeException e) {
+				LOGGER.logException(e, propertiesPath, " could not be loaded", e.getMessage());
+				return;
+			}
+		}
 		properties.setProperty(key, value);
 		updateProperties(propertiesPath, properties);
 	}
