@@ -139,7 +139,7 @@ public class CommonLogger {
 			LOGGER.debug("The log4j appender not found load default properties ");
 			DefaultLoggingConfiguration myDefaultLoggingConfiguration = new DefaultLoggingConfiguration();
 			// Reached only when the whole chain up to the root has no appender.
-			Configurator.initialize(myDefaultLoggingConfiguration.getDefaultConfiguration());
+			log4j2Logger.getContext().start(myDefaultLoggingConfiguration.getDefaultConfiguration());
 
 		} else {
 			setFallBackErrorHandler(log4j2Logger);
