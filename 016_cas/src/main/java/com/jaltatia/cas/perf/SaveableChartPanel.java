@@ -147,7 +147,7 @@ public class SaveableChartPanel extends ChartPanel {
 					// A series with no sample at this date gets the literal text "null" so the
 					// columns stay aligned.
 					if (csvEntry.getValue().containsKey(date)) {
-						writer.write("," + csvEntry.getValue().get(date).toString());
+						writer.write("," + String.valueOf(csvEntry.getValue().get(date)));
 					} else {
 						writer.write(",null");
 					}
