@@ -734,6 +734,8 @@ public class Viewer implements ActionListener {
                 else {
                     xy.add(entry.getKey(), entry.getValue());
                 }
+            } else {
+                xy.add(entry.getKey(), entry.getValue());
             }
         }
         return xy;
@@ -1450,7 +1452,9 @@ public class Viewer implements ActionListener {
 
         // The Tomcat line is CPU_Usage already divided by the CPU count, so it shares the "percent
         // of all CPUs" axis with Total.
-        chartData.put("Tomcat", chartData2.get("CPU_Usage"));
+        if (chartData2.containsKey("CPU_Usage")) {
+            chartData.put("Tomcat", chartData2.get("CPU_Usage"));
+        }
         columnList.add("Tomcat");
        }
         JFreeChart chart = null;
@@ -1550,7 +1554,7 @@ public class Viewer implements ActionListener {
             return createStandardChart(chartData2, columnList2, "load average", "LoadAverage", null);
         }
         if (!isChartDataEmpty(chartData)) {
-            return createStandardChart(chartData, columnList, CPU_USAGE_CHARTNAME, "percent of all CPUs", null);
+            return createStandardChart(chartData, new ArrayList<>(chartData.keySet()), CPU_USAGE_CHARTNAME, "percent of all CPUs", null);
         }
         return null;
     }
@@ -2229,7 +2233,7 @@ public class Viewer implements ActionListener {
             if(series == 1 && chartTitle.equalsIgnoreCase(NGINX_CONN_REQ_CHARTNAME)) {
                 plot.getRenderer().setSeriesStroke(series, new BasicStroke(STANDARD_STROKE_SIZE_NGINX_ACCEPTED_CONNECTION));
             }
-            if(series == 2 && chartTitle.equalsIgnoreCase(NGINX_CONN_REQ_CHARTNAME)) {
+            else if(series == 2 && chartTitle.equalsIgnoreCase(NGINX_CONN_REQ_CHARTNAME)) {
                 plot.getRenderer().setSeriesStroke(series, new BasicStroke(STANDARD_STROKE_SIZE_NGINX_HANDLED_CONNECTION));
             } else{
                 plot.getRenderer().setSeriesStroke(series, new BasicStroke(STANDARD_STROKE_SIZE));
