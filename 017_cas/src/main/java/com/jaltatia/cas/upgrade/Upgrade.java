@@ -134,6 +134,12 @@ public class Upgrade {
         // store untouched.
         String currentVersion = getCurrentVersion(outputStream, application);
 
+        if (findShortestPath(currentVersion, targetSchemaVersion, false) == null) {
+            String errorMessage = "No path found between " + getDisplayVersion(currentVersion) + " and " + getDisplayVersion(targetSchemaVersion);
+            outputStream.println(errorMessage + EXITING_WITHOUT_CHANGES);
+            throw new UpgradeException(errorMessage);
+        }
+
         // add an entry corresponding to the targetApplicationVersion so it exists during the upgrade process
         try {
             // The log entry is written before any step runs. If this write fails, no step has
