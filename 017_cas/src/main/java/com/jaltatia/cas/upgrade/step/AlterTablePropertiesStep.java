@@ -37,7 +37,7 @@ public class AlterTablePropertiesStep extends UpgradeStep {
     @Override
     public void runUpgrade(PrintStream printStream) throws UpgradeException {
         printStream.println("Running the AlterTablePropertiesStep for " + keyspace + "."
-                + "table" + "number of properties :" + propertiesMap.size());
+                + table + " number of properties :" + propertiesMap.size());
         boolean alreadyExists;
         try {
             alreadyExists = sessionFactory.tableExists(keyspace, table);
