@@ -111,7 +111,7 @@ public class CopyTableDataUpgradeStep extends UpgradeStep {
                     Object val = getColumnValue(printStream, row, def);
                     // Null columns are left out of the insert so no null values are written.
                     // Boolean and numeric getters box false or 0 for a null cell, so those columns
-                    // are always written.
+                    // are checked for null before being read.
                     if (val != null) {
                         cols.add(def.getName());
                         vals.add(val);
@@ -157,6 +157,7 @@ public class CopyTableDataUpgradeStep extends UpgradeStep {
 
         switch (defType.getName()) {
             case BOOLEAN:
+                if (row.isNull(defName)) return null;
                 return row.getBool(defName);
             case ASCII:
             case TEXT:
@@ -164,16 +165,20 @@ public class CopyTableDataUpgradeStep extends UpgradeStep {
                 return row.getString(defName);
             case BIGINT:
             case COUNTER:
+                if (row.isNull(defName)) return null;
                 return row.getLong(defName);
             case BLOB:
                 return row.getBytes(defName);
             case DECIMAL:
                 return row.getDecimal(defName);
             case DOUBLE:
+                if (row.isNull(defName)) return null;
                 return row.getDouble(defName);
             case FLOAT:
+                if (row.isNull(defName)) return null;
                 return row.getFloat(defName);
             case INT:
+                if (row.isNull(defName)) return null;
                 return row.getInt(defName);
             case INET:
                 return row.getInet(defName);
