@@ -63,6 +63,10 @@ public class DefaultSystemUUIDUpgradeStep extends UpgradeStep {
                 // key. one() takes only the first matching row.
                 Row result = sessionFactory.execute(QueryBuilder.select(systemUUIDColumn).from(keySpace, table).allowFiltering()
                         .where(QueryBuilder.eq(keyColumn, rowKey))).one();
+                if (result == null) {
+                    printStream.println(" - Skipped as no row has key " + rowKey + " in column " + keyColumn + ".");
+                    return;
+                }
                 // For example, "System" and a stored value "ab12" give "System ab12".
                 String systemName = defaultSystemName + " " + result.getString(systemUUIDColumn);
 
