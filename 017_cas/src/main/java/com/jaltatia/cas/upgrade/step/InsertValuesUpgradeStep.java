@@ -8,6 +8,7 @@ import com.datastax.driver.core.Row;
 import com.datastax.driver.core.Statement;
 import com.datastax.driver.core.querybuilder.QueryBuilder;
 import com.datastax.driver.core.querybuilder.Select;
+import com.datastax.driver.core.querybuilder.Update;
 
 import java.io.PrintStream;
 import java.util.Collections;
@@ -191,26 +192,22 @@ public class InsertValuesUpgradeStep <T> extends UpgradeStep {
                 printStream.println("No key values specified, do nothing.");
                 return;
             }
-            for (Entry<String, String> keyForUpdate : keysForUpdate.entrySet()) {
-                final Row res = sessionFactory
-                    .execute(QueryBuilder.select().from(keyspace, table)
-                        .where(eq(keyForUpdate.getKey(), keyForUpdate.getValue()))).one();
-                // No existing row for this key means nothing is written for it, so no new row is
-                // created.
-                if (res != null) {
-                    for (Entry<String, String> col : columnValueMapForUpdate.entrySet()) {
-                      String existingColValue = res.getString(col.getKey());
-                      // An empty string counts as missing, just like null.
-                      if (updateIfNotExist && (existingColValue != null) && !existingColValue.isEmpty()) {
-                          continue; 
-                      } 
-                      Statement updateQuery =
-                          QueryBuilder
-                           .update(keyspace, table)
-                           .where(eq(keyForUpdate.getKey(), keyForUpdate.getValue()))
-                           .with(QueryBuilder.set(col.getKey(), col.getValue()));
-                        sessionFactory.execute(updateQuery);
-                    }
+            final Row res = sessionFactory
+                .execute(buildWhere(QueryBuilder.select().from(keyspace, table), keysForUpdate)).one();
+            // No existing row for these keys means nothing is written, so no new row is
+            // created.
+            if (res != null) {
+                for (Entry<String, String> col : columnValueMapForUpdate.entrySet()) {
+                  String existingColValue = res.getString(col.getKey());
+                  // An empty string counts as missing, just like null.
+                  if (updateIfNotExist && (existingColValue != null) && !existingColValue.isEmpty()) {
+                      continue; 
+                  } 
+                  final Update.Where updateWhere = QueryBuilder.update(keyspace, table).where();
+                  keysForUpdate.entrySet().forEach(e -> updateWhere.and(eq(e.getKey(), e.getValue())));
+                  Statement updateQuery =
+                      updateWhere.with(QueryBuilder.set(col.getKey(), col.getValue()));
+                    sessionFactory.execute(updateQuery);
                 }
             }
         } catch (CommonDataStoreException e) {
