@@ -124,7 +124,7 @@ public class CassandraClientSSL {
         
         // Encryption defaults to on when the encryption property is absent.
         clientEncryption = Utils.getBooleanConfigPropertyFromProps(properties, ENABLE_ENCRYPTION, true);
-        clientStoreType = Utils.getStringConfigProperty(properties, STORE_TYPE, "JKS");
+        clientStoreType = Utils.getStringConfigProperty(properties, STORE_TYPE_PROP, "JKS");
         try {
             // If apoKruptos fails, the raw property value is used as the password. The truststore
             // password below follows the same rule.
@@ -228,8 +228,8 @@ public class CassandraClientSSL {
      * @param yamlFile The InputStream for the Cassandra YAML file
      */
     protected final void readCassandraSSLParameters(InputStream yamlFile) throws DataStoreAccessException {
-        // Only the first client_encryption_options: line matters, because the client reader
-        // consumes the rest of the stream.
+        // The client reader stops at the first non-indented line after a
+        // client_encryption_options: line.
         Scanner scanner = new Scanner(yamlFile, "UTF-8");
         String textItem;
         
@@ -250,12 +250,16 @@ public class CassandraClientSSL {
     }
 
     /**
-     * Reads to the end of the stream instead of stopping at the end of the block. A later line
-     * with a matching key overwrites an earlier value.
+     * Stops at the first non-indented, non-comment line, which ends the block. A later line
+     * with a matching key in the block overwrites an earlier value.
      */
     private void readClientSSLParameters(Scanner scanner) {
         while (scanner.hasNextLine()) {
-            String parameter = scanner.nextLine().trim();
+            String line = scanner.nextLine();
+            if (!line.isEmpty() && !Character.isWhitespace(line.charAt(0)) && !line.startsWith("#")) {
+                break;
+            }
+            String parameter = line.trim();
             // Any line holding # is skipped entirely, including a key with a trailing comment.
             if (parameter.contains("#")) {
                 continue;
@@ -313,7 +317,7 @@ public class CassandraClientSSL {
             // Create Remote aware SSL metadata that will get invoked by the JDK driver classes
             SSLOptions options = RemoteEndpointAwareJdkSSLOptions.builder()
             .withSSLContext(createSSLContext())
-            .withCipherSuites(clientCipherSuites == null ? null : clientCipherSuites.split(":"))
+            .withCipherSuites(clientCipherSuites == null ? null : clientCipherSuites.split("\\s*[,:]\\s*"))
             .build();
 
             builder.withSSL(options); 
