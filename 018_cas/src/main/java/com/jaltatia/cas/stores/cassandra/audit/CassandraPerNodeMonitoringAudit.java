@@ -31,7 +31,7 @@ import javax.management.MalformedObjectNameException;
 public class CassandraPerNodeMonitoringAudit extends AbstractAudit
 {
     /** Logger for this class */
-    private static final Logger LOGGER = LoggerManager.getLogger(CassandraMonitoringAudit.class.getName());
+    private static final Logger LOGGER = LoggerManager.getLogger(CassandraPerNodeMonitoringAudit.class.getName());
     
     /** Alarm to raise when the local node is down; if null, only log */
     private final Alarm alarm;
