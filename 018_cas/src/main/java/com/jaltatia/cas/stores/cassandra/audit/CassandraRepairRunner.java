@@ -178,7 +178,7 @@ public class CassandraRepairRunner implements Callable<Boolean>
         // nodetool receives this runner's JMX credentials and port. -pr limits the repair to the
         // node's primary partition range, so each range is repaired once when every node runs
         // this.
-        ShellCommandExecutor cmd =  new ShellCommandExecutor(NODETOOL_COMMAND, new String[]{"-u", this.username, "-pw", this.password, "-p", String.valueOf(this.jmxPort), "repair", keyspace, "-pr"});
+        ShellCommandExecutor cmd =  new ShellCommandExecutor(NODETOOL_COMMAND, new String[]{"-h", this.host, "-u", this.username, "-pw", this.password, "-p", String.valueOf(this.jmxPort), "repair", keyspace, "-pr"});
         try
         {
             // The timeout applies to each keyspace separately: default 600000 ms, overridable by
