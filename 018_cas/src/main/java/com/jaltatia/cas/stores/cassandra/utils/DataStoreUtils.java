@@ -6,6 +6,7 @@ import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.datastax.driver.core.Row;
 import com.datastax.driver.core.Statement;
+import com.datastax.driver.core.querybuilder.Delete;
 import com.datastax.driver.core.querybuilder.QueryBuilder;
 
 import java.io.PrintStream;
@@ -95,7 +96,7 @@ public class DataStoreUtils {
     }
 
     /**
-     * This method deletes all rows of the given table manually, by the values of its first partition key column.
+     * This method deletes all rows of the given table manually, by the values of its partition key columns.
      *
      * @param keySpace            keyspace name
      * @param columnFamily        CF name
@@ -111,20 +112,26 @@ public class DataStoreUtils {
             throws CommonDataStoreException {
         LOGGER.logBuilderFinest("Starting deleting all rows in the table ", columnFamily, " manually. Split factor = ", splitFactor);
         // if this statement fails it will throw an CommonDataStoreException to the caller
-        final Row results = sessionFactory.execute((QueryBuilder.select(COLUMN_NAME).from(systemKeySpace, systemColumnFamily)
+        final List<Row> results = sessionFactory.execute((QueryBuilder.select(COLUMN_NAME).from(systemKeySpace, systemColumnFamily)
                 .allowFiltering().where(QueryBuilder.eq(KEY_SPACE_NAME, keySpace.toLowerCase()))
-                .and(QueryBuilder.eq(TABLE_NAME, columnFamily.toLowerCase())).and(QueryBuilder.eq(KIND, PARTITION_KEY)))).one();
+                .and(QueryBuilder.eq(TABLE_NAME, columnFamily.toLowerCase())).and(QueryBuilder.eq(KIND, PARTITION_KEY)))).all();
         // Names are lowercased above because system_schema stores unquoted names in lower case. If
-        // no row matches, one() gives null, and the NullPointerException here is wrapped by the
-        // callers above.
-        final String keys = results.getString("column_name");
+        // no row matches, the list of keys is empty and get(0) below throws an exception which is
+        // wrapped by the callers above.
         // Brackets and quotes are stripped, then the text is split on commas, so ["id", "ts"]
         // becomes [id, ts] and a plain id stays one element.
-        final List<String> listOfKeys = Arrays.asList(keys.replace("[", "").replace("]", "").replace("\"", "")
-                .trim().split("\\s*,\\s*"));
+        final List<String> listOfKeys = results.stream().map(r -> r.getString("column_name"))
+                .flatMap(keys -> Arrays.stream(keys.replace("[", "").replace("]", "").replace("\"", "")
+                        .trim().split("\\s*,\\s*")))
+                .collect(Collectors.toList());
         LOGGER.logBuilderFinest("Keys of the table: ", listOfKeys);
-        // Rows are deleted by the values of this single column only.
+        // With a single partition key column, rows are deleted by the values of this column only.
         final String key = listOfKeys.get(0);
+        if (listOfKeys.size() > 1) {
+            deleteByPartitionKeys(keySpace, columnFamily, listOfKeys, sessionFactory);
+            LOGGER.logBuilderFinest("Deleting finished.");
+            return;
+        }
         // all() loads every page of the key column into memory at once.
         final List<Row> rowsWithPrimaryKey = sessionFactory.execute((QueryBuilder.select(key).from(keySpace, columnFamily))).all();
         LOGGER.logBuilderFinest("Count of rows for deleting: ", rowsWithPrimaryKey.size());
@@ -146,5 +153,21 @@ public class DataStoreUtils {
             }
         }
         LOGGER.logBuilderFinest("Deleting finished.");
+    }
+
+    private static void deleteByPartitionKeys(final String keySpace, final String columnFamily, final List<String> keyColumns,
+                                              final SessionFactory sessionFactory) throws CommonDataStoreException {
+        final List<Row> rows = sessionFactory.execute(QueryBuilder.select(keyColumns.toArray(new String[0]))
+                .from(keySpace, columnFamily)).all();
+        final List<List<Object>> partitions = rows.stream()
+                .map(r -> keyColumns.stream().map(r::getObject).collect(Collectors.toList()))
+                .distinct().collect(Collectors.toList());
+        for (final List<Object> values : partitions) {
+            final Delete.Where where = QueryBuilder.delete().from(keySpace, columnFamily).where();
+            for (int i = 0; i < keyColumns.size(); i++) {
+                where.and(QueryBuilder.eq(keyColumns.get(i), values.get(i)));
+            }
+            sessionFactory.execute(where);
+        }
     }
 }
