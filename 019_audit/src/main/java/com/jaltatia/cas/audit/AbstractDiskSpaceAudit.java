@@ -201,7 +201,7 @@ public abstract class AbstractDiskSpaceAudit extends AbstractAudit {
         // Warn if space is less than cleanup threshold.
         if (freeSpace < logAtSpace) {
             LOGGER.warn(String.format(
-                    "Available disk space at cleanup level.  Current used space: %s percent. Cleanup threshold %d percent  Path: %s",
+                    "Available disk space at cleanup level.  Current used space: %s. Cleanup threshold %d percent  Path: %s",
                     currentPercentString, thresholds.cleanupThreshold, storageDirectory.getAbsolutePath()));
         }
 
