@@ -4,8 +4,8 @@ import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +20,7 @@ public class CommonAuditManager extends AuditManager {
 	 * Keyed by audit name, so two audits with the same name share one entry and replace each
 	 * other's future.
 	 */
-	private final Map<String,ScheduledFuture<?>> auditFutureTaskMap = new HashMap<String, ScheduledFuture<?>>();
+	private final Map<String,ScheduledFuture<?>> auditFutureTaskMap = new ConcurrentHashMap<String, ScheduledFuture<?>>();
 
     public CommonAuditManager(ScheduledExecutorService auditScheduler) {
 		super(auditScheduler);
