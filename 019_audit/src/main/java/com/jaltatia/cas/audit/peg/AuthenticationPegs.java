@@ -336,10 +336,10 @@ public class AuthenticationPegs implements Pegs {
 
     @Override
     public String toString() {
-	    	// When the flag is set, this returns only the eight counters. When it is not set, it
+	    	// When the flag is not set, this returns only the eight counters. When it is set, it
 	    	// also prints activeConnections as stored, not the pool-minus value used in getPegs,
 	    	// plus every manager statistic.
-	    	if (Constants.IS_LOG_MAINTAIN_FOR_ACS) {
+	    	if (!Constants.IS_LOG_MAINTAIN_FOR_ACS) {
 	    		// String concatenation of a LongAdder prints its current sum.
 	    		return "AuthenticationPegs [authenticationConFailures=" + authenticationConFailures 
 	                    + ", authenticationSuccess=" + authenticationSuccess
