@@ -182,7 +182,7 @@ public class CertificateRevocationVerificationServiceImpl implements Certificate
 
             LOGGER.logBuilderFinest("Server details certificate revocation check server list size:", certRevoServerCategoryList.size());
             boolean performRunTimeBlock = false;
-            ServerDetailsCertRevocationCheck performRunTimeServer = null;
+            final List<ServerDetailsCertRevocationCheck> performRunTimeServers = new ArrayList<>();
 
             // Iterates the live internal registration list, not a copy of it.
             for (ServerDetailsCertRevocationCheck serverDetRevocationChk : certRevoServerCategoryList) {
@@ -224,14 +224,16 @@ public class CertificateRevocationVerificationServiceImpl implements Certificate
                                 continue;
                             }
 
-                            // Only the last category that needs a block is remembered; categories
-                            // using NoRunTimeBlockUnBlockServer are ignored. If several categories
-                            // qualify, only the last one is blocked.
+                            // Every category that needs a block is remembered once; categories
+                            // using NoRunTimeBlockUnBlockServer are ignored. Each qualifying
+                            // category is blocked.
                             if (certRevocationServerDto.getServerCommStatus() != null &&
                                     certRevocationServerDto.getServerCommStatus().equals(CertRevocationServerCommunicationStatus.TO_BE_BLOCKED)
                                     && !(serverDetRevocationChk.getBlockUnBlockBehaviour() instanceof NoRunTimeBlockUnBlockServer)) {
                                  performRunTimeBlock = true;
-                                 performRunTimeServer = serverDetRevocationChk;
+                                 if (!performRunTimeServers.contains(serverDetRevocationChk)) {
+                                     performRunTimeServers.add(serverDetRevocationChk);
+                                 }
                             }
                         }
                     } catch (CommonDataStoreException e) {
@@ -264,9 +266,11 @@ public class CertificateRevocationVerificationServiceImpl implements Certificate
 
             //To Block unblock server
             if (performRunTimeBlock) {
-                // Runs once, after all categories are processed, and blocks using that category's
-                // whole connection list.
-                performRunTimeServerBlock(performRunTimeServer);
+                // Runs after all categories are processed, and blocks each remembered category
+                // using its whole connection list.
+                for (ServerDetailsCertRevocationCheck performRunTimeServer : performRunTimeServers) {
+                    performRunTimeServerBlock(performRunTimeServer);
+                }
             }
         }
 
