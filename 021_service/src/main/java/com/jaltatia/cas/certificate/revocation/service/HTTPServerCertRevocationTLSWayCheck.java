@@ -43,10 +43,15 @@ public abstract class HTTPServerCertRevocationTLSWayCheck extends ServerDetailsC
                                          final CertificateRevocationConfigurationDto certRevocationConfigDto) throws Exception {
         LOGGER.logBuilderInfo("do ssl handshake with server:", httpsUrl);
 
-        // Assigned to a static field before the factory is created and used, so the value is
-        // shared by all checks and the last assignment wins.
-        CustomCertificateRevocationSSLFactory.trustManagerCheckForRevocation =
-                new TrustKeyManagerFactoryRevocation(certRevocationConfigDto, trustStore);
+        // Assigned to a static field before the factory is created, so the value is shared by all
+        // checks; assignment and factory creation are therefore done under one lock. The factory
+        // keeps the checker it was created with.
+        SSLSocketFactory myssl;
+        synchronized (CustomCertificateRevocationSSLFactory.class) {
+            CustomCertificateRevocationSSLFactory.trustManagerCheckForRevocation =
+                    new TrustKeyManagerFactoryRevocation(certRevocationConfigDto, trustStore);
+            myssl = new CustomCertificateRevocationSSLFactory();
+        }
 
         URL url = new URL(httpsUrl);
 
@@ -54,11 +59,13 @@ public abstract class HTTPServerCertRevocationTLSWayCheck extends ServerDetailsC
         // propagates as the thrown Exception.
         HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 
-        SSLSocketFactory myssl = new CustomCertificateRevocationSSLFactory();
-
-        conn.setSSLSocketFactory(myssl);
-        // At this point if certificate revocation is successful then it will not throw any exception; else
-        // it will throw SSL handshake exception.
-        conn.connect();
+        try {
+            conn.setSSLSocketFactory(myssl);
+            // At this point if certificate revocation is successful then it will not throw any exception; else
+            // it will throw SSL handshake exception.
+            conn.connect();
+        } finally {
+            conn.disconnect();
+        }
     }
 }
