@@ -78,7 +78,13 @@ public class CertificateRevocationResource {
 			CertificateRevocationConfigurationDto existingCRConfig = getExistingCRConfig();
 			// The config is stored only when validation passes. A failed check returns 400 and
 			// names the first missing field.
-			if (validate(requestedCRConfig)) {
+			boolean valid;
+			String missingField;
+			synchronized (CertificateRevocationResource.class) {
+				valid = validate(requestedCRConfig);
+				missingField = invalidField;
+			}
+			if (valid) {
 				getCertificateRevocationStore().updateCertificateRevocationConfig(requestedCRConfig);
 				// A failure to trigger the audit or to clear the table is only logged. The save
 				// stays in place and the caller still gets 200.
@@ -89,9 +95,9 @@ public class CertificateRevocationResource {
 				}
 				return Response.ok().build();
 			} else {
-				// invalidField holds the value that validate just recorded.
-				LOGGER.logBuilderError(invalidField + " cannot be null.");
-				return Response.status(Status.BAD_REQUEST).entity(invalidField + " cannot be null.").build();
+				// missingField holds the value that validate recorded for this request.
+				LOGGER.logBuilderError(missingField + " cannot be null.");
+				return Response.status(Status.BAD_REQUEST).entity(missingField + " cannot be null.").build();
 			}
 
 		} catch (CommonDataStoreException e) {
