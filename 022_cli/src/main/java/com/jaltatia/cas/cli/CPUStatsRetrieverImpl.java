@@ -61,14 +61,14 @@ public class CPUStatsRetrieverImpl extends CPUStatsRetriever {
         try {
             // parse this input
             retVal = parseStatFile(in);
-
-            // close all open streams
-            CommonUtils.closeSafely(fReader);
-            CommonUtils.closeSafely(in);
             return retVal;
 
         } catch (IOException e) {
             throw new IOException(e);
+        } finally {
+            // close all open streams
+            CommonUtils.closeSafely(fReader);
+            CommonUtils.closeSafely(in);
         }
     }
 
