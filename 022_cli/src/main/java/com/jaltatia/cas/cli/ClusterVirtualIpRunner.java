@@ -99,6 +99,9 @@ public class ClusterVirtualIpRunner implements CommandRunner {
             CommandFormatException {
         // args[1] selects the subcommand. Any value other than the three keywords is taken as the
         // virtual IP address, and args[2] then names master or backup.
+        if (args.length < 3 && !GETIPPASSWORD.equals(args[1])) {
+            throw new CommandFormatException("Too few arguments");
+        }
         if (CLEAR.equals(args[1])) {
             String ipToRemove = args[2];
             return doClear(outputStream, ipToRemove);
@@ -137,8 +140,8 @@ public class ClusterVirtualIpRunner implements CommandRunner {
                 outputStream.print("Updated KeepAlived Auth password \n");
                 return 0;
             } catch (SecurityServiceException e) {
-                outputStream.print("Failed to encrypt new password String");
-                return 0;
+                errorStream.print("Failed to encrypt new password String");
+                return 1;
             }
 
         } else {
