@@ -176,6 +176,7 @@ public class CommonCryptoCliTool {
 									fileWriter.close();
 						} catch (IOException e) {
 							outputStream.println("Failed to encrypt the private key file" + e.getMessage());
+							runtime.exit(Constants.FAIL);
 						}
 					}
 					
@@ -236,6 +237,7 @@ public class CommonCryptoCliTool {
 									fileWriter.close();	
 						} catch (IOException e) {
 							outputStream.println("Failed to decrypt the private key file" + e.getMessage());
+							runtime.exit(Constants.FAIL);
 						}
 					}												
 				} else {
