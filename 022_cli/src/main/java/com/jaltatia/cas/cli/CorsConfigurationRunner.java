@@ -208,19 +208,19 @@ public class CorsConfigurationRunner implements CommandRunner {
         CorsConfigDO cfg = corsService.getCorsConfiguration(CorsType.SERVICE);
         buffer.append(CORS_SERVICE_BACKEND_ENABLED_FLAG);
         buffer.append(EQUALS_SIGN);
-        buffer.append(cfg.isEnable() ? ENABLED : DISABLED);
+        buffer.append(cfg != null && cfg.isEnable() ? ENABLED : DISABLED);
         buffer.append(NEW_LINE_CHAR);
 
         buffer.append(CORS_SERVICE_WIDEOPEN_ACCESS_ENABLED_FLAG);
         buffer.append(EQUALS_SIGN);
-        buffer.append(cfg.isAnyOriginAccess() ? ENABLED : DISABLED);
+        buffer.append(cfg != null && cfg.isAnyOriginAccess() ? ENABLED : DISABLED);
         buffer.append(NEW_LINE_CHAR);
 
         buffer.append(CORS_SERVICE_DOMAINS_LIST);
         buffer.append(EQUALS_SIGN);
         // A null domain list prints as an empty value, which reads back as an empty string rather
         // than null.
-        buffer.append(cfg.getDomains() != null ? cfg.getDomains() : "");
+        buffer.append(cfg != null && cfg.getDomains() != null ? cfg.getDomains() : "");
         buffer.append(NEW_LINE_CHAR);
     }
 
@@ -228,17 +228,17 @@ public class CorsConfigurationRunner implements CommandRunner {
         CorsConfigDO cfg = corsService.getCorsConfiguration(CorsType.ADMIN);
         buffer.append(CORS_ADMIN_BACKEND_ENABLED_FLAG);
         buffer.append(EQUALS_SIGN);
-        buffer.append(cfg.isEnable() ? ENABLED : DISABLED);
+        buffer.append(cfg != null && cfg.isEnable() ? ENABLED : DISABLED);
         buffer.append(NEW_LINE_CHAR);
 
         buffer.append(CORS_ADMIN_WIDEOPEN_ACCESS_ENABLED_FLAG);
         buffer.append(EQUALS_SIGN);
-        buffer.append(cfg.isAnyOriginAccess() ? ENABLED : DISABLED);
+        buffer.append(cfg != null && cfg.isAnyOriginAccess() ? ENABLED : DISABLED);
         buffer.append(NEW_LINE_CHAR);
 
         buffer.append(CORS_ADMIN_DOMAINS_LIST);
         buffer.append(EQUALS_SIGN);
-        buffer.append(cfg.getDomains() != null ? cfg.getDomains() : "");
+        buffer.append(cfg != null && cfg.getDomains() != null ? cfg.getDomains() : "");
         buffer.append(NEW_LINE_CHAR);
     }
 
