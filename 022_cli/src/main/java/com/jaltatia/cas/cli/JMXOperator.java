@@ -137,6 +137,7 @@ public class JMXOperator {
             LOGGER.logException(e, "Reflection exception: ", mbeanName);
         } catch (IOException e) {
             LOGGER.logException(e, "IOException: ", mbeanName);
+            mbeanServerConnection = null;
         }
         return null;
     }
