@@ -334,7 +334,7 @@ public class LdapAuthConfigurationRunner implements CommandRunner {
 			if (!CommonUtils.isStringNullOrEmpty(url)) {
 				String tempUrl = url.substring(url.indexOf("//") + "//".length());
 				String[] urlParts = tempUrl.split(":");
-				if (urlParts.length == 2) {
+				if (urlParts.length <= 2) {
 					dirConfigAddress = urlParts[0];
 				}
 				else{
@@ -401,6 +401,10 @@ public class LdapAuthConfigurationRunner implements CommandRunner {
 		try {
 			outputStream.println("Migrating configuration, server type " + serverType);
 			DirectoryConfig config = ldapConfigurationStore.getDirectoryConfig();
+			if (config == null) {
+				errorStream.println("Error migrating LDAP configuration: no directory configuration found.");
+				return 1;
+			}
 			// The requested type is set before the conversion so the simple config carries it.
 			config.setLdapType(serverType);
 			
@@ -605,7 +609,7 @@ public class LdapAuthConfigurationRunner implements CommandRunner {
 		 if (!CommonUtils.isStringNullOrEmpty(url)){
 			 String tempUrl = url.substring(url.indexOf("//") + "//".length());
 			 String[] urlParts = tempUrl.split(":");
-			 if (urlParts.length == 2) {
+			 if (urlParts.length <= 2) {
 				 dirConfigAddress = urlParts[0];
 			 }
 			 else{
