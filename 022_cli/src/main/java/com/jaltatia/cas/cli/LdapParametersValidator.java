@@ -215,7 +215,7 @@ public class LdapParametersValidator
                             // member-style filter now finds groups that contain that group. {0}
                             // and {2} both get the current attribute value.
                             filter = roleFormat.format(new String[]
-                            { value, escapeDN(group.getKey()), value });
+                            { escapeDN(value), escapeDN(group.getKey()), escapeDN(value) });
                             DirectoryResults results;
                              try{
                                  if (DEBUG_LOGGING_ENABLED)
@@ -611,7 +611,7 @@ public class LdapParametersValidator
             // Only checks that the filter parses and the search runs. No matching entries still
             // counts as success. Without a user DN, the test user name fills {1}.
             directoryService.search(roleFilter, directoryConfig.getRolesCtxDN(), directoryConfig.getSearchScope(), new String[]
-            { testUser, (!CommonUtils.isStringNullOrEmpty(userDN) ? userDN : testUser) }, new String[]
+            { testUser, (!CommonUtils.isStringNullOrEmpty(userDN) ? userDN : testUser), directoryConfig.getRoleAttributeID() }, new String[]
             { directoryConfig.getRoleAttributeID() }, 1);
 
             outputStream.println("Role Filter syntax validation successful");
