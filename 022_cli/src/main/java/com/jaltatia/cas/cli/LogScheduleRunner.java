@@ -162,7 +162,7 @@ public class LogScheduleRunner implements CommandRunner {
                     // Reset the rest of the log settings
                     loggerInfo.setOriginalLogLevel(null);
                     loggerInfo.setPlannedLogLevel(null);
-                } else if (logScheduleSettings.getStartTime() + OTHER_NODES_WAIT_TIME > currentTime) {
+                } else if (logScheduleSettings.getStartTime() + OTHER_NODES_WAIT_TIME >= currentTime) {
                     // Inside the wait window the original level is left alone, so repeated runs do
                     // not record the planned level as the original.
                     loggerInfo.setLogLevel(loggerInfo.getPlannedLogLevel());
