@@ -47,19 +47,22 @@ public class NginxStatusRetrieverImpl extends NginxStatusRetriever {
 	public String executeCmd(String command) throws IOException {
 
 		Process process = Runtime.getRuntime().exec(command);
-		BufferedReader in = new BufferedReader(new InputStreamReader(
-				process.getInputStream()));
-		StringBuilder cmdOutput = new StringBuilder();
-		String line = null;
-		while (true) {
-			line = in.readLine();
-			if (line != null) {
-				cmdOutput.append(line);
-			} else {
-				break;
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+				process.getInputStream()))) {
+			StringBuilder cmdOutput = new StringBuilder();
+			String line = null;
+			while (true) {
+				line = in.readLine();
+				if (line != null) {
+					cmdOutput.append(line);
+				} else {
+					break;
+				}
 			}
+			return cmdOutput.toString();
+		} finally {
+			process.destroy();
 		}
-		return cmdOutput.toString();
 	}
 
 	/**
