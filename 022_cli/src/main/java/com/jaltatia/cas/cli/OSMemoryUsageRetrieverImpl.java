@@ -43,8 +43,9 @@ public class OSMemoryUsageRetrieverImpl extends OSMemoryUsageRetriever {
 	}
 
 	private OSMemory mapToOsValues(String[] osValues) throws OperationException {
-		Double[] osValuesInMb = new Double[osValues.length];
+		Double[] osValuesInMb;
 		try{
+			osValuesInMb = new Double[osValues.length];
 			for(int i=0;i<osValues.length;i++) {
 				// Divides by 1024 and rounds to one decimal by formatting and parsing back. For
 				// example, 2048000 gives 2000.0, and 1000 gives 0.9765625, stored as 1.0.
