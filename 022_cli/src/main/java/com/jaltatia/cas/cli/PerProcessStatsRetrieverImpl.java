@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -172,13 +173,13 @@ public class PerProcessStatsRetrieverImpl extends PerProcessStatsRetriever {
             for (Map.Entry<String, String> entry : pidMap.entrySet()) {
                 final String pid = entry.getValue();
                 final String name = entry.getKey();
-                if (line.contains(pid)) {
+                if (line.trim().split("\\s+")[0].equals(pid)) {
                     String data[] = line.split("\\s+");
                     index = getIndex(data); // to get the index from where the required data is available
                     // Memory used is the %MEM share of the total, rounded to one decimal. For
                     // example, 2.5 * 7821.3 / 100 = 195.53, which becomes 195.5.
                     PerProcessStats perProcessStat = new PerProcessStats(name, pid,
-                            Double.parseDouble(String.format("%.1f", (getFormattedData(data[index - 1]) * getFormattedData(totalMem)) / 100)),
+                            Double.parseDouble(String.format(Locale.ROOT, "%.1f", (getFormattedData(data[index - 1]) * getFormattedData(totalMem)) / 100)),
                             getFormattedData(data[index - 1]), getFormattedData(data[index - 2]));
                     stats.addElement(perProcessStat);
 
@@ -194,7 +195,7 @@ public class PerProcessStatsRetrieverImpl extends PerProcessStatsRetriever {
      * 12.3.
      */
     private double getFormattedData(String data) {
-        return Double.parseDouble(String.format("%.1f", Double.parseDouble(data)));
+        return Double.parseDouble(String.format(Locale.ROOT, "%.1f", Double.parseDouble(data)));
     }
     
     /**
@@ -260,6 +261,9 @@ public class PerProcessStatsRetrieverImpl extends PerProcessStatsRetriever {
        for(int i = 0; i < count; i++) {
            statValuesList.add(i, DEFAULT);
        }
+       if (stats == null) {
+           return generateValues(statValuesList);
+       }
        for (PerProcessStats data : stats.getStats()) {
            for (Map.Entry<Integer, String> entry : services.entrySet()) {
                // Matching is a case-insensitive substring test, so "AADSTomcat" fills the Tomcat
@@ -305,6 +309,7 @@ public class PerProcessStatsRetrieverImpl extends PerProcessStatsRetriever {
      */
     @Override
     public String retrievePerfMatrix(String[] args) throws OperationException {
-        return getPerProcessStats().toString();
+        final ProcessesStats stats = getPerProcessStats();
+        return stats == null ? "" : stats.toString();
     }
 }
