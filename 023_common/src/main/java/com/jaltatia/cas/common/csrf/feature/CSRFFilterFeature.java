@@ -15,7 +15,9 @@ public class CSRFFilterFeature implements DynamicFeature {
 
     @Override
     public void configure(ResourceInfo resourceInfo, FeatureContext context) {
-        if (resourceInfo.getResourceClass().isAnnotationPresent(ValidateCSRFToken.class)) {
+        if (resourceInfo.getResourceClass().isAnnotationPresent(ValidateCSRFToken.class)
+                || (resourceInfo.getResourceMethod() != null
+                        && resourceInfo.getResourceMethod().isAnnotationPresent(ValidateCSRFToken.class))) {
             context.register(CSRFTokenValidatorFilter.class);
         }
     }
