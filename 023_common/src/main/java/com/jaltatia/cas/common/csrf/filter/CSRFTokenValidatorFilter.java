@@ -56,7 +56,7 @@ public class CSRFTokenValidatorFilter implements ContainerRequestFilter {
             String xRequestedWithHeader = ctx.getHeaderString(CSRFConstants.X_JALTATIA_REQUESTED_WITH_HEADER_STRING);
 
             try {
-                if (xRequestedWithHeader != null) {
+                if (xRequestedWithHeader != null || servletRequest.getSession(false) != null) {
                     // Only an existing session is checked; no new session is created here
                     HttpSession session = servletRequest.getSession(false);
 
