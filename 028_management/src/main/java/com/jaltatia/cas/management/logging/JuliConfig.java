@@ -14,7 +14,7 @@ public class JuliConfig extends Log4jPropertiesConfig {
 
     private static final Logger LOGGER = LoggerManager.getLogger(JuliConfig.class.getName());
 
-    private static final String LEVEL_REGEX = "SEVERE|WARNING|INFO|CONFIG|FINE|FINER|FINEST";
+    private static final String LEVEL_REGEX = "OFF|SEVERE|WARNING|INFO|CONFIG|FINE|FINER|FINEST";
     /**
      * Decides which comma-separated element of a property counts as a level. Matching is
      * case-insensitive after trimming.
