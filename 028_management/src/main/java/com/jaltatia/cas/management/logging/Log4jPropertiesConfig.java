@@ -21,7 +21,7 @@ public class Log4jPropertiesConfig implements LogConfig {
 
     private static final Logger LOGGER = LoggerManager.getLogger(Log4jPropertiesConfig.class.getName());
 
-    private static final String LEVEL_REGEX = "ERROR|WARN|INFO|DEBUG|TRACE";
+    private static final String LEVEL_REGEX = "ERROR|WARN|INFO|DEBUG|TRACE|OFF";
     private static final Pattern PATTERN = Pattern.compile(LEVEL_REGEX, Pattern.CASE_INSENSITIVE);
 
     private final String confFile;
