@@ -169,7 +169,7 @@ public class LogConfigManagerImpl extends LogConfigManager {
             {
                LogConfig.MgmtLogLevel logLevel = APPLICATION_LOG.getLogLevelFromFile();
                LOGGER.logBuilderFinest("getApplicationLogLevel: ", logLevel);
-               return logLevel;
+               return (logLevel != null) ? logLevel : LogConfig.MgmtLogLevel.WARN;
             } 
             catch (LogConfigurationException e) 
             {
