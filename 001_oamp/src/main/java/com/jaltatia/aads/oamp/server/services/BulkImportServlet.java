@@ -194,7 +194,7 @@ public class BulkImportServlet extends HttpServlet {
                         // get contents from zip file
                         if (!CommonUtils.isStringNullOrEmpty(item.getFieldName())
                                 && !item.getFieldName().equals(PASSWORD_FIELD)
-                                && item.getFieldName().endsWith(ZIP)) {
+                                && item.getFieldName().toLowerCase().endsWith(ZIP)) {
                             serverConfig = unZipFiles(inputStream, listOfAttr,
                                     pw);
                             serverId = serverConfig.getServerId();
@@ -202,7 +202,7 @@ public class BulkImportServlet extends HttpServlet {
                         // get contents from CSV file directly
                         if (!CommonUtils.isStringNullOrEmpty(item.getFieldName())
                                 && !item.getFieldName().equals(PASSWORD_FIELD)
-                                && item.getFieldName().endsWith(CSV)) {
+                                && item.getFieldName().toLowerCase().endsWith(CSV)) {
                             CSVReader csvReader = null;
                             ByteArrayOutputStream bos = null;
                             ByteArrayInputStream bais = null;
