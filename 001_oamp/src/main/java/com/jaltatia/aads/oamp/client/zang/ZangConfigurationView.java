@@ -382,9 +382,9 @@ public class ZangConfigurationView extends Composite implements ZangConfiguratio
                 Date date = new Date();
                 // getTimezoneOffset is in minutes and is positive west of UTC, so it is negated
                 // and turned into milliseconds. At UTC-5 the offset is 300, which becomes -300
-                // minutes, or -18,000,000 ms added to the stored time.
+                // minutes, or -18,000,000 ms subtracted from the stored time.
                 int offset = (date.getTimezoneOffset()*-1);
-                Date localTime = new Date(object.getExpirationDate() + (offset*60*1000));
+                Date localTime = new Date(object.getExpirationDate() - (offset*60*1000));
                 return localTime.toLocaleString();
             }
         };
