@@ -210,14 +210,13 @@ public class UserDetailsView extends Composite implements UserDetailsDisplay, Re
             SpacesUserLicenseInfo userlicenseInfo = iterator.next();
             String license = userlicenseInfo.getServiceType();
             this.licenseInfo.setText(license);
-            // Zero means no expiry date, and the field is left as it was. The local-time shift
-            // works as in the license expiry check.
+            // Zero means no expiry date, and the field is left as it was.
             if(userlicenseInfo.getExpirationDate() != 0)
             {
                 Date date = new Date();
                 int offset = date.getTimezoneOffset();
                 offset *= -1;
-                Date localTime = new Date(userlicenseInfo.getExpirationDate() + offset * 60 * 1000);
+                Date localTime = new Date(userlicenseInfo.getExpirationDate() - offset * 60 * 1000);
                 this.licenseExpiry.setText(localTime.toLocaleString());
             }
         }
