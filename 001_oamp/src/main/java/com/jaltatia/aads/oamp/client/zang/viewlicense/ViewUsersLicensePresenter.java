@@ -416,9 +416,9 @@ public class ViewUsersLicensePresenter extends Presenter implements Reflection {
 					offset *= -1;
 
 					// getTimezoneOffset is UTC minus local in minutes, so it is negated before
-					// use. For example, at UTC+2 the offset -120 becomes 120, adding 7,200,000 ms
-					// to the stored time.
-					Date localTime = new Date(dto.getExpirationDate() + offset * 60 * 1000);
+					// use. For example, at UTC+2 the offset -120 becomes 120, subtracting 7,200,000 ms
+					// from the stored time.
+					Date localTime = new Date(dto.getExpirationDate() - offset * 60 * 1000);
 					edate += localTime.toLocaleString();
 					edate = edate.toLowerCase();
 				}
