@@ -1,5 +1,6 @@
 package com.jaltatia.aads.oamp.server.services;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,7 @@ import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.codec.digest.Crypt;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -68,8 +70,43 @@ class BulkImportServletTest {
         }
     }
 
-    /** The form the console posts: the file under its own name, then the users' password. */
+    @Test
+    void theImportedUserGetsTheUploadedPasswordWhenTheFormArrivesInPieces() throws Exception {
+        new CasSchemaUpgradeListener().contextInitialized(null);
+        ServerConfigParams directory = DirectoryDataProviderTest.saveSeedDirectory();
+        for (int i = 0; i < 100 && "InProgress".equals(AADSStoresHolder.getSyncTimeDAO()
+                .findSyncStatusByType("OPEN_LDAP_BULK_UPLOAD")); i++) {
+            Thread.sleep(100);
+        }
+
+        String uid = "bulk-" + UUID.randomUUID();
+        StringWriter answer = new StringWriter();
+        new BulkImportServlet().doPost(upload("uid,cn,sn,mail\n" + uid + ",Piece Bulk,Bulk," + uid + "@example.com\n", 16),
+                response(answer));
+        assertTrue(answer.toString().contains("InProgress"), answer.toString());
+
+        DirectoryService service = DirectoryFactory.getDirectoryService(directory.getDirectoryConfig());
+        ResultObject user = null;
+        for (int i = 0; i < 100 && user == null; i++) {
+            Thread.sleep(100);
+            user = service.searchByUid(uid, Collections.singleton("userPassword"), true);
+        }
+        assertNotNull(user, uid + " was not imported");
+        Object stored = user.getAttributeValueAtIndex("userPassword", 0);
+        String hash = (stored instanceof byte[] ? new String((byte[]) stored, StandardCharsets.UTF_8) : String.valueOf(stored))
+                .substring("{CRYPT}".length());
+        assertEquals(hash, Crypt.crypt("welcome1", hash));
+    }
+
     private static HttpServletRequest upload(String csv) {
+        return upload(csv, Integer.MAX_VALUE);
+    }
+
+    /**
+     * The form the console posts: the file under its own name, then the users' password; the
+     * stream hands out at most chunk bytes a read, as the network delivers them.
+     */
+    private static HttpServletRequest upload(String csv, int chunk) {
         String body = "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"users.csv\"; filename=\"users.csv\"\r\n"
                 + "Content-Type: text/csv\r\n\r\n" + csv + "\r\n--" + BOUNDARY
                 + "\r\nContent-Disposition: form-data; name=\"password\"\r\n\r\nwelcome1\r\n--" + BOUNDARY + "--\r\n";
@@ -83,7 +120,7 @@ class BulkImportServletTest {
 
             @Override
             public int read(byte[] b, int off, int len) {
-                return in.read(b, off, len);
+                return in.read(b, off, Math.min(len, chunk));
             }
 
             @Override
