@@ -129,8 +129,9 @@ public final class SynchUtils {
             // reports if existing list have different entries(phone number,data) than
             // the new list
             boolean indicator = false;
+            List<ContactPhoneData> remaining = new ArrayList<ContactPhoneData>(existingList);
             for (ContactPhoneData newListData : newList) {
-                for (ContactPhoneData existingListData : existingList) {
+                for (ContactPhoneData existingListData : remaining) {
                     // A pair where either phone number is null is only logged. It neither matches
                     // nor sets indicator, which keeps whatever the previous existing entry left.
                     if ((existingListData.getPhoneNumber() != null) && (newListData.getPhoneNumber() != null)) {
@@ -142,6 +143,7 @@ public final class SynchUtils {
                                 return false;
                             }
                             indicator = false;
+                            remaining.remove(existingListData);
                             break;
                         } else {
                             indicator = true;
