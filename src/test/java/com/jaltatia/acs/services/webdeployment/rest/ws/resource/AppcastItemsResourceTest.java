@@ -126,6 +126,32 @@ class AppcastItemsResourceTest {
     }
 
     @Test
+    void appcastFileWithAttributesOnSeparateLinesIsLoadedIntoTheFeed() throws Exception {
+        String version = "7." + ThreadLocalRandom.current().nextInt(1000000) + ".3";
+        Files.write(appcastDir.resolve("appcast.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<rss version=\"2.0\"\nxmlns:sparkle=\"http://www.andymatuschak.org/xml-namespaces/sparkle\">\n"
+                + "<channel>\n<title>Feed</title>\n<description>Feed</description>\n<language>en</language>\n"
+                + "<item>\n<title>Client " + version + "</title>\n<description>From the file</description>\n"
+                + "<enclosure url=\"https://127.0.0.1/acs/pretty-" + version + ".msi\"\n"
+                + "sparkle:version=\"" + version + "\"\n"
+                + "sparkle:os=\"windows\"\n"
+                + "length=\"10\"\n"
+                + "type=\"application/octet-stream\"\n"
+                + "sparkle:dsaSignature=\"sig\"/>\n"
+                + "</item>\n</channel>\n</rss>\n").getBytes(StandardCharsets.UTF_8));
+        try {
+            String feed = "";
+            for (int i = 0; i < 60 && !feed.contains("pretty-" + version + ".msi"); i++) {
+                Thread.sleep(500);
+                feed = feed();
+            }
+            assertTrue(feed.contains("pretty-" + version + ".msi"), feed);
+        } finally {
+            resource.deleteItem("windows", version);
+        }
+    }
+
+    @Test
     void feedIsNotSentAgainToAClientHoldingItsETag() throws Exception {
         Response first = new WebdeploymentResource(new ACSPerfPeg()).getAppCast(request(null));
         assertEquals(200, first.getStatus());
