@@ -275,7 +275,7 @@ public class AccountDataConfigurationProviderImpl implements AccountDataConfigur
 
         try {
             Map<String, String> details =
-                getEntry(loginName, email, AutoCfgServiceContext.getDrsDAO().getAMMDetails(loginName, email, isAutoAMMlookupEnabled));
+                getEntry(StringUtils.lowerCase(loginName), email, AutoCfgServiceContext.getDrsDAO().getAMMDetails(loginName, email, isAutoAMMlookupEnabled));
             // Null means no entry matched the login, the email or the fallback, and the property
             // is then omitted.
             if (details != null) {
@@ -327,7 +327,7 @@ public class AccountDataConfigurationProviderImpl implements AccountDataConfigur
     private void getPresenceParameters(final String ldapUserName, final Map<String, String> properties,
                                        final String loginName, final String email) throws CEException {
         try {
-            Map<String, String> details = getEntry(loginName, email,
+            Map<String, String> details = getEntry(StringUtils.lowerCase(loginName), email,
                                                    AutoCfgServiceContext.getDrsDAO().getPresenceServerDetails(loginName, email));
             if (details != null) {
                 properties.put(ConfigurationProperty.ENABLE_PRESENCE.toString(),
@@ -400,7 +400,7 @@ public class AccountDataConfigurationProviderImpl implements AccountDataConfigur
 
         try {
             Map<String, String> details =
-                getEntry(loginName, email, AutoCfgServiceContext.getDrsDAO()
+                getEntry(StringUtils.lowerCase(loginName), email, AutoCfgServiceContext.getDrsDAO()
                     .getSIPDetails(loginName, email, type,
                                    CommonUtils.isStringNullOrEmpty(commAddrHandleLength) ? null : Integer.valueOf(commAddrHandleLength)));
             if (details != null) {
@@ -465,7 +465,7 @@ public class AccountDataConfigurationProviderImpl implements AccountDataConfigur
     private void getSipProxies(final String ldapUserName, final Map<String, String> properties,
                                final String loginName, final String email) throws CEException {
         try {
-            Map<String, String> details = getEntry(loginName, email,
+            Map<String, String> details = getEntry(StringUtils.lowerCase(loginName), email,
                                                    AutoCfgServiceContext.getDrsDAO().getSipControllerList(loginName, email));
             // An empty details map is treated like no entry here, so no SIP proxy keys are added
             // with null values.
