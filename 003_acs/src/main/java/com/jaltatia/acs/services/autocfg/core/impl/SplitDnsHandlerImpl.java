@@ -107,7 +107,7 @@ public class SplitDnsHandlerImpl implements SplitDnsHandler {
         temporarilyChanged.put(tempLabel, ip);
         LOGGER.logBuilderFinest("Cannot find FQDN for IP address ", ip,
                 ", temporarily changed to '" + tempLabel + "' for the value ", value);
-        return value.replaceAll(ip, tempLabel);
+        return value.replaceAll(Pattern.quote(ip), tempLabel);
     }
 
     /**
