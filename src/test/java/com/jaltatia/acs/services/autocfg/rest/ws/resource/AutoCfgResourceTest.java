@@ -1,11 +1,13 @@
 package com.jaltatia.acs.services.autocfg.rest.ws.resource;
 
 import com.jaltatia.acs.audit.perf.ACSPerfPegSingleton;
+import com.jaltatia.acs.enums.SettingScope;
 import com.jaltatia.acs.exceptions.WSException;
 import com.jaltatia.acs.overload.OverloadControllerService;
 import com.jaltatia.acs.services.autocfg.AutoCfgTestSchema;
 import com.jaltatia.acs.services.autocfg.core.AutoCfgServiceContext;
 import com.jaltatia.acs.services.autocfg.rest.ws.messages.Attribute;
+import com.jaltatia.acs.services.autocfg.rest.ws.messages.SplitDnsData;
 
 import java.net.URI;
 import java.security.Principal;
@@ -73,6 +75,41 @@ class AutoCfgResourceTest {
         String etag = first.getEntityTag().toString();
         assertEquals(304, resource.getSettings(ANONYMOUS, request(etag), USER_AGENT).getStatus());
         new GlobalResource().deleteGlobals();
+    }
+
+    @Test
+    void compressedIpv6SipControllerGivesItsProxyPortAndTransport() throws WSException {
+        String text = publishAndFetch("SIP_CONTROLLER_LIST", "2001:db8::10:5061;transport=tls");
+        assertTrue(text.contains("SET SIPPROXYSRVR 2001:db8::10\nSET SIPPORT 5061\nSET SIPSECURE 1\n"), text);
+    }
+
+    @Test
+    void splitDnsReplacesTheMappedAddressOnly() throws WSException {
+        new DnsMappingResource().saveDnsMappingData(Collections.singletonList(new SplitDnsData("10.0.0.1", "sm.example.com")));
+        try {
+            String text = publishAndFetch("TRUSTCERTS", "http://10.0.0.1/certs/10-0-0-1.pem");
+            assertTrue(text.contains("SET TRUSTCERTS http://sm.example.com/certs/10-0-0-1.pem\n"), text);
+        } finally {
+            new DnsMappingResource().saveDnsMappingData(Collections.singletonList(new SplitDnsData("10.0.0.1", "")));
+        }
+    }
+
+    /**
+     * Publishes one global setting, lets the cache take it as the settings audit does, and returns
+     * the settings text a device gets.
+     */
+    private static String publishAndFetch(String name, String value) throws WSException {
+        new GlobalResource().updateGlobals(Collections.singletonMap("global_settings",
+                Collections.<Attribute>singletonList(new Attribute(name, value, true))));
+        try {
+            AutoCfgServiceContext.getSettingsCache().refresh(SettingScope.GLOBAL);
+            AutoCfgResource resource = new AutoCfgResource(ACSPerfPegSingleton.getACSPerfPeg(),
+                    new OverloadControllerService(ACSPerfPegSingleton.getACSPerfPeg()));
+            return String.valueOf(resource.getSettings(ANONYMOUS, request(null), USER_AGENT).getEntity());
+        } finally {
+            new GlobalResource().deleteGlobals();
+            AutoCfgServiceContext.getSettingsCache().refresh(SettingScope.GLOBAL);
+        }
     }
 
     private static ContainerRequest request(String ifNoneMatch) {
