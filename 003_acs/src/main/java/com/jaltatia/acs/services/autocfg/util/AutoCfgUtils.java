@@ -595,9 +595,9 @@ public class AutoCfgUtils {
                 virtualRoom = rooms.get(0).getNumber();
             } else {
                 LOGGER.logBuilderFinest("Virtual rooms list was not found by ", userId);
-                // The proposition number is a fallback only when that flag is set. Otherwise the
-                // room stays null.
-                if (IViewConstant.PROCESS_PROPOSITION_NUMBER)
+                // The proposition number is a fallback only when that flag is set and the user
+                // has a proposition. Otherwise the room stays null.
+                if (IViewConstant.PROCESS_PROPOSITION_NUMBER && user.getProposition() != null)
                     virtualRoom = user.getProposition().getNumber();
             }
             // The key is written even when no room was found, with a null value.
