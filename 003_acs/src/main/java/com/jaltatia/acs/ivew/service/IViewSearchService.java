@@ -238,8 +238,9 @@ public class IViewSearchService {
             throw new CEException(error, "The iView XML service is not configured (" + SERVICE_URL_PROPERTY + ")");
         }
         byte[] body = IViewXml.serialize(request).getBytes(StandardCharsets.UTF_8);
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(serviceUrl.trim()).openConnection();
+            connection = (HttpURLConnection) new URL(serviceUrl.trim()).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod("POST");
@@ -265,6 +266,10 @@ public class IViewSearchService {
         } catch (IOException | IllegalArgumentException e) {
             LOGGER.logException(e, "Cannot reach the iView XML service ", serviceUrl, e);
             throw new CEException(error, "Cannot reach the iView XML service", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
