@@ -300,11 +300,13 @@ public class DefaultSettingsResource {
 		        LOGGER.logBuilderFine(IViewParms.IVIEW_ADDRESS.name(),
                         " was updated and iView connection will be reconfigured");
 		        try {
-		            // A CEException from the forced update is only logged. The save is not rolled
-		            // back and the caller gets no error.
+		            // A CEException or an invalid port from the forced update is only logged. The save
+		            // is not rolled back and the caller gets no error.
 		            AutoCfgServiceContext.getInstance().getScopiaAudit().forceUpdate(false);
 		        } catch (CEException e) {
 	                    LOGGER.logException(e, "Exception during iView connection, Could not connect as IView Certificate is revoked or not valid.", e);
+		        } catch (NumberFormatException e) {
+		            LOGGER.logException(e, "Scopia port number is not a valid number", e);
 		        }
                 IViewSyncService syncService = (IViewSyncService)AcsContext.getBean("IViewSyncService");                
 	            if (syncService != null) {
