@@ -1,10 +1,15 @@
 package com.jaltatia.acs.drslayer;
 
+import com.jaltatia.cas.attribute.mapping.impl.LdapAttribute;
+import com.jaltatia.cas.common.StoresHolder;
+import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
+import com.jaltatia.cas.directory.search.DirectoryDataProviderTest;
 import com.jaltatia.cas.drs.dao.connection.ConnectionPoolImpl;
 import com.jaltatia.cas.drs.dao.util.CommAddrHandleType;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -47,10 +52,36 @@ class AutoCfgDrsDAOTest {
         assertTrue(dao.getSIPDetails(LOGIN, null, CommAddrHandleType.JALTATIA_SIP, 5).isEmpty());
     }
 
+    /** The extension moved from an earlier owner, whose SIP handle row is marked deleted. */
+    @Test
+    void movedSipExtensionGivesItsNewOwner() throws Exception {
+        String directory = DirectoryDataProviderTest.saveSeedDirectory().getServerId();
+        StoresHolder.getLdapAttrMappingsStore().updateAttribute(directory, Arrays.asList(
+                new LdapAttribute("EmailAddress", "mail", true, directory), new LdapAttribute("LogonAttribute", "uid", true, directory)));
+        DirectoryInfraSnapshot.forget();
+        String oldOwner = "h6-drs-earlier";
+        execute("INSERT INTO public.aads_user_settings_data(loginname, handle, handletype, isdeleted) "
+                + "VALUES (?, 'bob@example.com', 'smtp', false)");
+        execute("INSERT INTO public.aads_user_settings_data(loginname, handle, handletype, isdeleted) "
+                + "VALUES (?, '4711@sip.example.com', 'sip', true)", oldOwner);
+        execute("INSERT INTO public.aads_user_settings_data(loginname, handle, handletype, isdeleted) "
+                + "VALUES (?, 'alice@example.com', 'smtp', false)", oldOwner);
+        try {
+            assertEquals("bob", new AutoCfgDrsDAO(new DrsStorageInMemory()).searchUidBySipExtension("4711"));
+        } finally {
+            execute("DELETE FROM public.aads_user_settings_data WHERE loginname = ?", oldOwner);
+            execute("DELETE FROM public.aads_user_settings_data WHERE loginname = ? AND handletype = 'smtp'");
+        }
+    }
+
     private static void execute(String sql) throws Exception {
+        execute(sql, LOGIN);
+    }
+
+    private static void execute(String sql, String login) throws Exception {
         Connection connection = ConnectionPoolImpl.getInstance().getConnection();
         try (PreparedStatement statement = connection.prepareStatement(sql)) {
-            statement.setString(1, LOGIN);
+            statement.setString(1, login);
             statement.executeUpdate();
         } finally {
             ConnectionPoolImpl.getInstance().releaseConnection(connection);
