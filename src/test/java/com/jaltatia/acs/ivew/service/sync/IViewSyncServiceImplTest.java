@@ -83,6 +83,23 @@ class IViewSyncServiceImplTest {
         }
     }
 
+    /** The user's page is longer than one read of the connection, which splits a character. */
+    @Test
+    void nonAsciiNameIsStoredIntact() throws Exception {
+        String name = "山田".repeat(1500);
+        String userId = createUser("sync-" + UUID.randomUUID(), name);
+        IViewHistoryDatastoreImpl history = new IViewHistoryDatastoreImpl(sessionFactory);
+        IViewSyncServiceImpl sync = new IViewSyncServiceImpl(new IViewDataStore(sessionFactory), history,
+                new IViewLuceneDaoImpl(history));
+        try {
+            sync.scheduleCacheResync();
+            waitFor(() -> history.searchUserById("999", userId) != null);
+            assertEquals(name, history.searchUserById("999", userId).getFirstName());
+        } finally {
+            sync.stop();
+        }
+    }
+
     /** With the iView parameters stored, the program's service connects when its context starts. */
     @Test
     void serviceOfTheProgramConnectsAtStart() throws Exception {
@@ -101,10 +118,14 @@ class IViewSyncServiceImplTest {
     }
 
     private static String createUser(String login) throws Exception {
+        return createUser(login, "Original");
+    }
+
+    private static String createUser(String login, String firstName) throws Exception {
         Element request = IViewXml.newRequest("Create_User_Request");
         Element user = IViewXml.append(request, "User", null);
         IViewXml.append(user, "MemberId", "999");
-        IViewXml.append(user, "FirstName", "Original");
+        IViewXml.append(user, "FirstName", firstName);
         IViewXml.append(user, "LastName", "Lee");
         IViewXml.append(user, "LoginID", login);
         IViewXml.append(user, "EMail", login + "@example.com");
