@@ -74,4 +74,12 @@ class BulkImportResourceTest {
         List<Attribute> errors = (List<Attribute>) result.get("errors_list");
         assertTrue(errors.stream().anyMatch(a -> "NOT_A_SETTING".equals(a.getName())), String.valueOf(errors));
     }
+
+    /** A chunked upload has no Content-Length. */
+    @Test
+    void settingsFileWithoutContentLengthIsParsed() throws WSException {
+        byte[] bytes = "SET ESMPORT 5063\n".getBytes(StandardCharsets.UTF_8);
+        assertEquals(200, new BulkImportResource().import46xxsetting(new ByteArrayInputStream(bytes),
+                FormDataContentDisposition.name("import_file").fileName("46xxsettings.txt").build(), "{}", null).getStatus());
+    }
 }

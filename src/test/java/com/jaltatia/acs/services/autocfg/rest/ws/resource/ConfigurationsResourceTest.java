@@ -4,6 +4,7 @@ import com.jaltatia.acs.exceptions.WSException;
 import com.jaltatia.acs.services.autocfg.AutoCfgTestSchema;
 import com.jaltatia.acs.services.autocfg.core.AutoCfgServiceContext;
 import com.jaltatia.acs.services.autocfg.rest.ws.messages.Attribute;
+import com.jaltatia.acs.services.autocfg.rest.ws.messages.ConfigurationNames;
 import com.jaltatia.acs.services.autocfg.rest.ws.messages.ConfigurationSettings;
 
 import javax.ws.rs.core.Response;
@@ -41,6 +42,23 @@ class ConfigurationsResourceTest {
         resource.deleteConfiguration(NAME);
         WSException e = assertThrows(WSException.class, () -> resource.getConfiguration(NAME));
         assertEquals(Response.Status.NOT_FOUND, e.getRespStatus());
+    }
+
+    @Test
+    void maskedMacAddressPasswordSavedBackKeepsTheStoredPassword() throws Exception {
+        ConfigurationsResource resource = new ConfigurationsResource();
+        ConfigurationSettings settings = new ConfigurationSettings();
+        settings.setMacAddressSettings(new Attribute[] { new Attribute("ADMIN_PASSWORD", "27238", "PASSWORD", true) });
+        resource.saveConfiguration(NAME, settings);
+        try {
+            ConfigurationSettings viewed = ((ConfigurationNames) resource.getConfiguration(NAME).getEntity()).getConfigurationSettings();
+            resource.saveConfiguration(NAME, viewed);
+
+            String stored = AutoCfgServiceContext.getCfgProviderDAO().getConfiguration(NAME);
+            assertTrue(stored.contains("27238"), stored);
+        } finally {
+            resource.deleteConfiguration(NAME);
+        }
     }
 
     @Test

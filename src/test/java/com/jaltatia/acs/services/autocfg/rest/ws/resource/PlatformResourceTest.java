@@ -4,6 +4,7 @@ import com.jaltatia.acs.common.PlatformConfig;
 import com.jaltatia.acs.exceptions.WSException;
 import com.jaltatia.acs.services.autocfg.AutoCfgTestSchema;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,6 +50,19 @@ class PlatformResourceTest {
         platform.setUserDefined(true);
         WSException e = assertThrows(WSException.class,
                 () -> new PlatformResource().saveAllUserDefinedPlatforms(Collections.singletonList(platform)));
+        assertEquals(Response.Status.BAD_REQUEST, e.getRespStatus());
+    }
+
+    @Test
+    void clashingIdentifiersWithoutTheUserDefinedFlagAreRefused() {
+        PlatformConfig pad = new PlatformConfig();
+        pad.setPlatformName("H6Pad");
+        pad.setUniqueUserAgentIdentifier("H6PadAgent");
+        PlatformConfig padPro = new PlatformConfig();
+        padPro.setPlatformName("H6PadPro");
+        padPro.setUniqueUserAgentIdentifier("H6PadAgentPro");
+        WSException e = assertThrows(WSException.class,
+                () -> new PlatformResource().saveAllUserDefinedPlatforms(Arrays.asList(pad, padPro)));
         assertEquals(Response.Status.BAD_REQUEST, e.getRespStatus());
     }
 
