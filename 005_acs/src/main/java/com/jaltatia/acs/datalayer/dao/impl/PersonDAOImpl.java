@@ -4093,11 +4093,20 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
             long lastTokenId = tokenId;
             // The query pages by token(idxVal), using token > tokenId, so each call continues
             // strictly after the last partition seen.
-            for (Row row : executeBase(
+            List<Row> rows = new ArrayList<>(executeBase(
                     QueryBuilder.select(QueryBuilder.token("idxVal"), "pId",
                             "idxVal", "ouId")
                     .from("acs", "Persons_Index_Strict_Match")
-                    .where(QueryBuilder.gt(QueryBuilder.token("idxVal"), tokenId)).limit(limit))) {
+                    .where(QueryBuilder.gt(QueryBuilder.token("idxVal"), tokenId)).limit(limit)).all());
+            // The page may end partway through the last partition, so the rest of its rows are read too.
+            if (!rows.isEmpty()) {
+                Row lastRow = rows.get(rows.size() - 1);
+                rows.addAll(executeBase(QueryBuilder.select(QueryBuilder.token("idxVal"), "pId", "idxVal", "ouId")
+                        .from("acs", "Persons_Index_Strict_Match")
+                        .where(QueryBuilder.eq("idxVal", lastRow.getString("idxVal")))
+                        .and(QueryBuilder.gt("ouId", lastRow.getLong("ouId")))).all());
+            }
+            for (Row row : rows) {
                 Set<Long> personIdsSet = row.getSet("pId", Long.class);
                 // Rows with a null pId set are skipped but still advance lastTokenId, so paging
                 // continues past them.
