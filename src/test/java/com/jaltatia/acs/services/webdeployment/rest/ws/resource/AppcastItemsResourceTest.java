@@ -95,6 +95,21 @@ class AppcastItemsResourceTest {
     }
 
     @Test
+    void macItemAddedWithoutSignatureIsListedInTheFeed() throws Exception {
+        String version = "7." + ThreadLocalRandom.current().nextInt(1000000) + ".4";
+        Item item = item(version, "https://127.0.0.1/acs/client-" + version + ".dmg");
+        item.getEnclosure().setOs("macOS");
+        item.getEnclosure().setDsaSignature(null);
+        resource.addItemV1(new ManagedItem(item, "Jaltatia Communicator"));
+        try {
+            String feed = feed();
+            assertTrue(feed.contains("client-" + version + ".dmg"), feed);
+        } finally {
+            resource.deleteItem("macOS", version);
+        }
+    }
+
+    @Test
     void itemWithABadVersionIsRefused() {
         WSException e = assertThrows(WSException.class, () -> resource.addItemV1(
                 new ManagedItem(item("v1.2", "https://127.0.0.1/acs/installer.msi"), "Jaltatia Communicator")));
