@@ -50,7 +50,7 @@ class TransformLoadDataTaskTest {
     void clean() throws Exception {
         try (Connection connection = dataSource.getConnection(); Statement stmt = connection.createStatement()) {
             stmt.execute("truncate public.drs_csuser_intermediate_data");
-            stmt.execute("delete from public.aads_staging_data where csuser_original_id in (101, 102)");
+            stmt.execute("delete from public.aads_staging_data where csuser_original_id in (101, 102, 103)");
             stmt.execute("delete from public.aads_all_attribute_values where loginname in ('alice@example.test', 'bob@example.test')");
         }
     }
@@ -89,6 +89,42 @@ class TransformLoadDataTaskTest {
         try (Connection connection = dataSource.getConnection(); Statement stmt = connection.createStatement()) {
             assertEquals(0, count(stmt, "select count(*) from public.drs_csuser_intermediate_data"));
             assertEquals(2, count(stmt, "select count(*) from public.aads_staging_data where csuser_original_id = 102 and isdeleted"));
+        }
+    }
+
+    @Test
+    void updateOfAUserWithoutHandlesSoftDeletesItBesideAUserWithHandles() throws Exception {
+        try (Connection connection = dataSource.getConnection(); Statement stmt = connection.createStatement()) {
+            stmt.execute("insert into public.aads_staging_data(loginname, csuser_original_id) values ('carol@example.test', 103)");
+        }
+        insertIntermediateRow("101", "UPDATE");
+        insertIntermediateRow("103", "UPDATE");
+
+        new TransformLoadDataTask("TransformLoadDataTask", auditManager, dataSource).runAudit();
+
+        try (Connection connection = dataSource.getConnection(); Statement stmt = connection.createStatement()) {
+            assertEquals(2, count(stmt, "select count(*) from public.aads_staging_data where csuser_original_id = 101 and not isdeleted"));
+            assertEquals(1, count(stmt, "select count(*) from public.aads_staging_data where csuser_original_id = 103 and isdeleted"));
+        }
+    }
+
+    @Test
+    void eachAddressOfAUserGivesOneRowPerHandleWithItsOwnPhones() throws Exception {
+        try (Connection connection = dataSource.getConnection(); Statement stmt = connection.createStatement()) {
+            try {
+                stmt.execute("insert into public.csaddress(id, mobilephone, localityname) values (4003, '+1 555 0302', 'Ogdenville')");
+                stmt.execute("insert into public.csuseraddressassign values (101, 4003)");
+                insertIntermediateRow("101", "ADD");
+
+                new TransformLoadDataTask("TransformLoadDataTask", auditManager, dataSource).runAudit();
+
+                assertEquals(4, count(stmt, "select count(*) from public.aads_staging_data where csuser_original_id = 101"));
+                assertEquals(0, count(stmt, "select count(*) from public.aads_staging_data where csuser_original_id = 101"
+                        + " and mobilephone = '+1 555 0302' and localityname <> 'Ogdenville'"));
+            } finally {
+                stmt.execute("delete from public.csuseraddressassign where csaddressid = 4003");
+                stmt.execute("delete from public.csaddress where id = 4003");
+            }
         }
     }
 
