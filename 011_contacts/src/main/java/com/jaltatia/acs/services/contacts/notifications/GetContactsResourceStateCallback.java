@@ -164,7 +164,7 @@ public class GetContactsResourceStateCallback implements ResourceStateCallback {
 		if (!"users".equals(pathElements[cursor++])) {
 			throw new CallbackException("Not a valid HREF URL: bad path 'users': " + uriString);
 		}
-		final String address = URLDecoder.decode(pathElements[cursor++], "UTF-8");
+		final String address = URLDecoder.decode(pathElements[cursor++].replace("+", "%2B"), "UTF-8");
 	        LOGGER.logBuilderFiner("userid", address);
 		return address;
 	}
