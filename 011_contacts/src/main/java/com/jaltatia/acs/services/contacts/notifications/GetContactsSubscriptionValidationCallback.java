@@ -135,7 +135,7 @@ public class GetContactsSubscriptionValidationCallback implements
             throw new CallbackException("Not a valid HREF URL: bad path 'users': "
                     + uriString);
         }
-        String userId = URLDecoder.decode(pathElements[cursor++], "UTF-8");
+        String userId = URLDecoder.decode(pathElements[cursor++].replace("+", "%2B"), "UTF-8");
         LOGGER.logBuilderFiner("userid address: ", userId);
         return userId;
 
