@@ -173,7 +173,7 @@ public class SearchSubscriptionValidationCallback implements
         }
         // Decoded from the raw segment, so "%40" becomes "@" and an encoded slash stays inside the
         // address.
-        String userId = URLDecoder.decode(pathElements[cursor++], "UTF-8");
+        String userId = URLDecoder.decode(pathElements[cursor++].replace("+", "%2B"), "UTF-8");
         if (!"searches".equals(pathElements[cursor++])) {
             throw new CallbackException("Not a valid HREF URL: bad path 'searches': "
                     + uriString);
