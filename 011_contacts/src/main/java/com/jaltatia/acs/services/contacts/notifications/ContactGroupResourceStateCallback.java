@@ -44,8 +44,8 @@ public class ContactGroupResourceStateCallback implements ResourceStateCallback 
 	}
 
 	/**
-	 * Every failure, including the no-resource and authorization exceptions below, reaches the
-	 * caller wrapped in a plain CallbackException.
+	 * The no-resource and authorization exceptions below reach the caller as thrown; every other
+	 * failure reaches the caller wrapped in a plain CallbackException.
 	 */
 	@Override
 	public Map<String, String> retrieveCurrentState(String userId, final NotifiableResource notifiableResource) throws CallbackException {
@@ -96,6 +96,8 @@ public class ContactGroupResourceStateCallback implements ResourceStateCallback 
 			resourceState.put(ENTITY_TAG, getVersionStringImpl(userId));
 			LOGGER.logBuilderFinest("Resource state returned is  ", resourceState);
 			return resourceState;
+		} catch (final CallbackException e) {
+			throw e;
 		} catch (final Exception e) {
 			throw new CallbackException("Could not fetch GetContacts resource state.", e);
 		}
