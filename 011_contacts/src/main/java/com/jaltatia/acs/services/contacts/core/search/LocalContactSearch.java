@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -34,8 +35,8 @@ public class LocalContactSearch implements Callable<Map<String, List<? extends O
     private final UserDAO userDAO;
     private final List<Criteria> searchCriteriaList;
     /**
-     * EmailAddress and IMHandle both map to NETIDVALUE, so an "ALL" search runs the NETIDVALUE
-     * query twice.
+     * EmailAddress and IMHandle both map to NETIDVALUE; an "ALL" search runs the NETIDVALUE query
+     * once.
      */
     private static final Map<String, PersonIndexType> PERSONSEARCHMAP = new HashMap<String, PersonIndexType>();
     private static List<PersonIndexType> searchStringList;
@@ -47,9 +48,9 @@ public class LocalContactSearch implements Callable<Map<String, List<? extends O
         PERSONSEARCHMAP.put("IMHandle", PersonIndexType.NETIDVALUE);
         PERSONSEARCHMAP.put("City", PersonIndexType.CITY);
         PERSONSEARCHMAP.put("Department", PersonIndexType.DEPARTMENT);
-        // Built once from the map values in HashMap iteration order. That order is the order in
-        // which "ALL" results are appended.
-        searchStringList = new ArrayList<PersonIndexType>(PERSONSEARCHMAP.values());
+        // Built once from the distinct map values in HashMap iteration order. That order is the
+        // order in which "ALL" results are appended.
+        searchStringList = new ArrayList<PersonIndexType>(new LinkedHashSet<PersonIndexType>(PERSONSEARCHMAP.values()));
 
     }
 
@@ -91,7 +92,7 @@ public class LocalContactSearch implements Callable<Map<String, List<? extends O
                     try {
                       LOGGER.logBuilderFinest("Searching contacts for email  ", userEmail," and search attribute is  ", searchType);
                     // The count limit applies per query, not in total. An "ALL" criterion runs
-                    // seven queries, so it can return up to seven times count.
+                    // six queries, so it can return up to six times count.
                     personList.addAll(personDAO.searchPersons(ownerUserId, searchType, searchValue, -1L, count));
 
                     } catch (CEException e1) {
