@@ -4,6 +4,8 @@ import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.perf.PerfUtil;
 import com.jaltatia.cas.server.services.OperationException;
 
+import java.util.Locale;
+
 /**
  * Retrieves the OS memory usage on the Application server and stores it in the 
  * OSMemory data structure. The memory usage details are stored in '/proc/meminfo' file on Linux platform
@@ -49,7 +51,7 @@ public class OSMemoryUsageRetrieverImpl extends OSMemoryUsageRetriever {
 			for(int i=0;i<osValues.length;i++) {
 				// Divides by 1024 and rounds to one decimal by formatting and parsing back. For
 				// example, 2048000 gives 2000.0, and 1000 gives 0.9765625, stored as 1.0.
-				osValuesInMb[i] = Double.parseDouble(String.format("%.1f",Double.parseDouble(osValues[i])/MB));
+				osValuesInMb[i] = Double.parseDouble(String.format(Locale.ROOT, "%.1f",Double.parseDouble(osValues[i])/MB));
 			}
 		} catch (Exception e) {
 			throw new OperationException("Unable to parse the OSMemory usage", e);
