@@ -427,7 +427,7 @@ public class LdapAuthConfigurationRunner implements CommandRunner {
 			if (!CommonUtils.isStringNullOrEmpty(ldapUrl)) {
 				String tempUrl = ldapUrl.substring(ldapUrl.indexOf("//") + "//".length());
 				String[] urlParts = tempUrl.split(":");
-				if (urlParts.length == 2) {
+				if (urlParts.length <= 2) {
 					fqdn = urlParts[0];
 				}
 				else{
