@@ -90,6 +90,14 @@ class CliToolTest {
         assertTrue(output().startsWith("Usage:"), output());
     }
 
+    @Test
+    void virtualIpClearWithoutAnAddressPrintsTheUsage() {
+        cliTool.addRunner(new ClusterVirtualIpRunner(StoresHolder.getConfigurationStore()));
+
+        assertEquals(1, run("clusterVirtualIp", "clear"));
+        assertTrue(output().startsWith("Usage:"), output());
+    }
+
     private int run(String... args) {
         PrintStream stream = new PrintStream(out, true, StandardCharsets.UTF_8);
         return cliTool.runCommand(args, stream, stream);
