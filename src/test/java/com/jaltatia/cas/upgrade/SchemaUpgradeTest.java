@@ -1,11 +1,14 @@
 package com.jaltatia.cas.upgrade;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.cas.cluster.store.ClusterStore;
 import com.jaltatia.cas.cors.dao.CorsConfigurationStore;
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.versionstore.VersionStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -44,5 +47,19 @@ class SchemaUpgradeTest {
 
         String second = run(upgrade);
         assertTrue(second.contains("Executing 0 steps."), second);
+    }
+
+    @Test
+    void olderStepListsOnANewerStoreLogNoVersion() throws Exception {
+        SessionFactory sessionFactory = new SessionFactory();
+        String application = "test-" + UUID.randomUUID();
+        run(new SchemaUpgrade(application, sessionFactory)
+                .add(ConfigurationStore::createInitialUpgradeSteps)
+                .add(ClusterStore::createInitialUpgradeSteps));
+
+        // a build with fewer step lists cannot reach its schema version from the stored one
+        SchemaUpgrade older = new SchemaUpgrade(application, sessionFactory).add(ConfigurationStore::createInitialUpgradeSteps);
+        assertThrows(UpgradeException.class, () -> older.run(System.out, "0.9"));
+        assertEquals("", new VersionStore(sessionFactory).getPreviousSchemaVersion(application, "0.9"));
     }
 }
