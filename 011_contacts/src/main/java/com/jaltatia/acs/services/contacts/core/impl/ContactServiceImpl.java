@@ -1956,8 +1956,8 @@ public class ContactServiceImpl implements ContactService {
         setLastUpdatedDate(userEmail, new Date());
         LOGGER.finest("Adding notification to Notification Processor");
         String contactURI = null;
-        synchronized (notificationContact) {
-            if (notificationContact != null) {
+        if (notificationContact != null) {
+            synchronized (notificationContact) {
                 if (notificationContact.getContactUrl() != null) {
                     contactURI = notificationContact.getContactUrl().getValue();
 
