@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -562,14 +563,12 @@ public class PerformanceMetricsResource{
                     }
                 }
             }
-            date = new SimpleDateFormat(dateFormat).parse(dateFromRegx);
+            date = new SimpleDateFormat(dateFormat, Locale.ENGLISH).parse(dateFromRegx);
             if (date.getYear() == 70) {
                 Date today = new Date();
-                if (today.getMonth() == 0 && date.getMonth() > today.getMonth() && today.getDate() < date.getDate()) {
+                date.setYear(today.getYear());
+                if (date.after(today)) {
                     date.setYear(today.getYear() - 1);
-                }
-                else {
-                    date.setYear(today.getYear());
                 }
             }
 
