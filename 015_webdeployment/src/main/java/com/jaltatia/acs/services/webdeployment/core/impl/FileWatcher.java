@@ -70,7 +70,7 @@ public abstract class FileWatcher implements Runnable {
             getLogger().logBuilderFiner(new Object[]{"Received ", kind.name(), " event for file ", ev.context()});
             Path fileName = ev.context();
             // The context is a name relative to dir, so the set must hold bare file names.
-            if(files.contains(fileName.toString()) ){
+            if(fileName != null && files.contains(fileName.toString()) ){
                 Path fullPath = dir.resolve(fileName);
                 handleFileUpdated(fullPath);
                 // Counted once per matching event, whether or not handling succeeded.
