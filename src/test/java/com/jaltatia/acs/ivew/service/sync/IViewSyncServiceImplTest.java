@@ -65,8 +65,8 @@ class IViewSyncServiceImplTest {
         IViewSyncServiceImpl sync = new IViewSyncServiceImpl(new IViewDataStore(sessionFactory), history, index);
         try {
             sync.scheduleCacheResync();
+            waitFor(sync::isConnected);
             waitFor(() -> history.searchUserById("999", userId) != null);
-            assertTrue(sync.isConnected());
 
             Element modify = IViewXml.newRequest("Modify_User_Request");
             Element user = IViewXml.append(modify, "User", null);
