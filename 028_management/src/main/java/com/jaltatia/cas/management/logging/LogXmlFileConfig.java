@@ -267,6 +267,7 @@ public abstract class LogXmlFileConfig implements LogConfig
     protected void updateConfig(String content) throws LogConfigurationException
     {
         BufferedWriter out = null;
+        File tempFile = null;
 
         try
         {
@@ -274,7 +275,7 @@ public abstract class LogXmlFileConfig implements LogConfig
             int index = origFile.getAbsolutePath().lastIndexOf(File.separator);
             // The temp file is created in the target's own directory. index+1 keeps the trailing
             // separator in the directory path.
-            File tempFile = File.createTempFile("logConfigTemp", ".tmp", new File(origFile.getAbsolutePath().subSequence(0, index+1).toString()));
+            tempFile = File.createTempFile("logConfigTemp", ".tmp", new File(origFile.getAbsolutePath().subSequence(0, index+1).toString()));
             Writer write = new OutputStreamWriter(new FileOutputStream(tempFile.toString()), "UTF-8");
             out = new BufferedWriter(write);
             
@@ -298,6 +299,10 @@ public abstract class LogXmlFileConfig implements LogConfig
         finally
         {
             CommonUtils.closeSafely(out);
+            if (tempFile != null && tempFile.exists())
+            {
+                tempFile.delete();
+            }
         }
     }
 }
