@@ -427,8 +427,9 @@ public class LoggingUtils {
 			    LogScheduleSettings oldLogScheduleSettings = casConfigStore.getLogScheduleSettings();
 		    
 			    for (LoggerInfo loggerInfo: oldLogScheduleSettings.getLogBundles()) {
-			    	// Bundles still at their original level need no change and are skipped.
-			    	if (loggerInfo.getLogLevel().equals(loggerInfo.getOriginalLogLevel())) {
+			    	// Bundles still at their original level, or with no original level stored, need no
+			    	// change and are skipped.
+			    	if (loggerInfo.getOriginalLogLevel() == null || loggerInfo.getOriginalLogLevel().equals(loggerInfo.getLogLevel())) {
 			    		continue;
 			    	}
 			    	try {
@@ -499,11 +500,11 @@ public class LoggingUtils {
         }
         // The error messages for busy disposition.
         if ( ret.startsWith(BUSY) ) {
-            String[] split = ret.split(",");
+            String[] split = ret.split(",", -1);
 
             // Only three-field busy lines get a specific message. "busy,,x" gives the plain busy
-            // text and "busy,node1,x" names node1. split drops trailing empty fields, so
-            // "busy,node1," has two fields and gets the generic message.
+            // text and "busy,node1,x" names node1. Trailing empty fields are kept, so
+            // "busy,node1," has three fields and reports a collection in progress.
             if ( split.length == 3 ) {
                 if ( split[1].isEmpty() )
                     return "The system is busy";
