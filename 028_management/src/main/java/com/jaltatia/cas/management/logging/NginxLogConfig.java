@@ -73,6 +73,10 @@ public class NginxLogConfig implements LogConfig {
         } catch (IOException e) {
             throw new LogConfigurationException("IOException while writing nginx.", e);
         }
+        // Empty content was not written, so the level is not set and nginx is not reloaded.
+        if (newString.isEmpty()) {
+            return false;
+        }
         
         // Reload
         try {
@@ -110,8 +114,8 @@ public class NginxLogConfig implements LogConfig {
     }
     
     /**
-     * Read errors are logged and swallowed, and whatever was read so far is returned (empty if the
-     * file could not be opened). Every line, including the last, ends with Constants.NEWLINE.
+     * Read errors are logged and swallowed, and empty content is returned. Every line, including
+     * the last, ends with Constants.NEWLINE.
      */
     private String retrieveConf() {
         StringBuilder sb = new StringBuilder();
@@ -131,6 +135,7 @@ public class NginxLogConfig implements LogConfig {
         } catch (UnsupportedEncodingException e) {
             LOGGER.logException(e, "Unsupported encoding exception while changing nginx log level. ", e.getMessage());
         } catch (IOException e) {
+            sb.setLength(0);
             LOGGER.logException(e, "IOException while changing nginx log level. ", e.getMessage());
         } finally {
             CommonUtils.closeSafely(in);
@@ -140,8 +145,8 @@ public class NginxLogConfig implements LogConfig {
     }
 
     /**
-     * Null or empty content skips the write without throwing, so setLogLevel still runs the
-     * reload.
+     * Null or empty content skips the write without throwing. setLogLevel then reports the level
+     * not set and does not run the reload.
      */
     private void writeConf(String conf) throws IOException {
         // Empty content means the configuration could not be read.
