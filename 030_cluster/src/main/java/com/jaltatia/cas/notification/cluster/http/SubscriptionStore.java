@@ -91,12 +91,12 @@ public class SubscriptionStore extends AbstractCassandraDataStoreBase implements
             throws CommonDataStoreException
     {
         // A Cassandra insert overwrites any existing row with the same key, so re-subscribing
-        // replaces the URI and restarts the TTL. The row expires after timeToLive seconds unless
+        // replaces the URI and restarts the TTL. The row expires after timeToLive minutes unless
         // renewed, and a TTL of 0 means it never expires.
         executeBase(QueryBuilder.insertInto(NOTIFICATION_SUBSCRIPTION_COLUMN_FAMILY)
                 .value(NOTIFICATION_IDENTIFIER, notificationIdentifier)
                 .value(SERVER_UUID, serverUUID).value(SERVER_URI, serverURI)
-                .using(ttl(timeToLive)));
+                .using(ttl(timeToLive * 60)));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SubscriptionStore extends AbstractCassandraDataStoreBase implements
             executeBase(QueryBuilder.insertInto(NOTIFICATION_SUBSCRIPTION_COLUMN_FAMILY)
                     .value(NOTIFICATION_IDENTIFIER, notificationId)
                     .value(SERVER_UUID, serverUUID).value(SERVER_URI, serverURI)
-                    .using(ttl(timeToLive)));
+                    .using(ttl(timeToLive * 60)));
         }
     }
 
