@@ -94,7 +94,7 @@ public class ClientOAuthConfigDAOImpl extends AbstractCassandraDataStoreBase imp
        try {
            return !getAll().isEmpty();
        } catch (CommonDataStoreException ex) {
-           return false;
+           throw new IllegalStateException(ex);
        }
     }, CACHE_TTL_SECONDS, TimeUnit.SECONDS);
 
@@ -139,8 +139,8 @@ public class ClientOAuthConfigDAOImpl extends AbstractCassandraDataStoreBase imp
         try{
             clientSecret = securityServiceAdapter.kruptos(oAuthClientSettings.getClientSecret());
         } catch (SecurityServiceException e) {
-            LOGGER.logException(e, "Failed to encrypt client secret, setting it to original:", e.getMessage());
-            clientSecret = oAuthClientSettings.getClientSecret();
+            LOGGER.logException(e, "Failed to encrypt client secret:", e.getMessage());
+            throw new CommonDataStoreException("Failed to encrypt client secret", e);
         }
         executeBase(QueryBuilder.insertInto(KEYSPACE, CLIENT_OAUTH_CONFIG)
                 .value(CLIENT_ID, oAuthClientSettings.getClientId())
@@ -214,7 +214,12 @@ public class ClientOAuthConfigDAOImpl extends AbstractCassandraDataStoreBase imp
 
     @Override
     public Boolean hasClientConfigured() {
-        return cacheHasAny.get();
+        try {
+            return cacheHasAny.get();
+        } catch (IllegalStateException ex) {
+            LOGGER.logException(ex, "Failed to check for configured oauth clients:", ex.getMessage());
+            return false;
+        }
     }
 
     private OAuthClientSettings buildFromRow(Row row) {
