@@ -410,7 +410,7 @@ public class PerformanceMetricsService extends Viewer {
         LOGGER.logBuilderFine("data : ", data);
         // One set is shared by all three sections. If several identifiers are present, Chart_List
         // accumulates names from each, while the SUMMARY image is replaced by the last section
-        // processed (CSA after ACS after AUTH).
+        // processed that built a chart (CSA after ACS after AUTH).
         Set<String> set = new LinkedHashSet<>();
 
         if (data.containsKey("AUTH")) {
@@ -448,14 +448,15 @@ public class PerformanceMetricsService extends Viewer {
                 imageList.add(img);
                 set.add("User Count Details");
             }
-            // If every chart in this section came back null, imageList is empty.
-            // joinBufferedImages then asks for a 0 x 0 image, which BufferedImage rejects with
-            // IllegalArgumentException.
-            BufferedImage summaryImage = joinBufferedImages(imageList);
+            // If every chart in this section came back null, imageList is empty and no summary
+            // image is built for this section.
             // Stored as the set's toString form, for example "[Summary, Cpu Usage, OS Memory]",
             // not as a structured list.
             map.put("Chart_List", set.toString());
-            map.put(SUMMARY, encodeToString(summaryImage, "png"));
+            if (!imageList.isEmpty()) {
+                BufferedImage summaryImage = joinBufferedImages(imageList);
+                map.put(SUMMARY, encodeToString(summaryImage, "png"));
+            }
         }
 
         if (data.containsKey("ACS")) {
@@ -662,12 +663,14 @@ public class PerformanceMetricsService extends Viewer {
                 imageList.add(img);
                 set.add(SIP_STATUS_COUNTER);
             }
-            // Chart_List is written before the image here, unlike the other sections. The
+            // Chart_List is written before the image here, unlike the ACS section. The
             // resulting map entries are the same.
             map.put("Chart_List", set.toString());
 
-            BufferedImage summaryImage = joinBufferedImages(imageList);
-            map.put(SUMMARY, encodeToString(summaryImage, "png"));
+            if (!imageList.isEmpty()) {
+                BufferedImage summaryImage = joinBufferedImages(imageList);
+                map.put(SUMMARY, encodeToString(summaryImage, "png"));
+            }
         }
 
         return map;
@@ -711,7 +714,7 @@ public class PerformanceMetricsService extends Viewer {
         for (BufferedImage image : images) {
             // Example: three 600-pixel-wide charts give wid = 3 * (600 + 5) = 1815.
             wid += image.getWidth() + offset;
-            height = Math.max(height, image.getHeight()) + offset;
+            height = Math.max(height, image.getHeight() + offset);
         }
 
         // An empty list leaves wid and height at 0, which BufferedImage rejects with
@@ -821,7 +824,7 @@ public class PerformanceMetricsService extends Viewer {
         // system is busy", and "busy,node1,x" gives "The system is busy downloading a collection
         // for node node1".
         if (ret.startsWith(BUSY)) { // system busy with a collection
-            String[] split = ret.split(",");
+            String[] split = ret.split(",", -1);
             // Any busy line that does not split into exactly three fields is reported as an
             // internal error.
             if (split.length != 3) {
