@@ -75,9 +75,10 @@ public class JKSCSRManager extends JavaStoreManager implements CSRManager {
 				throw new CASCertificateException("Alias does not contain a key: " + alias);
 			}
 
-			// The match is by public key only: the reply passes if any of its certificates shares
-			// a key with any stored certificate. The order of the reply chain is not checked.
-			if (!hasMatchedCert(signedCertificate, getCertificate(alias))) {
+			// The match is by public key only: the first certificate of the reply chain must share
+			// a key with a stored certificate.
+			if (!hasMatchedCert(Arrays.copyOf(signedCertificate, Math.min(1, signedCertificate.length)),
+					getCertificate(alias))) {
 				throw new CASCertificateException("Public key of signed cetificate doesn't match CSR data");
 			}
 			
