@@ -61,6 +61,9 @@ public abstract class JavaStoreManager implements StoreManager {
      * afterwards.
      */
     void init() throws CASCertificateException {
+        if (keyStore == null) {
+            throw new CASCertificateException("Keystore type is not available: " + ksInfo.getKeystoreType());
+        }
         SecurityServiceAdapter serviceAdapter = new SecurityServiceAdapter();
         String keyStorePassword;
 
