@@ -244,14 +244,15 @@ public class BrowserSessionJSessionResponseFilter implements ContainerResponseFi
                 length = entry.getKey().length();
                 String version = null;
                 // For pictureservice, the version runs to the end of the header. For the other
-                // keys it runs up to the first "+" anywhere in the header.
+                // keys it runs up to the next "+" after the key, or to the end of the header.
                 if (acceptHeader.contains(PICTURESERVICE)) {
                     version = acceptHeader.substring(index + length, acceptHeader.length());
                 } else {
                     // For "...contacts.v3+json", the key "contacts.v" leaves "3", and 3 >= 3 is
                     // true. The text must parse as an integer. Otherwise NumberFormatException
                     // propagates out of filter.
-                    version = acceptHeader.substring(index + length, acceptHeader.indexOf("+"));
+                    int plusIndex = acceptHeader.indexOf("+", index + length);
+                    version = acceptHeader.substring(index + length, plusIndex == -1 ? acceptHeader.length() : plusIndex);
                 }
                 int versionValue = new Integer(version);
                 if (entry.getKey().equals("userdetails.v")) {
@@ -336,10 +337,10 @@ public class BrowserSessionJSessionResponseFilter implements ContainerResponseFi
      * @return the string
      */
     private String appendDomainAndExpires(String cookie, String domain) {
-        // Domain is added only if the cookie has none. Expires is always added. For server
+        // Domain is added only if the cookie has none. Expires is added only if the cookie has none. For server
         // "host.example" this appends "; Domain=.host.example".
         String temp = cookie.contains(DOMAIN_ATTRIBUTE) ? cookie : cookie.concat(getDomain(domain));
-        return temp.concat(getExpires()).toString();
+        return temp.contains(EXPIRES_ATTRIBUTE) ? temp : temp.concat(getExpires()).toString();
     }
 
     /**
