@@ -53,7 +53,7 @@ public class CustomHttpClientBuilderUtil
      * Creates an HTTP client using the configured TrustStore.
      * @return An HTTP client, or null if one could not be created.
      */
-    public static CloseableHttpClient getHttpClient()
+    public static synchronized CloseableHttpClient getHttpClient()
     {
         CloseableHttpClient httpClient = null;
 
@@ -65,7 +65,9 @@ public class CustomHttpClientBuilderUtil
                 LOGGER.finest("Initializing TrustStore for CloseableHttpClient");
 
                 trustStore = KeyStore.getInstance(TRUSTSTORE_TYPE);
-                trustStore.load(new FileInputStream(TRUSTSTORE_FILE),TRUSTSTORE_PASSWORD.toCharArray()) ;
+                try (FileInputStream trustStoreStream = new FileInputStream(TRUSTSTORE_FILE)) {
+                    trustStore.load(trustStoreStream,TRUSTSTORE_PASSWORD.toCharArray()) ;
+                }
 
                 //Load OS CA certs
             try {
