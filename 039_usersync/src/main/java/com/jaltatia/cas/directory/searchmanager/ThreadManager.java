@@ -10,7 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -133,14 +135,17 @@ public final class ThreadManager
      */
     public void executeThreadsOnMap(String searchId, List<? extends Callable<?>> tasks, boolean waitForCompletion, boolean appendToExisting)
     {
-        List<Future<?>> futures = new ArrayList<>(tasks.size());
+        List<Future<?>> futures = new CopyOnWriteArrayList<>();
         for (Callable<?> task : tasks)
         {
             futures.add(searchExecutor.submit(task));
         }
         if (appendToExisting)
         {
-            searchTasks.computeIfAbsent(searchId, k -> new ArrayList<>()).addAll(futures);
+            searchTasks.merge(searchId, futures, (existing, added) -> {
+                existing.addAll(added);
+                return existing;
+            });
         }
         else
         {
@@ -159,7 +164,7 @@ public final class ThreadManager
                     Thread.currentThread().interrupt();
                     return;
                 }
-                catch (ExecutionException | TimeoutException e)
+                catch (ExecutionException | TimeoutException | CancellationException e)
                 {
                     LOGGER.logBuilderWarn("Search task of ", searchId, " did not complete: ", e.getMessage());
                 }
