@@ -295,11 +295,9 @@ class DirectoryHandlerImpl implements DirectoryHandler
                 continue;
             }
 
-            String parentServerId = DirectoryInfraProvider.getInstance().getParentServerId( directoryId );
-
             // Copied so that adding the timestamp attribute below does not change the set held in
             // attrsMap.
-            Set<String> resultAttrs = new HashSet<>( attrsMap.get( parentServerId ) );
+            Set<String> resultAttrs = new HashSet<>( attrsMap.get( directoryId ) );
             if( resultAttrs.isEmpty() )
             {
                 LOGGER.logBuilderWarn( "No result attributes found for directory ", directoryId, " - Cannot sync the user with DN ", userDn );
