@@ -1369,8 +1369,8 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
         // Keyed by DN, so a DN staged inactive in two directories yields one entry, holding the
         // directory read last.
         Map<String, String> userIdToEmailMap = new HashMap<>();
-        // Pages through the staging table by token(directory_id), 1000 rows at a time, starting
-        // from the lowest long. 0 serves as the stop value for the loop.
+        // Reads the staging table from the lowest token(directory_id), 1000 rows per fetch.
+        // 0 serves as the stop value for the loop.
         long longTokenValue = Long.MIN_VALUE;
         while (longTokenValue != 0l) {
             LOGGER.logBuilderInfo("Long value token  for getUser ", longTokenValue);
@@ -1382,8 +1382,9 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
                     "is_active")
                     .from("CAS_Common_Data",
                             USER_SYNC_STAGING)
-                    .where(QueryBuilder.gte(QueryBuilder.token(DIRECTORY_ID), longTokenValue))
-                    .limit(1000);
+                    .where(QueryBuilder.gte(QueryBuilder.token(DIRECTORY_ID), longTokenValue));
+            // The driver fetches the next 1000 rows as the loop below reads them.
+            stmt.setFetchSize(1000);
             LOGGER.logBuilderFine("Query for getUSers", stmt.getQueryString());
             int index = 0;
 
@@ -1395,15 +1396,11 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
                 if (!isActive) {
                     userIdToEmailMap.put(userDn, directoryId);
                 }
-                // Keeps the last row's token. The next page uses >=, so rows sharing that token
-                // are read again; the repeated put leaves the map unchanged.
+                // Keeps the last row's token; this single pass ends the loop all the same.
                 longTokenValue = row.getLong(1);
             }
-            // A short page means the table is exhausted. For example, 2,500 rows in distinct
-            // partitions take three pages, and the last one, under 1000 rows, ends the loop.
-            if (index < 1000) {
-                longTokenValue = 0l;
-            }
+            // The loop above has read every remaining row, so the table is exhausted.
+            longTokenValue = 0l;
         }
         LOGGER.logBuilderInfo("Size of the cache returning ", userIdToEmailMap.size());
         return userIdToEmailMap;
