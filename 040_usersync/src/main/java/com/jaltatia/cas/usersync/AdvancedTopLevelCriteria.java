@@ -167,7 +167,7 @@ public class AdvancedTopLevelCriteria {
        }
        
 		if (!(CommonUtils.isCollectionNullOrEmpty(orCondition3))) {
-			return " " + StringUtils.join(orCondition3, "OR");
+			return " (" + StringUtils.join(orCondition3, " OR ") + ")";
 		} else {
 			return "";
 		}
