@@ -118,7 +118,11 @@ public class LDAPSearchClient implements Callable<List<UserSyncDataObject>>{
 
         for(SearchCriteria searchCriteria : orCriteriaList) {
             String topLevelfilter = orFilterforMultipleAttr(searchCriteria);
-            listOfAndFilter.add(topLevelfilter);
+            if (topLevelfilter != null) {
+                listOfAndFilter.add(topLevelfilter);
+            } else {
+                LOGGER.logBuilderWarn(new Object[] {"No attribute mapping found in database for attribute ", searchCriteria.getAttributeName()});
+            }
             while(searchCriteria.getAndCriteria() != null) {
                 SearchCriteria andCriteria = searchCriteria.getAndCriteria();
                 List<String> targetAttrList = attrMappings.get(andCriteria.getAttributeName());
@@ -138,7 +142,7 @@ public class LDAPSearchClient implements Callable<List<UserSyncDataObject>>{
                 }
 
                 if(localAndFilter != null && !localAndFilter.isEmpty()) {
-                    final String orForAndFilter = DirectoryUtils.buildAndOrFilter(true, localAndFilter);
+                    final String orForAndFilter = DirectoryUtils.buildAndOrFilter(false, localAndFilter);
                     listOfAndFilter.add(orForAndFilter);
                 }
 
@@ -148,8 +152,8 @@ public class LDAPSearchClient implements Callable<List<UserSyncDataObject>>{
                 orFilterList.add(andFilter);
                 alreadyAddedInList = true;
             }
-            if(!alreadyAddedInList) {
-                orFilterList.add(topLevelfilter);
+            if(!alreadyAddedInList && !listOfAndFilter.isEmpty()) {
+                orFilterList.add(listOfAndFilter.get(0));
             }
             listOfAndFilter.clear();
             alreadyAddedInList = false;
