@@ -555,9 +555,11 @@ public class UserSyncClient extends AbstractUserSyncBase {
 			// empty map instead of throwing.
 			if (dirService != null) {
 
+				synchronized (dirService) {
 				String baseCtxTemplate = dirService.getBaseCtxDN();
 				String userIdForSearch = user;
 				String actualBaseCtxDn = "";
+				try {
 
 				// Extract user Id and build the custom Base DN
 				if (DirectoryUtils.isBaseDNWithPlaceHolder(baseCtxTemplate)) {
@@ -601,6 +603,10 @@ public class UserSyncClient extends AbstractUserSyncBase {
 					// this when they look up results by their own input.
 					dirIdSet = searchInDirectory(filter, dirService, ldapAttributeList, user, finalResult,
 							registerForSync, dirIdSet, uidAttributeName);
+				}
+				} finally {
+					dirService.setBaseCtxDN(baseCtxTemplate);
+				}
 				}
 
 			} else {
@@ -819,8 +825,9 @@ public class UserSyncClient extends AbstractUserSyncBase {
 			}
 
 			// One take() per submitted task, in completion order. A failed task
-			// (ExecutionException) or an interrupted wait is logged and contributes nothing, so
-			// the merged list can be partial without any exception reaching the caller.
+			// (ExecutionException) is logged and contributes nothing. An interrupted wait is logged,
+			// the interrupt flag is restored and waiting stops, so the merged list can be partial
+			// without any exception reaching the caller.
 			for (int i = 0; i < taskCount; i++) {
 				try {
 					List<UserSyncDataObject> localResult = null;
@@ -830,6 +837,8 @@ public class UserSyncClient extends AbstractUserSyncBase {
 						LOGGER.logBuilderFine("Executed a thread to get data from LDAP");
 					} catch (InterruptedException e) {
 						LOGGER.logException(e, "Not able to retrive the results from LDAP. Got ", e);
+						Thread.currentThread().interrupt();
+						break;
 					}
 					if (localResult != null) {
 						result.addAll(localResult);
@@ -840,7 +849,7 @@ public class UserSyncClient extends AbstractUserSyncBase {
 			}
 		} finally {
 			// Cancelling has no effect on tasks that already completed. It only stops tasks still
-			// running if the collection loop leaves early through an unchecked exception.
+			// running if the collection loop leaves early through an interrupt or an unchecked exception.
 			for (Future<List<UserSyncDataObject>> future : futures) {
 				future.cancel(true);
 			}
@@ -873,9 +882,11 @@ public class UserSyncClient extends AbstractUserSyncBase {
 		final DirectoryService dirService = getDirectoryServiceMap().get(directoryId);
 		if (dirService != null) {
 
+			synchronized (dirService) {
 			String baseCtxTemplate = dirService.getBaseCtxDN();
 			String userIdForSearch = attributeValue;
 			String actualBaseCtxDn = "";
+			try {
 
 			// Extract user Id and build the custom Base DN
 			if (DirectoryUtils.isBaseDNWithPlaceHolder(baseCtxTemplate)) {
@@ -904,15 +915,21 @@ public class UserSyncClient extends AbstractUserSyncBase {
 					final String pictureURLAttribute = attributeMappings.get("PictureURL");
 					final String emailAttribute = attributeMappings.get("EmailAddress");
 
-					// Only the search attribute and the picture URL attribute are requested from
-					// the directory.
-					String[] resultAttributes = new String[] { attributeName, pictureURLAttribute };
+					// The search attribute, the picture URL attribute and the email attribute are
+					// requested from the directory.
+					String[] resultAttributes = emailAttribute != null
+							? new String[] { attributeName, pictureURLAttribute, emailAttribute }
+							: new String[] { attributeName, pictureURLAttribute };
 
 					return LDAPUserDetails.buildLdapUserDetails(
 							dirService.search(filter, null, resultAttributes, 0L), pictureURLAttribute, emailAttribute);
 				}
 			} catch (NamingException | IOException e) {
 				throw new DirectoryException("Directory search failed with filter " + filter, e);
+			}
+			} finally {
+				dirService.setBaseCtxDN(baseCtxTemplate);
+			}
 			}
 		} else {
 			LOGGER.logBuilderWarn("Directory is not configured for directory Id ", directoryId);
