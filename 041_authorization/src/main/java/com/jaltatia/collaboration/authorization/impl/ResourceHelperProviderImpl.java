@@ -116,12 +116,14 @@ public class ResourceHelperProviderImpl implements ResourceHelperProvider {
 		String subject = signedJWT.getJWTClaimsSet().getSubject();
 		AuthorizationDataImpl dataImpl = new AuthorizationDataImpl();
 		dataImpl.setSubject(subject);
-		// A missing claim gives an empty list, but an empty client array leaves the client list
-		// null. User scopes are set even when empty.
+		// A missing claim or an empty client array gives an empty client list. User scopes are
+		// set even when empty.
 		if (clientScopeList != null) {
 			List<AuthorizationScope> clientScopes = getClientScopes(clientScopeList.toString());
 			if (!clientScopes.isEmpty()) {
 				dataImpl.setClientScopeList(clientScopes);
+			} else {
+				dataImpl.setClientScopeList(Collections.<AuthorizationScope> emptyList());
 			}
 		} else {
 			logger.debug("No client scopes in the bearer token.");
