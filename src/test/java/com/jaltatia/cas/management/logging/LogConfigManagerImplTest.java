@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jaltatia.cas.ac.server.services.CasOAMStoresHolder;
 import com.jaltatia.cas.common.LoggerConstants.BundleName;
+import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 import com.jaltatia.cas.management.logging.LogConfig.MgmtLogLevel;
+import com.jaltatia.cas.stores.cassandra.SessionFactory;
+import com.jaltatia.cas.upgrade.SchemaUpgrade;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * On an AADS server the APPLICATION bundle holds the application's log4j 2 file; setting the
  * bundle's level rewrites that file and the running loggers follow at once. The SYSTEM bundle
  * holds Cassandra's logback file under the Cassandra home (the one scripts/cassandra.sh gives it)
- * and reloads nginx (the stand-in that scripts/clitool.sh puts into the install folder).
+ * and nginx's configuration, which reloads nginx (the stand-in that scripts/clitool.sh puts into
+ * the install folder) only once that file was rewritten.
  */
 class LogConfigManagerImplTest {
 
@@ -78,6 +83,19 @@ class LogConfigManagerImplTest {
         String xml = new String(Files.readAllBytes(dir.resolve("conf/logback.xml")), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<root level=\"WARN\">"), xml);
         assertEquals(MgmtLogLevel.WARN, LogConfigs.LOG_CONFIG_CASSANDRA.getLogLevelFromFile());
+    }
+
+    @Test
+    void nginxWithoutItsConfigurationFileReportsTheLevelNotSet() throws Exception {
+        assertFalse(new NginxLogConfig(dir.resolve("nginx.conf").toString(), "Nginx").setLogLevel(MgmtLogLevel.WARN));
+    }
+
+    @Test
+    void cancelWithRestoreAfterACancelClearsTheSchedule() throws Exception {
+        new SchemaUpgrade("store-test", new SessionFactory()).add(ConfigurationStore::createInitialUpgradeSteps).run(System.out, "1.0");
+        new LoggingUtils().cancelLogSchedule(false);
+        new LoggingUtils().cancelLogSchedule(true);
+        assertEquals(0, CasOAMStoresHolder.getConfigurationStore().getLogScheduleSettings().getStartTime());
     }
 
     @Test
