@@ -152,6 +152,7 @@ public class PerformanceMetricsResource{
             }
         } catch (CommonDataStoreException e) {
             LOGGER.logException(e, "Failed to retrieve Nodes : ", e);
+            return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(DB_ACCESS_FAILED).build();
         }
 
         return Response.ok(resList).build();
@@ -220,6 +221,7 @@ public class PerformanceMetricsResource{
                     }
                 } catch (IOException e) {
                     LOGGER.logException(e);
+                    return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(FILE_READING_ERROR).build();
                 }
             }
             if (!clusterIps.contains(nodesip)) {
@@ -361,7 +363,7 @@ public class PerformanceMetricsResource{
                         return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(FILE_NOT_EXITS).build();
                     }
                     List<File> files = fnames.stream().map(File::new).collect(Collectors.toList());
-                    files.sort((f1, f2) -> Long.compare(getModifiedTime(f2), getModifiedTime(f1)));
+                    files.sort((f1, f2) -> Long.compare(getModifiedTime(f1), getModifiedTime(f2)));
                     return Response.ok(getDataFromLogs(files, localStartTimestamp, localEndTimestamp)).build();
                 } catch (IOException | UnformattedDataException e) {
                     LOGGER.logException(e, "Failed to extract data from archive ", archive.getAbsolutePath());
@@ -433,6 +435,7 @@ public class PerformanceMetricsResource{
             }
         } catch (IOException e) {
             LOGGER.logException(e);
+            return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(FILE_READING_ERROR).build();
         } finally {
             if (br != null) {
                 try {
@@ -519,7 +522,13 @@ public class PerformanceMetricsResource{
                         String dateString = readFirstLineFromFile(file);
                         String fileFormatedDate = null;
                         if (file.length() != 0) {
-                            Date dateAftrExtraction = extractDateFromString(dateString, file.getAbsolutePath());
+                            Date dateAftrExtraction;
+                            try {
+                                dateAftrExtraction = extractDateFromString(dateString, file.getAbsolutePath());
+                            } catch (ParseException e) {
+                                LOGGER.logException(e, "Problem finding performance files: ", e);
+                                continue;
+                            }
                             if (dateAftrExtraction == null) {
                                 LOGGER.logBuilderFinest("regx not mattched ");
                                 continue;
@@ -534,7 +543,7 @@ public class PerformanceMetricsResource{
                 }
             }
 
-        } catch (IOException | ParseException e) {
+        } catch (IOException e) {
             LOGGER.logException(e, "Problem finding performance files: ", e);
         }
 
