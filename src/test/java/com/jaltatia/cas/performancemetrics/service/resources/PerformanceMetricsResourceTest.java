@@ -98,6 +98,20 @@ class PerformanceMetricsResourceTest {
         }
     }
 
+    @Test
+    void summaryOfAnUploadedCsaLogWithoutChartedColumnsIsReturned() throws Exception {
+        String prefix = "<134>Dec 17 01:1%d:00 node1 CSA[123]: +00:00 2026 (17 Dec 2026 01:1%d:00) ";
+        String log = String.join("\n", String.format(prefix, 0, 0) + "UpTime,SMGRRequestCounter",
+                String.format(prefix, 0, 0) + "100,5", String.format(prefix, 1, 1) + "160,9");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ContainerResponse response = send("POST", "performancemetrics/nodelist/uploadfile/graphs", "--b\r\n"
+                + "Content-Disposition: form-data; name=\"uploadfileaads\"; filename=\"perf_CLF.log\"\r\n\r\n"
+                + log + "\r\n--b--\r\n", out);
+
+        assertEquals(200, response.getStatus());
+        assertTrue(out.toString(StandardCharsets.UTF_8.name()).contains("Chart_List"));
+    }
+
     private static void writePerfLog() throws java.io.IOException {
         String prefix = "<134>Dec 17 01:1%d:00 node1 ACS[123]: +00:00 2026 (17 Dec 2026 01:1%d:00) ";
         String labels = "UpTime,CPU_User,CPU_Nice,CPU_System,CPU_Idle,CPU_IO";
@@ -108,10 +122,19 @@ class PerformanceMetricsResourceTest {
     }
 
     private static ContainerResponse get(String path, ByteArrayOutputStream out) throws Exception {
+        return send("GET", path, null, out);
+    }
+
+    private static ContainerResponse send(String method, String path, String multipartBody, ByteArrayOutputStream out)
+            throws Exception {
         ResourceConfig config = new ResourceConfig(MultiPartFeature.class);
         PerformanceMetricsResource.registerWithApplication(config);
         ContainerRequest request = new ContainerRequest(URI.create("http://localhost/"),
-                URI.create("http://localhost/" + path), "GET", null, new MapPropertiesDelegate(), null);
+                URI.create("http://localhost/" + path), method, null, new MapPropertiesDelegate(), null);
+        if (multipartBody != null) {
+            request.header("Content-Type", "multipart/form-data; boundary=b");
+            request.setEntityStream(new ByteArrayInputStream(multipartBody.getBytes(StandardCharsets.UTF_8)));
+        }
         return new ApplicationHandler(config).apply(request, out).get();
     }
 }
