@@ -6,8 +6,7 @@ import com.jaltatia.collaboration.authorization.AuthorizationScope;
 import java.util.List;
 
 /**
- * Holder filled from token claims. The client scope list can be null, because it stays unset when
- * the token holds an empty client scope array.
+ * Holder filled from token claims. Both scope lists are set, empty where the token holds no scopes.
  */
 public class AuthorizationDataImpl implements AuthorizationData{
 	
