@@ -8,10 +8,12 @@ import com.jaltatia.cas.session.filter.BrowserSessionCookieResponseFilter;
 
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.glassfish.hk2.utilities.binding.AbstractBinder;
@@ -31,6 +33,7 @@ class HTTPSessionMgmtResourceTest {
 
     private final AtomicBoolean invalidated = new AtomicBoolean();
     private final AtomicBoolean sessionCreated = new AtomicBoolean();
+    private String accept;
 
     @Test
     void sessionIsRefreshedThenInvalidated() throws Exception {
@@ -57,6 +60,43 @@ class HTTPSessionMgmtResourceTest {
         assertEquals("/acs/resources/bsid/42/",
                 response.getHeaderString(BrowserSessionCookieResponseFilter.CUSTOM_SESSION_PATH_HEADER));
         assertFalse(sessionCreated.get());
+    }
+
+    @Test
+    void sessionCookieKeepsItsExpiresUnderAVersionedAcceptWithNoPlus() throws Exception {
+        accept = "application/vnd.jaltatia.acs.contacts.v3";
+        HttpServletRequest request = request(session());
+        List<String> cookies = new ArrayList<>(List.of("JSESSIONID=deleted; Path=/acs; Expires=Thu, 01-Jan-1970 00:00:10 GMT"));
+        HttpServletResponse servletResponse = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletResponse.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getHeaders":
+                            return new ArrayList<>(cookies);
+                        case "setHeader":
+                            cookies.clear();
+                            cookies.add((String) args[1]);
+                            return null;
+                        case "addHeader":
+                            cookies.add((String) args[1]);
+                            return null;
+                        default:
+                            return null;
+                    }
+                });
+        ResourceConfig config = new ResourceConfig();
+        BrowserSessionMgmtResource.registerWithApplicationJSessionFilter(config);
+        config.register(new AbstractBinder() {
+            @Override
+            protected void configure() {
+                bind(request).to(HttpServletRequest.class);
+                bind(servletResponse).to(HttpServletResponse.class);
+            }
+        });
+
+        assertEquals(200, new ApplicationHandler(config).apply(request("DELETE", "bsid/42/session")).get().getStatus());
+        assertEquals(1, cookies.size());
+        assertTrue(cookies.get(0).startsWith("JSESSIONID=deleted; Path=/acs/resources/bsid/42/;"));
+        assertEquals(1, cookies.get(0).split("Expires=", -1).length - 1);
     }
 
     private static ContainerRequest request(String method, String path) {
@@ -94,6 +134,9 @@ class HTTPSessionMgmtResourceTest {
                             sessionCreated.set(true);
                         }
                         return session;
+                    }
+                    if (method.getName().equals("getHeader") && "Accept".equals(args[0])) {
+                        return accept;
                     }
                     return null;
                 });
