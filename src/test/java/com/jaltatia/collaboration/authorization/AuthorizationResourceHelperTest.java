@@ -62,6 +62,15 @@ class AuthorizationResourceHelperTest {
     }
 
     @Test
+    void emptyClientScopeArrayGivesAnEmptyList() throws Exception {
+        String token = token(new JWTClaimsSet.Builder().issuer("authz").subject("alice")
+                .claim("clientScopeList", Collections.emptyList())
+                .expirationTime(new Date(System.currentTimeMillis() + 60000L)).build());
+
+        assertEquals(Collections.emptyList(), helper.getAuthorizationData(token).getClientScopeList());
+    }
+
+    @Test
     void expiredTokenIsRefused() throws Exception {
         String token = token(new JWTClaimsSet.Builder().issuer("authz").subject("alice")
                 .expirationTime(new Date(System.currentTimeMillis() - 1000L)).build());
