@@ -2,13 +2,20 @@ package com.jaltatia.cas.usersync;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.step.UpgradeStep;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -57,6 +64,33 @@ class UserSyncDataStoreTest
         {
             store.deleteUser(Collections.singletonMap(dn, dirId));
             store.unRegisterUserForSync("gone@example.com", dirId);
+        }
+    }
+
+    @Test
+    void aDirectoryWithAThousandStagedUsersIsReadToTheEnd() throws Exception
+    {
+        String dirId = "large-" + UUID.randomUUID();
+        UserSyncDataStore store = new UserSyncDataStore("ACS");
+        List<UserSyncDataObject> users = new ArrayList<>();
+        Map<String, String> staged = new HashMap<>();
+        for (int i = 0; i < 1000; i++)
+        {
+            UserSyncDataObject user = new UserSyncDataObject("uid=user" + i + ",ou=" + dirId + ",dc=example,dc=com");
+            user.setSourceDirId(dirId);
+            user.setActive(false);
+            users.add(user);
+            staged.put(user.getDn(), dirId);
+        }
+        store.saveEntryToStagingTable(users);
+        try
+        {
+            Map<String, String> inactive = assertTimeoutPreemptively(Duration.ofSeconds(30), store::getUsers);
+            assertTrue(inactive.entrySet().containsAll(staged.entrySet()));
+        }
+        finally
+        {
+            store.deleteUser(staged);
         }
     }
 
