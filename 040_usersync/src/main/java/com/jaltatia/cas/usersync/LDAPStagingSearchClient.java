@@ -74,7 +74,7 @@ public class LDAPStagingSearchClient implements Callable<List<UserSyncDataObject
 					// A criterion counts as answered when any cached key uses one of its mapped
 					// target attributes and has exactly the same value (case-sensitive
 					// String.equals).
-					if(attrMappings.get(searchCriteria.getAttributeName()).contains(stagingKeyObject.getAttributeName()) && 
+					if(attrMappings.containsKey(searchCriteria.getAttributeName()) && attrMappings.get(searchCriteria.getAttributeName()).contains(stagingKeyObject.getAttributeName()) && 
 							stagingKeyObject.getAttributeValue().equals(searchCriteria.getAttributeValue())) {
 						LOGGER.logBuilderFine("Removing a criteria as this criteria is processed from cache", searchCriteria);
 						// This changes the list passed to the constructor, so the caller is left
@@ -107,9 +107,9 @@ public class LDAPStagingSearchClient implements Callable<List<UserSyncDataObject
 		Map<String, Set<String>> sortedSearchAttributeMap = new HashMap<>();
 		
 		for (SearchCriteria searchCriteria : orCriteriaList) {
-			// Only plain OR criteria on these three attribute names are served from the cache.
-			// Criteria with an AND link, or on other names, never get a cache lookup.
-			if (searchCriteria.getAndCriteria() == null && 
+			// Only plain, mapped OR criteria on these three attribute names are served from the cache.
+			// Criteria with an AND link, without a mapping or on other names, never get a cache lookup.
+			if (searchCriteria.getAndCriteria() == null && attrMappings.containsKey(searchCriteria.getAttributeName()) && 
 					(searchCriteria.getAttributeName().equals("EmailAddress") || searchCriteria.getAttributeName().equals("EmailAddress-1") || 
 					searchCriteria.getAttributeName().equals("LogonAttribute"))) {
 				LOGGER.logBuilderFine("Target attributes in the list", searchCriteria.getAttributeName());
