@@ -22,9 +22,11 @@ import com.jaltatia.cas.common.StoresHolder;
 import com.jaltatia.cas.common.UserSyncStatus;
 import com.jaltatia.cas.datastore.DirectoryInfraSnapshot;
 import com.jaltatia.cas.directory.search.DirectoryDataProviderTest;
+import com.jaltatia.cas.security.impl.SecurityServiceAdapter;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 import com.jaltatia.cas.usersync.UserSyncService;
 
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -40,6 +42,7 @@ import javax.naming.directory.ModificationItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * What the completion of an LDAP synchronization does for Spaces: automatic licences for an LDAP
@@ -54,6 +57,9 @@ class ACSGroupUserSyncServiceTest {
 
     private static ZangConfigDAO zangConfigDAO;
 
+    @TempDir
+    static Path keys;
+
     @BeforeAll
     static void configure() throws Exception {
         new CasSchemaUpgradeListener().contextInitialized(null);
@@ -61,6 +67,9 @@ class ACSGroupUserSyncServiceTest {
         // the tests erase the Spaces tables afterwards, so they run only where no company is configured
         assumeTrue(zangConfigDAO.getFirstCompanyID() == null);
         configureDirectory();
+        // the Spaces secret is saved encrypted, as in the program, with keys of the test's own
+        System.setProperty("com.jaltatia.cas.security.keys.file", keys.resolve("cas-keys.json").toString());
+        new SecurityServiceAdapter().generateKeys();
         ZangConfiguration company = new ZangConfiguration();
         company.setCompanyId(COMPANY);
         company.setCompanyName("Example");
@@ -76,6 +85,7 @@ class ACSGroupUserSyncServiceTest {
         if (zangConfigDAO != null && COMPANY.equals(zangConfigDAO.getFirstCompanyID())) {
             zangConfigDAO.deleteZangConfiguration();
         }
+        System.clearProperty("com.jaltatia.cas.security.keys.file");
     }
 
     @Test

@@ -8,8 +8,10 @@ import com.jaltatia.acs.datalayer.common.SpacesStagingUsersInfo;
 import com.jaltatia.acs.datalayer.common.ZangConfiguration;
 import com.jaltatia.acs.datalayer.dao.ZangConfigDAO;
 import com.jaltatia.acs.services.zangcfg.core.SpacesCfgServiceContext;
+import com.jaltatia.cas.security.impl.SecurityServiceAdapter;
 import com.jaltatia.cas.upgrade.CasSchemaUpgradeListener;
 
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -18,6 +20,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The console's Add/Update Users screen saving users to the Spaces staging tables, against the
@@ -29,12 +32,18 @@ class AddUpdateUsersLicenseServiceImplTest {
 
     private static ZangConfigDAO zangConfigDAO;
 
+    @TempDir
+    static Path keys;
+
     @BeforeAll
     static void configure() throws Exception {
         new CasSchemaUpgradeListener().contextInitialized(null);
         zangConfigDAO = SpacesCfgServiceContext.getZangConfigDAO();
         // the test erases the Spaces tables afterwards, so it runs only where no company is configured
         assumeTrue(zangConfigDAO.getFirstCompanyID() == null);
+        // the Spaces secret is saved encrypted, as in the program, with keys of the test's own
+        System.setProperty("com.jaltatia.cas.security.keys.file", keys.resolve("cas-keys.json").toString());
+        new SecurityServiceAdapter().generateKeys();
         ZangConfiguration company = new ZangConfiguration();
         company.setCompanyId(COMPANY);
         company.setCompanyName("Example");
@@ -50,6 +59,7 @@ class AddUpdateUsersLicenseServiceImplTest {
         if (zangConfigDAO != null && COMPANY.equals(zangConfigDAO.getFirstCompanyID())) {
             zangConfigDAO.deleteZangConfiguration();
         }
+        System.clearProperty("com.jaltatia.cas.security.keys.file");
     }
 
     @Test

@@ -1085,8 +1085,8 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 			try {
 				zangAPIKeySecret = securityServiceAdapter.kruptos(details.getZangAPIKeySecret());
 			} catch (SecurityServiceException e) {
-				LOGGER.logException(e, "Failed to encrypt client secret, setting it to original:", e.getMessage());
-				zangAPIKeySecret = details.getZangAPIKeySecret();
+				LOGGER.logException(e, "Failed to encrypt client secret:", e.getMessage());
+				throw new CEException(Error_CE.Error_CE_9001, "Failed to save Zang Configuration ", e);
 			}
 			// The caller's object is changed in place to carry the value written to api_secret.
 			details.setZangAPIKeySecret(zangAPIKeySecret);
