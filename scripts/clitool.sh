@@ -15,8 +15,10 @@ install=$run/install
 mkdir -p "$run/cli" "$run/logs" "$install/config"
 [ -f "$install/config/cas-settings.properties" ] || cp -r "$root"/config/. "$install/config/"
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
-# The nginx reload that setLogLevel SYSTEM runs: the stand-in of stubs/scripts (as scripts/start.sh).
+# The nginx configuration that setLogLevel SYSTEM rewrites and the reload it runs then: the stand-ins of
+# stubs/scripts (as scripts/start.sh).
 [ -f "$install/nginx/nginx.sh" ] || { mkdir -p "$install/nginx"; cp "$root/stubs/scripts/nginx.sh" "$install/nginx/"; }
+[ -f "$install/nginx/nginx.conf" ] || cp "$root/stubs/scripts/nginx.conf" "$install/nginx/"
 cpfile=$run/cli/classpath.txt
 if [ ! -s "$cpfile" ] || [ "$root/pom.xml" -nt "$cpfile" ]; then
   (cd "$root" && mvn -q -B dependency:build-classpath -Dmdep.outputFile="$cpfile" >&2)
@@ -29,6 +31,7 @@ exec java -cp "$classes:$(cat "$cpfile")" \
   -Dcom.jaltatia.acs.logger.configuration="$install/config/log4j2.xml" \
   -Dscripts.dir="$here" \
   -Dcassandra.home.dir="$run/cassandra" \
+  -Dnginx.conf.file="$install/nginx/nginx.conf" \
   -Dcom.jaltatia.cas.cli.script="$(basename "$0")" \
   -Dcom.jaltatia.cas.cli.jmx.host="${CLI_JMX_HOST:-127.0.0.1}" \
   -Dcom.jaltatia.cas.cli.jmx.port="${CLI_JMX_PORT:-9012}" \

@@ -43,10 +43,12 @@ echo "INSTALL_PARENT=$run" >> "$install/config/install.properties"   # the folde
 [ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
 # The appliance's host scripts that the program runs (the TLS version change: applyTLS.sh, invokeRemote.sh and
 # restartContainers.sh in scripts.dir, the install folder's misc/, cassandra/cassandra.sh and sudo on the PATH; log
-# levels: nginx/nginx.sh) are stand-ins from stubs/scripts that record their calls in logs/host-scripts.log.
+# levels: nginx/nginx.sh, and nginx/nginx.conf, whose error_log line they rewrite) are stand-ins from stubs/scripts;
+# the scripts record their calls in logs/host-scripts.log.
 mkdir -p "$install/misc" "$install/cassandra" "$install/nginx"
 cp "$root"/stubs/scripts/{applyTLS.sh,invokeRemote.sh,logRotateLimitDays.pl,restartContainers.sh} "$install/misc/"
 cp "$root/stubs/scripts/cassandra.sh" "$install/cassandra/"; cp "$root/stubs/scripts/nginx.sh" "$install/nginx/"
+[ -f "$install/nginx/nginx.conf" ] || cp "$root/stubs/scripts/nginx.conf" "$install/nginx/"
 
 # TLS: the inter-server HTTPS connector on 8447 (the port the code's cluster calls use) with a self-signed
 # key, and a trust store of the JDK's CAs plus that key's and the HTTPS stand-ins' certificates.
@@ -96,7 +98,7 @@ export CATALINA_OPTS="${CATALINA_OPTS:-} -Djava.awt.headless=true -Dcom.jaltatia
  -Dcom.jaltatia.cas.licensing.dir=$install/config \
  -Dcom.jaltatia.run.dir=$run -Dcom.jaltatia.acs.services.webdeployment.dir=$run/webdeployment/installers \
  -Dscripts.dir=$install/misc -Dexecutables.dir=$here -Dcassandra.home.dir=$run/cassandra \
- -Dcom.jaltatia.cas.cluster.service.port=8447 \
+ -Dcom.jaltatia.cas.cluster.service.port=8447 -Dnginx.conf.file=$install/nginx/nginx.conf \
  -Dcom.sun.management.jmxremote.port=9012 -Dcom.sun.management.jmxremote.rmi.port=9012 -Djava.rmi.server.hostname=127.0.0.1 \
  -Dcom.sun.management.jmxremote.host=127.0.0.1 -Dcom.sun.management.jmxremote.authenticate=true \
  -Dcom.sun.management.jmxremote.login.config=TomcatJMX -Dcom.sun.management.jmxremote.ssl=false \
