@@ -68,7 +68,7 @@ class CliToolTest {
             assertEquals(0, run("clusterVirtualIp", "getippassword"));
             assertEquals("vip-pass", output().trim());
         } finally {
-            configStore.updateClusterIPPassword(previous == null ? null : adapter.kruptos(previous));
+            configStore.updateClusterIPPassword(previous == null ? null : adapter.encrypt(previous));
             if (previousKeyFile == null) {
                 System.clearProperty(keyFileProperty);
             } else {

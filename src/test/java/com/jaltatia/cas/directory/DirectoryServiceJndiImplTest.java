@@ -64,7 +64,7 @@ class DirectoryServiceJndiImplTest
         {
             SecurityServiceAdapter adapter = new SecurityServiceAdapter();
             adapter.generateKeys();
-            DirectoryService service = DirectoryFactory.getDirectoryService(config(adapter.kruptos("secret")));
+            DirectoryService service = DirectoryFactory.getDirectoryService(config(adapter.encrypt("secret")));
 
             assertNotNull(service.searchByUid("alice", Collections.singleton("mail"), true));
         }

@@ -54,7 +54,7 @@ public class ApplicationServiceControlImpl implements ApplicationServiceControl 
             Properties casSettings = Utils.loadConfigProperties("cas-settings.properties");
             String jmxPassword;
             try {
-                jmxPassword = new SecurityServiceAdapter().apoKruptos(casSettings.getProperty("tomcatJmxPassword"));
+                jmxPassword = new SecurityServiceAdapter().decrypt(casSettings.getProperty("tomcatJmxPassword"));
             } catch (SecurityServiceException e) {
                 LOGGER.logException(e);
                 jmxPassword = null;

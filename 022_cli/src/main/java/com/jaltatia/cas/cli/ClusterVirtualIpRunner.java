@@ -130,7 +130,7 @@ public class ClusterVirtualIpRunner implements CommandRunner {
             try {
                 // Encryption runs before the unchanged check, so a failing encryption is reported
                 // even when the password would stay the same.
-                String encryptedString =  serviceAdapter.kruptos(ippasswd);
+                String encryptedString =  serviceAdapter.encrypt(ippasswd);
                 // The plain argument is compared with the value the store returns. On a match
                 // nothing is written.
                 if(ippasswd.equals(currentIpPasswd)) {

@@ -140,7 +140,7 @@ public class CommonCryptoCliTool {
 						// read value from the file and encrypt it
 						propertyValue = Utils.getStringConfigProperty(propFile, property, "");
 					}
-					Utils.setPropertyValue(propFile, property, serviceAdapter.kruptos(propertyValue));
+					Utils.setPropertyValue(propFile, property, serviceAdapter.encrypt(propertyValue));
 					PropertiesUtils.updateProperties(fileName, propFile);
 				} else if (args.length == 1) {
 					// encrypt everything
@@ -158,15 +158,15 @@ public class CommonCryptoCliTool {
 					FileWriter fileWriter = null;
 					try {
 						// The whole file is read before the FileWriter opens it, because opening
-						// truncates the file. If kruptos throws here, the file is left untouched.
+						// truncates the file. If encrypt throws here, the file is left untouched.
 						String encryptedContent = new String(Files.readAllBytes(Paths.get(fileName)));						
-						String fileVal = serviceAdapter.kruptos(encryptedContent);
+						String fileVal = serviceAdapter.encrypt(encryptedContent);
 
 						 fileWriter = new FileWriter(fileName);
 						 fileWriter.write( fileVal);
 						
 					} catch (IOException e) {
-						// An IOException exits with FAIL here. Exceptions thrown by kruptos go to
+						// An IOException exits with FAIL here. Exceptions thrown by encrypt go to
 						// the outer catch instead.
 						outputStream.println("Failed to encrypt the private key file" + e.getMessage());
 						runtime.exit(Constants.FAIL);							
@@ -205,7 +205,7 @@ public class CommonCryptoCliTool {
 						propertyValue = Utils.getStringConfigProperty(propFile, property, "");
 					}
 					Properties propFile = PropertiesUtils.loadProperties(fileName);
-					Utils.setPropertyValue(propFile, property, serviceAdapter.apoKruptos(propertyValue));
+					Utils.setPropertyValue(propFile, property, serviceAdapter.decrypt(propertyValue));
 					PropertiesUtils.updateProperties(fileName, propFile);
 				} else if (args.length == 1) {
 					// decrypt everything
@@ -224,7 +224,7 @@ public class CommonCryptoCliTool {
 						// As with encrypt, the content is read in full before the writer truncates
 						// the same file.
 						String encryptedContent = new String(Files.readAllBytes(Paths.get(fileName)));							
-						String fileVal = serviceAdapter.apoKruptos(encryptedContent);
+						String fileVal = serviceAdapter.decrypt(encryptedContent);
 						
 						fileWriter = new FileWriter(fileName);
 						fileWriter.write( fileVal);
@@ -254,7 +254,7 @@ public class CommonCryptoCliTool {
 					String property = args[2].trim();
 					Properties propFile = PropertiesUtils.loadProperties(fileName);
 					String propVal = Utils.getStringConfigProperty(propFile, property, "");
-					outputStream.println(serviceAdapter.apoKruptos(propVal));
+					outputStream.println(serviceAdapter.decrypt(propVal));
 					runtime.exit(Constants.SUCCESS);
 					break;
 				}
@@ -316,9 +316,9 @@ public class CommonCryptoCliTool {
 				// encrypt or decrypt each property listed for this config file
 				String pwdToEncrypt = Utils.getStringConfigProperty(configProperty, configKey, "");
 				if (encrypt) {
-					Utils.setPropertyValue(configProperty, configKey, serviceAdapter.kruptos(pwdToEncrypt));
+					Utils.setPropertyValue(configProperty, configKey, serviceAdapter.encrypt(pwdToEncrypt));
 				} else {
-					Utils.setPropertyValue(configProperty, configKey, serviceAdapter.apoKruptos(pwdToEncrypt));
+					Utils.setPropertyValue(configProperty, configKey, serviceAdapter.decrypt(pwdToEncrypt));
 				}
 			}
 			PropertiesUtils.updateProperties(configFile, configProperty);
@@ -407,12 +407,12 @@ public class CommonCryptoCliTool {
 			if (null != dirConfig) {
 				// update ldap config table
 				String bindCreds = dirConfig.getBindCredential();
-				configStore.updateBindCredsInLdapConfigTable(serviceAdapter.kruptos(bindCreds));
+				configStore.updateBindCredsInLdapConfigTable(serviceAdapter.encrypt(bindCreds));
 				// update server config table
 				List<ServerConfigParams> serverConfigParams = configStore.getAllServerConfigurations();
 				for (ServerConfigParams configParams : serverConfigParams) {
 					configStore.updateBindCredsInServerConfigTable(configParams.getServerId(),
-							serviceAdapter.kruptos(configParams.getBindCredential())); 
+							serviceAdapter.encrypt(configParams.getBindCredential())); 
 				}
 			} else {
 				outputStream.println("Directory data not found, aborting encryption of directory password."); 
@@ -426,7 +426,7 @@ public class CommonCryptoCliTool {
 	}
 
 	/**
-	 * This mirrors encryptDbPasswords using apoKruptos, and it has the same null-directory and
+	 * This mirrors encryptDbPasswords using decrypt, and it has the same null-directory and
 	 * failure handling.
 	 */
 	private static void decryptDbPasswords(ConfigurationStore configStore, SecurityServiceAdapter serviceAdapter)
@@ -437,12 +437,12 @@ public class CommonCryptoCliTool {
 			if (null != dirConfig) {
 				// update ldap config table
 				String bindCreds = dirConfig.getBindCredential();
-				configStore.updateBindCredsInLdapConfigTable(serviceAdapter.apoKruptos(bindCreds));
+				configStore.updateBindCredsInLdapConfigTable(serviceAdapter.decrypt(bindCreds));
 				// update server config table
 				List<ServerConfigParams> serverConfigParams = configStore.getAllServerConfigurations();
 				for (ServerConfigParams configParams : serverConfigParams) {
 					configStore.updateBindCredsInServerConfigTable(configParams.getServerId(),
-							serviceAdapter.apoKruptos(configParams.getBindCredential()));
+							serviceAdapter.decrypt(configParams.getBindCredential()));
 				}
 			} else {
 				outputStream.println("Directory data not found, aborting decryption of directory password.");

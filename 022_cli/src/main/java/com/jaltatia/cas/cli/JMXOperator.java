@@ -55,13 +55,13 @@ public class JMXOperator {
 
         try {
             // The login and password come from cas-settings.properties, and the stored password
-            // goes through apoKruptos before use.
+            // goes through decrypt before use.
             Properties casSettings = Utils.loadConfigProperties("cas-settings.properties");
             String jmxLogin = casSettings.getProperty("tomcatJmxLogin");
             String jmxPassword = casSettings.getProperty("tomcatJmxPassword");
             SecurityServiceAdapter adapter = new SecurityServiceAdapter();
             try {
-                jmxPassword = adapter.apoKruptos(jmxPassword);
+                jmxPassword = adapter.decrypt(jmxPassword);
             } catch (SecurityServiceException e) {
                 LOGGER.logException(e);
                 // On failure the connection is still attempted, with a null password, so it is up

@@ -211,7 +211,7 @@ public class ConfigurationStore extends AbstractCassandraDataStoreBase implement
      */
     public String getClusterIPPassword() throws CommonDataStoreException {
         try {
-            return new SecurityServiceAdapter().apoKruptos(getString(CLUSTER_IP_PASSWORD, null));
+            return new SecurityServiceAdapter().decrypt(getString(CLUSTER_IP_PASSWORD, null));
         } catch (SecurityServiceException e) {
             throw new CommonDataStoreException("Unable to decrypt the cluster virtual IP password", e);
         }

@@ -278,7 +278,7 @@ public class DirectoryServiceJndiImpl implements DirectoryService
     {
         try
         {
-            return new SecurityServiceAdapter().apoKruptos(credential);
+            return new SecurityServiceAdapter().decrypt(credential);
         }
         catch (SecurityServiceException e)
         {

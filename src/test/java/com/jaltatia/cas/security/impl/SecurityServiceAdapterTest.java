@@ -37,11 +37,11 @@ class SecurityServiceAdapterTest {
     void generatedKeysEncryptAndDecryptInAnotherAdapterOfTheNode() throws Exception {
         adapterWithKeyFile("node1.json").generateKeys();
 
-        String encrypted = adapterWithKeyFile("node1.json").kruptos("bind-secret");
+        String encrypted = adapterWithKeyFile("node1.json").encrypt("bind-secret");
         assertNotEquals("bind-secret", encrypted);
         assertTrue(new SecurityServiceAdapter().isEncrypted(encrypted));
-        assertEquals("bind-secret", adapterWithKeyFile("node1.json").apoKruptos(encrypted));
-        assertEquals("plain", adapterWithKeyFile("node1.json").apoKruptos("plain"));
+        assertEquals("bind-secret", adapterWithKeyFile("node1.json").decrypt(encrypted));
+        assertEquals("plain", adapterWithKeyFile("node1.json").decrypt("plain"));
     }
 
     @Test
@@ -51,8 +51,8 @@ class SecurityServiceAdapterTest {
         SecurityServiceAdapter other = adapterWithKeyFile("other.json");
         other.generateKeys();
 
-        String encrypted = node1.kruptos("bind-secret");
-        assertThrows(SecurityServiceException.class, () -> other.apoKruptos(encrypted));
+        String encrypted = node1.encrypt("bind-secret");
+        assertThrows(SecurityServiceException.class, () -> other.decrypt(encrypted));
     }
 
     @Test
@@ -63,10 +63,10 @@ class SecurityServiceAdapterTest {
         stored.setGlobalMasterKey(KeyGeneratorHelper.getKeyHolderEncodedJson(seed.getMasterKey()));
         stored.setGlobalSymmKeyOne(Base64.encodeBase64String(seed.getRawGlobalSymmKeyPart1()));
         stored.setGlobalSymmKeyTwo(Base64.encodeBase64String(seed.getRawGlobalSymmKeyPart2()));
-        String encrypted = seed.kruptos("bind-secret");
+        String encrypted = seed.encrypt("bind-secret");
 
         assertTrue(SecurityServiceUtil.keyHandshake(stored, adapterWithKeyFile("node2.json"), "192.0.2.1"));
-        assertEquals("bind-secret", adapterWithKeyFile("node2.json").apoKruptos(encrypted));
+        assertEquals("bind-secret", adapterWithKeyFile("node2.json").decrypt(encrypted));
         assertThrows(SecurityServiceException.class,
                 () -> SecurityServiceUtil.keyHandshake(new KeyHolder(), adapterWithKeyFile("node3.json"), "192.0.2.1"));
     }

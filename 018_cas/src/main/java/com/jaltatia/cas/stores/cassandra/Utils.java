@@ -163,9 +163,9 @@ public final class Utils {
 
     public static String getDatabasePasswordFromProps(Properties props) {
         try {
-            // The stored value is passed through apoKruptos. On SecurityServiceException the raw
+            // The stored value is passed through decrypt. On SecurityServiceException the raw
             // stored value is returned unchanged.
-            return SECURITY_SERVICE_ADAPTER.apoKruptos(props.getProperty("databasePassword"));
+            return SECURITY_SERVICE_ADAPTER.decrypt(props.getProperty("databasePassword"));
         } catch (SecurityServiceException e) {
             LOGGER.logException(e, "Failed to decrypt databased password");
         }

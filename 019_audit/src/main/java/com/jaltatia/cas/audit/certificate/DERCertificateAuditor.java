@@ -174,8 +174,8 @@ public class DERCertificateAuditor extends CertificateAuditor
             // The whole key file is read into memory. Both this conversion and getBytes below use
             // the platform default charset.
             String data = new String(IOUtils.toByteArray(inputStream));
-            // Parsing runs on the result of apoKruptos, not on the raw file content.
-            String decryptedData = serviceAdapter.apoKruptos(data);
+            // Parsing runs on the result of decrypt, not on the raw file content.
+            String decryptedData = serviceAdapter.decrypt(data);
             byte[] bytes = decryptedData.getBytes();
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             InputStreamReader isr = new InputStreamReader(bais);
@@ -183,7 +183,7 @@ public class DERCertificateAuditor extends CertificateAuditor
         }
         catch (SecurityServiceException | CASCertificateException | IOException e)
         {
-            // A failure in apoKruptos, an I/O error and a parse failure are all reported as a bad
+            // A failure in decrypt, an I/O error and a parse failure are all reported as a bad
             // key file.
             throw new CertificateAuditException(e, AuditMessage.KEYFILE_BAD_FORMAT);
         }

@@ -161,8 +161,8 @@ public class MSSCertificateAuditor extends KeystoreCertificateAuditor
                 {
                     try
                     {
-                        // If apoKruptos throws, the value is used as written.
-                        keystorePassword = serviceAdapter.apoKruptos(systemProperty.getValue());
+                        // If decrypt throws, the value is used as written.
+                        keystorePassword = serviceAdapter.decrypt(systemProperty.getValue());
                     }
                     catch (SecurityServiceException e)
                     {

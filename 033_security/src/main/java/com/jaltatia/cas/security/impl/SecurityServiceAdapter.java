@@ -23,9 +23,9 @@ import javax.crypto.spec.GCMParameterSpec;
 import org.apache.commons.codec.binary.Base64;
 
 /**
- * Encrypts (kruptos) and decrypts (apoKruptos) the secrets the CAS keeps in its settings and its
+ * Encrypts and decrypts the secrets the CAS keeps in its settings and its
  * data store, with AES-GCM under the global symmetric key of the cluster. An encrypted value reads
- * ENC(...); a value without that form is plain, and apoKruptos returns it as it is.
+ * ENC(...); a value without that form is plain, and decrypt returns it as it is.
  *
  * The keys of this node are kept in a key file: the one the com.jaltatia.cas.security.keys.file
  * setting names, by default config/security/cas-keys.json under the install folder
@@ -58,7 +58,7 @@ public class SecurityServiceAdapter {
     /**
      * Encrypts the value. Null, empty and already encrypted values are returned as they are.
      */
-    public String kruptos(String value) throws SecurityServiceException {
+    public String encrypt(String value) throws SecurityServiceException {
         if (value == null || value.isEmpty() || isEncrypted(value)) {
             return value;
         }
@@ -79,7 +79,7 @@ public class SecurityServiceAdapter {
      * Decrypts the value. A value that is not encrypted is returned as it is; one encrypted under
      * other keys, or damaged, fails.
      */
-    public String apoKruptos(String value) throws SecurityServiceException {
+    public String decrypt(String value) throws SecurityServiceException {
         if (!isEncrypted(value)) {
             return value;
         }
@@ -95,7 +95,7 @@ public class SecurityServiceAdapter {
     }
 
     /**
-     * @return true when the value has the form kruptos gives: ENC( Base64 of IV, text and tag )
+     * @return true when the value has the form encrypt gives: ENC( Base64 of IV, text and tag )
      */
     public boolean isEncrypted(String value) {
         if (value == null || !value.startsWith(ENCRYPTED_PREFIX) || !value.endsWith(ENCRYPTED_SUFFIX)) {

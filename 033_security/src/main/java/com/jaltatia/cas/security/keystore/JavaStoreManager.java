@@ -68,8 +68,8 @@ public abstract class JavaStoreManager implements StoreManager {
         String keyStorePassword;
 
         try {
-            // If apoKruptos fails, the configured password is used unchanged.
-            keyStorePassword = serviceAdapter.apoKruptos(ksInfo.getKeystorePassword());
+            // If decrypt fails, the configured password is used unchanged.
+            keyStorePassword = serviceAdapter.decrypt(ksInfo.getKeystorePassword());
         } catch (SecurityServiceException e) {
             LOGGER.logException(e,
                     "Exception occured while decrypting keystore password. Setting the value as it is");
@@ -180,13 +180,13 @@ public abstract class JavaStoreManager implements StoreManager {
 
     /**
      * Overwrites the keystore file with the current in-memory contents. Unlike init(), a failure
-     * in apoKruptos is not tolerated here and aborts the write.
+     * in decrypt is not tolerated here and aborts the write.
      */
     protected void store() throws CASCertificateException {
         SecurityServiceAdapter serviceAdapter = new SecurityServiceAdapter();
         
         try (OutputStream out = new FileOutputStream(new File(ksInfo.getKeystoreFilename()))) {
-            keyStore.store(out, serviceAdapter.apoKruptos(ksInfo.getKeystorePassword()).toCharArray());
+            keyStore.store(out, serviceAdapter.decrypt(ksInfo.getKeystorePassword()).toCharArray());
          } catch (IOException | KeyStoreException | NoSuchAlgorithmException | CertificateException | SecurityServiceException e) {
             throw new CASCertificateException(e, "Failed to store in file " + ksInfo.getKeystoreFilename() + ": " + e.getMessage());
         }

@@ -112,9 +112,9 @@ public class PEMInterfaceManager implements InterfaceManager {
         try {
             SecurityServiceAdapter serviceAdapter = new SecurityServiceAdapter();
             // The whole key file is read as text in the platform default charset and passed
-            // through apoKruptos. The result is then parsed as a PEM private key.
+            // through decrypt. The result is then parsed as a PEM private key.
             String data = new String(Files.readAllBytes( Paths.get(config.getKeyFilename())));
-            String decryptedData = serviceAdapter.apoKruptos(data);
+            String decryptedData = serviceAdapter.decrypt(data);
             byte[] bytes =decryptedData.getBytes();
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             InputStreamReader isr = new InputStreamReader(bais);

@@ -243,7 +243,7 @@ public class ZangConfigurationImpl extends RemoteServiceServlet implements ZangC
         final SecurityServiceAdapter securityServiceAdapter = new SecurityServiceAdapter();
         try {
             if (securityServiceAdapter.isEncrypted(details.getZangAPIKeySecret())) {
-                details.setZangAPIKeySecret(securityServiceAdapter.apoKruptos(details.getZangAPIKeySecret()));
+                details.setZangAPIKeySecret(securityServiceAdapter.decrypt(details.getZangAPIKeySecret()));
             }
             return details;
         } catch (SecurityServiceException e) {

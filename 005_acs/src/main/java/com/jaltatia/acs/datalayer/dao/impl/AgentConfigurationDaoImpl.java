@@ -152,7 +152,7 @@ public class AgentConfigurationDaoImpl extends ACSAbstractCassandraDataStore imp
             // into "". The put below then adds the password key with an empty value.
             String agentPassword = configurations.get(AgentConfigurations.AGENT_PASSWORD.toString());
             agentPassword = encryptPassword(agentPassword);
-            // The value from kruptos replaces the value given before the map is serialized, so the
+            // The value from encrypt replaces the value given before the map is serialized, so the
             // stored JSON holds only that result.
             configurations.put(AgentConfigurations.AGENT_PASSWORD.toString(), agentPassword);
             config = PojoMapper.toJson(configurations, false);
@@ -331,11 +331,11 @@ public class AgentConfigurationDaoImpl extends ACSAbstractCassandraDataStore imp
 	  String encryptedPassword = "";
 
 
-	  // Null or empty input skips kruptos and returns an empty string.
+	  // Null or empty input skips encrypt and returns an empty string.
 	  if(!CommonUtils.isStringNullOrEmpty(password)){
 
 		  SecurityServiceAdapter securityServiceAdapter = new SecurityServiceAdapter();
-		  encryptedPassword = securityServiceAdapter.kruptos(password);
+		  encryptedPassword = securityServiceAdapter.encrypt(password);
 		
 	  }
 	  return encryptedPassword;
@@ -364,10 +364,10 @@ public class AgentConfigurationDaoImpl extends ACSAbstractCassandraDataStore imp
 		  if (configurations.containsKey(AgentConfigurations.AGENT_PASSWORD.toString())) {
 			  String password = configurations.get(AgentConfigurations.AGENT_PASSWORD.toString());
 			  // Empty stored passwords are left as they are; only non-empty values go through
-			  // apoKruptos.
+			  // decrypt.
 			  if(!CommonUtils.isStringNullOrEmpty(password)){
 				  SecurityServiceAdapter securityServiceAdapter = new SecurityServiceAdapter();
-				  String decryptedPass = securityServiceAdapter.apoKruptos(password);
+				  String decryptedPass = securityServiceAdapter.decrypt(password);
 				  configurations.put(AgentConfigurations.AGENT_PASSWORD.toString(),  decryptedPass);
 			  }
 		  }

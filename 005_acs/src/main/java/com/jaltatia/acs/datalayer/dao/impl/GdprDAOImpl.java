@@ -238,9 +238,9 @@ public class GdprDAOImpl extends ACSAbstractCassandraDataStore implements GdprDA
     @Override
     public void setEncryptionKey(byte[] bytes) throws CommonDataStoreException, SecurityServiceException {
         // Base64 lets the raw bytes fit the text column. A 16-byte key becomes a 24-character
-        // string. The encoded text then goes through apoKruptos before it is stored.
+        // string. The encoded text then goes through decrypt before it is stored.
         String encryptionKey = Base64.getEncoder().encodeToString(bytes);
-        executeBase(saveEncryptionKey, new Object[] {securityServiceAdapter.apoKruptos(encryptionKey), SYSTEM_ID});
+        executeBase(saveEncryptionKey, new Object[] {securityServiceAdapter.decrypt(encryptionKey), SYSTEM_ID});
     }
 
     /**
@@ -256,9 +256,9 @@ public class GdprDAOImpl extends ACSAbstractCassandraDataStore implements GdprDA
 
         if (row != null && row.getString(GDPR_ENCRYPTION_KEY) != null) {
             encryptionKey = row.getString(GDPR_ENCRYPTION_KEY);
-            // Steps run in the reverse order of setEncryptionKey: apoKruptos on the stored text
+            // Steps run in the reverse order of setEncryptionKey: decrypt on the stored text
             // first, then Base64 decoding.
-            bytes = Base64.getDecoder().decode(securityServiceAdapter.apoKruptos(encryptionKey));
+            bytes = Base64.getDecoder().decode(securityServiceAdapter.decrypt(encryptionKey));
         }
 
         return bytes;

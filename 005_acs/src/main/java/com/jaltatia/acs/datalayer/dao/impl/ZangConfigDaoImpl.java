@@ -1083,7 +1083,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 			SecurityServiceAdapter securityServiceAdapter = new SecurityServiceAdapter();
 			String zangAPIKeySecret;
 			try {
-				zangAPIKeySecret = securityServiceAdapter.kruptos(details.getZangAPIKeySecret());
+				zangAPIKeySecret = securityServiceAdapter.encrypt(details.getZangAPIKeySecret());
 			} catch (SecurityServiceException e) {
 				LOGGER.logException(e, "Failed to encrypt client secret:", e.getMessage());
 				throw new CEException(Error_CE.Error_CE_9001, "Failed to save Zang Configuration ", e);
@@ -1154,7 +1154,7 @@ public class ZangConfigDaoImpl extends ACSAbstractCassandraDataStore implements 
 
 				SecurityServiceAdapter securityServiceAdapter = new SecurityServiceAdapter();
 				try {
-					zangAPIKeySecret = securityServiceAdapter.apoKruptos(row.getString("api_secret"));
+					zangAPIKeySecret = securityServiceAdapter.decrypt(row.getString("api_secret"));
 				} catch (SecurityServiceException e) {
 					LOGGER.logException(e, "Failed to encrypt client secret, setting it to original:", e.getMessage());
 					zangAPIKeySecret = row.getString("api_secret");

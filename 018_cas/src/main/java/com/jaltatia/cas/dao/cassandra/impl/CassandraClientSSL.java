@@ -126,10 +126,10 @@ public class CassandraClientSSL {
         clientEncryption = Utils.getBooleanConfigPropertyFromProps(properties, ENABLE_ENCRYPTION, true);
         clientStoreType = Utils.getStringConfigProperty(properties, STORE_TYPE_PROP, "JKS");
         try {
-            // If apoKruptos fails, the raw property value is used as the password. The truststore
+            // If decrypt fails, the raw property value is used as the password. The truststore
             // password below follows the same rule.
             clientKeystorePassword = securityServiceAdapter
-                    .apoKruptos(Utils.getStringConfigProperty(properties, KEYSTORE_PASSWORD_PROP, "" ));
+                    .decrypt(Utils.getStringConfigProperty(properties, KEYSTORE_PASSWORD_PROP, "" ));
         } catch (SecurityServiceException e) {
             LOGGER.logException(e, "Exception occured while decrypting keystore password from cas-settings:" , e , ". Setting the value as it is");
             clientKeystorePassword = Utils.getStringConfigProperty(properties, KEYSTORE_PASSWORD_PROP, "" );
@@ -140,7 +140,7 @@ public class CassandraClientSSL {
         clientTruststore = Utils.getStringConfigProperty(properties, TRUSTSTORE_PROP, "" );
         try {
             clientTruststorePassword = securityServiceAdapter
-                    .apoKruptos(Utils.getStringConfigProperty(properties, TRUSTSTORE_PASSWORD_PROP, "" ));
+                    .decrypt(Utils.getStringConfigProperty(properties, TRUSTSTORE_PASSWORD_PROP, "" ));
         } catch (SecurityServiceException e) {
             LOGGER.logException(e, "Exception occured while decrypting truststore password from cas-settings:" , e , ". Setting the value as it is");
             clientTruststorePassword = Utils.getStringConfigProperty(properties, TRUSTSTORE_PASSWORD_PROP, "" );

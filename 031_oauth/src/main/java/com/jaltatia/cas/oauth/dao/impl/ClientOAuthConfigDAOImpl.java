@@ -137,7 +137,7 @@ public class ClientOAuthConfigDAOImpl extends AbstractCassandraDataStoreBase imp
         }
         String clientSecret = null;
         try{
-            clientSecret = securityServiceAdapter.kruptos(oAuthClientSettings.getClientSecret());
+            clientSecret = securityServiceAdapter.encrypt(oAuthClientSettings.getClientSecret());
         } catch (SecurityServiceException e) {
             LOGGER.logException(e, "Failed to encrypt client secret:", e.getMessage());
             throw new CommonDataStoreException("Failed to encrypt client secret", e);
@@ -228,7 +228,7 @@ public class ClientOAuthConfigDAOImpl extends AbstractCassandraDataStoreBase imp
         }
         String clientSecret = null;
         try {
-            clientSecret = securityServiceAdapter.apoKruptos(getStringColumnValue(row, CLIENT_SECRET));
+            clientSecret = securityServiceAdapter.decrypt(getStringColumnValue(row, CLIENT_SECRET));
         } catch (SecurityServiceException e) {
             LOGGER.logException(e, "Decryption failed for client secret, setting it to original:", e.getMessage());
             clientSecret = getStringColumnValue(row, CLIENT_SECRET);

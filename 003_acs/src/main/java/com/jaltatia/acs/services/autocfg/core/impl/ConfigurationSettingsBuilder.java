@@ -432,7 +432,7 @@ public class ConfigurationSettingsBuilder {
         if (!CommonUtils.isStringNullOrEmpty(agentPassword)) {
             SecurityServiceAdapter securityServiceAdapter = new SecurityServiceAdapter();
             try {
-                agentPassword = securityServiceAdapter.apoKruptos(agentPassword);
+                agentPassword = securityServiceAdapter.decrypt(agentPassword);
             } catch (SecurityServiceException e) {
                 LOGGER.logException(e, "Exception occurred while decrypting agent password");
             }

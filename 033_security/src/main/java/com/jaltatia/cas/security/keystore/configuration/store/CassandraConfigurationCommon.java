@@ -38,9 +38,9 @@ public class CassandraConfigurationCommon {
             Map<String, Object> serverEncMap = configMap.get(KeystoreConstants.CASSANDRA_CONFIG_SERVER_ENCRYPTION_OPTIONS);
             if (serverEncMap != null) {
                 // The password comes from keystores.properties under pwdParamName, not from the
-                // YAML, and is passed through apoKruptos.
+                // YAML, and is passed through decrypt.
                 Properties properties = Utils.loadConfigProperties("keystores.properties");
-                String password = securityServiceAdapter.apoKruptos(properties.getProperty(pwdParamName));
+                String password = securityServiceAdapter.decrypt(properties.getProperty(pwdParamName));
                 // store_type is passed on as the raw YAML value.
                 return new KeystoreInfo(serverEncMap.get(fileParamName).toString(), password, serverEncMap.get(STORE_TYPE));
             }

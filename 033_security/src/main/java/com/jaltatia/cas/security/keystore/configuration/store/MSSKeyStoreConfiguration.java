@@ -24,7 +24,7 @@ public class MSSKeyStoreConfiguration implements JavaStoreConfiguration {
         // A failure here is logged, not thrown. The password is then used exactly as stored in the
         // file.
         try {
-            kspass = new SecurityServiceAdapter().apoKruptos(kspass);
+            kspass = new SecurityServiceAdapter().decrypt(kspass);
         } catch (SecurityServiceException ex) { //Should be clean password
             LOGGER.logException(ex, "Problem decrypting mss keystore password, using unencrypted value - ", ex);
         }

@@ -11,7 +11,7 @@ public class MSSTrustStoreConfigration implements JavaStoreConfiguration {
     @Override
     public KeystoreInfo getStoreConfiguration() {
         // Re-read on each call. Unlike MSSKeyStoreConfiguration, the password is returned as
-        // stored, without apoKruptos. Missing entries give an empty path and password and a type
+        // stored, without decrypt. Missing entries give an empty path and password and a type
         // of JKS.
         Properties props = PropertiesUtils.loadProperties(KeystoreConstants.MSS_CONFIG_FILE);
         return new KeystoreInfo(PropertiesUtils.getStringProperty(props, KeystoreConstants.CATALINA_TRUSTSTORE_FILE_PROPERTY, ""),
