@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public class AutoCfgUtils {
@@ -192,7 +191,7 @@ public class AutoCfgUtils {
         if (settings != null) {
             // Only included settings are copied. Unlike the other convertFrom methods, a null
             // value from an included setting is kept in the map.
-            AutoConfigGroupSettings.getSettings().stream().filter(((Predicate<GenericConfigurationProperty>) configurationProperty -> isSettingIncluded(settings.getProperty(configurationProperty))))
+            AutoConfigGroupSettings.getSettings().stream().filter(configurationProperty -> isSettingIncluded(settings.getProperty(configurationProperty)))
                     .forEach(configurationProperty -> result.put(configurationProperty.getName(), getSettingValue(settings.getProperty(configurationProperty))));
             LOGGER.logBuilderFine("GROUP '", settings.getGroup(), STR_SETTINGS_ARE, result);
         } else {

@@ -44,7 +44,7 @@ public class ConfigurationMgrImpl {
         }
 
         try {
-            ConfigurationNames configurationNames = (ConfigurationNames) OBJECT_MAPPER.readValue(jsonString, ConfigurationNames.class);
+            ConfigurationNames configurationNames = OBJECT_MAPPER.readValue(jsonString, ConfigurationNames.class);
 
             ConfigurationSettings configurationSettings = configurationNames.getConfigurationSettings();
 

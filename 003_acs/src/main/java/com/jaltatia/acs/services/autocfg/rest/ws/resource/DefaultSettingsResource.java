@@ -87,7 +87,7 @@ public class DefaultSettingsResource {
         // iView address has a stored revocation record marked not valid, the status value is this
         // message instead of a CONNECTED or DISCONNECTED name.
         try {
-            String iViewAddress = (String) AutoCfgServiceContext.getIViewCfg().getParameters().get(IViewParms.IVIEW_ADDRESS.name());
+            String iViewAddress = AutoCfgServiceContext.getIViewCfg().getParameters().get(IViewParms.IVIEW_ADDRESS.name());
             // The certificate lookup is skipped when no iView address is configured, so an
             // unconfigured system falls through to the version-based status.
             if (!CommonUtils.isStringNullOrEmpty(iViewAddress)) {
