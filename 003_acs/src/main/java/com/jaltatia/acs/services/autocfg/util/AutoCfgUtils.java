@@ -698,9 +698,9 @@ public class AutoCfgUtils {
         // instead of looking set.
         if (attribute.isPassword() && attribute.hasValue()) {
             if (!resetValues) {
-                // This mask must stay identical to the literal unmaskValues compares against.
-                // Otherwise a masked value sent back would be saved as the password.
-                attribute.setValue("****************");
+                // unmaskValues compares against the same mask, so a masked value sent back is
+                // not saved as the password.
+                attribute.setValue(AutoCfgConstants.MASKED_PASSWORD);
             } else {
                 attribute.setValue("");
             }
@@ -754,7 +754,7 @@ public class AutoCfgUtils {
                     LOGGER.logBuilderFinest("Attribute name : ", name);
                     // Any submitted value equal to the mask, ignoring case, is treated as
                     // unchanged and replaced with the stored value.
-                    if (!CommonUtils.isStringNullOrEmpty(value) && value.equalsIgnoreCase("****************")) {
+                    if (!CommonUtils.isStringNullOrEmpty(value) && value.equalsIgnoreCase(AutoCfgConstants.MASKED_PASSWORD)) {
                         String oldValue = getOldValue(oldSettings, name, scope);
                         if (!CommonUtils.isStringNullOrEmpty(oldValue)) {
                             LOGGER.logBuilderFinest("Unmasking: replacing value with the original value for setting name : ", attribute.getName(), " on scope: ", scope);

@@ -20,6 +20,7 @@ import com.jaltatia.acs.services.autocfg.core.AutoCfgServiceContext;
 import com.jaltatia.acs.services.autocfg.core.StaticConfigurationProvider;
 import com.jaltatia.acs.services.autocfg.rest.ws.messages.Attribute;
 import com.jaltatia.acs.services.autocfg.rest.ws.messages.ConfigurationSettings;
+import com.jaltatia.acs.services.autocfg.util.AutoCfgConstants;
 import com.jaltatia.acs.services.autocfg.util.AutoCfgUtils;
 import com.jaltatia.acs.utils.SecurityUtils;
 import com.jaltatia.cas.common.CommonUtils;
@@ -692,7 +693,7 @@ public class PlatformResource {
         if (ConfigurationPropertyCategory.PASSWORD.name().equalsIgnoreCase(ConfigurationProperty.getCategory(key))) {
             // Password-category values are always replaced by sixteen asterisks, so the length of
             // the real value is never revealed.
-            return "****************";
+            return AutoCfgConstants.MASKED_PASSWORD;
         }
         return value;
     }
