@@ -6,6 +6,7 @@ import com.jaltatia.acs.enums.Error_CE;
 import com.jaltatia.acs.enums.SettingScope;
 import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.services.autocfg.core.AutoCfgServiceContext;
+import com.jaltatia.acs.services.autocfg.util.AutoCfgConstants;
 import com.jaltatia.acs.services.autocfg.util.AutoCfgUtils;
 import com.jaltatia.cas.ac.common.CommonServerException;
 import com.jaltatia.cas.audit.AbstractAudit;
@@ -308,7 +309,7 @@ public class AutoCfgSettingsAudit extends AbstractAudit {
 
     private void saveSyncStartTime(long currentSyncTime, String syncType) throws CommonDataStoreException {
         SyncTime syncTime = new SyncTime();
-        syncTime.setLastSyncStatus("SUCCESS");
+        syncTime.setLastSyncStatus(AutoCfgConstants.SYNC_STATUS_SUCCESS);
         syncTime.setLastSyncTime(currentSyncTime);
         syncTime.setSyncType(syncType);
         AutoCfgServiceContext.getSyncTimeDAO().save(syncTime);
@@ -325,7 +326,7 @@ public class AutoCfgSettingsAudit extends AbstractAudit {
         long lastAuditSyncTime = AutoCfgServiceContext.getSyncTimeDAO().findSyncTimeLongByType(syncType);
         // Retrieve lastSyncTime of the dynamic config file upload
         long lastFileUploadTime = AutoCfgServiceContext.getSyncTimeDAO().findSyncTimeLongByType(
-                "DYNAMIC_CONFIG_FILE_UPLOAD");
+                AutoCfgConstants.SYNC_TYPE_DYNAMIC_CONFIG_FILE_UPLOAD);
         // With >=, an upload stamped at exactly the last audit time still triggers a reload.
         // Reloading twice is preferred over missing an upload.
         if (lastFileUploadTime >= lastAuditSyncTime) {

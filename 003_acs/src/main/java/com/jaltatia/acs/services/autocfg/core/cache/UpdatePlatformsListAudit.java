@@ -3,6 +3,7 @@ package com.jaltatia.acs.services.autocfg.core.cache;
 import com.jaltatia.acs.domain.SyncTime;
 import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.services.autocfg.core.AutoCfgServiceContext;
+import com.jaltatia.acs.services.autocfg.util.AutoCfgConstants;
 import com.jaltatia.acs.services.autocfg.util.AutoCfgUtils;
 import com.jaltatia.cas.audit.AbstractAudit;
 import com.jaltatia.cas.audit.AuditDelayException;
@@ -56,7 +57,7 @@ public class UpdatePlatformsListAudit extends AbstractAudit
     private void saveSyncStartTime(long currentSyncTime, String syncType) throws CommonDataStoreException
     {
         SyncTime syncTime = new SyncTime();
-        syncTime.setLastSyncStatus("SUCCESS");
+        syncTime.setLastSyncStatus(AutoCfgConstants.SYNC_STATUS_SUCCESS);
         syncTime.setLastSyncTime(currentSyncTime);
         syncTime.setSyncType(syncType);
         AutoCfgServiceContext.getSyncTimeDAO().save(syncTime);
@@ -66,7 +67,7 @@ public class UpdatePlatformsListAudit extends AbstractAudit
     {
         // every host reloads the platforms list itself, hence syncType is unique per host.
         long lastAuditSyncTime = AutoCfgServiceContext.getSyncTimeDAO().findSyncTimeLongByType(syncType);
-        long lastPlatformsUpdatedTime = AutoCfgServiceContext.getSyncTimeDAO().findSyncTimeLongByType("PLATFORM_CONFIG_CHANGE");
+        long lastPlatformsUpdatedTime = AutoCfgServiceContext.getSyncTimeDAO().findSyncTimeLongByType(AutoCfgConstants.SYNC_TYPE_PLATFORM_CONFIG_CHANGE);
 
         // ">=" also reloads when both times are equal.
         if (lastPlatformsUpdatedTime >= lastAuditSyncTime)

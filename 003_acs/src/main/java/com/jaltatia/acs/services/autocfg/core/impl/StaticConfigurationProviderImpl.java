@@ -22,6 +22,7 @@ import com.jaltatia.acs.services.autocfg.core.StaticConfigurationProvider;
 import com.jaltatia.acs.services.autocfg.core.cache.AutoCfgSettingsCache;
 import com.jaltatia.acs.services.autocfg.core.watchers.StaticFileContainer;
 import com.jaltatia.acs.services.autocfg.rest.ws.resource.ConfigurationsResource;
+import com.jaltatia.acs.services.autocfg.util.AutoCfgConstants;
 import com.jaltatia.acs.services.autocfg.util.AutoCfgUtils;
 import com.jaltatia.acs.services.autocfg.util.CfgParamValidator;
 import com.jaltatia.acs.services.autocfg.util.StaticDataParseUtils;
@@ -601,14 +602,14 @@ public class StaticConfigurationProviderImpl implements StaticConfigurationProvi
     public void updateDynamicConfigFileUploadTimestamp() throws CEException {
         try {
             SyncTime syncTime = new SyncTime();
-            syncTime.setLastSyncStatus("SUCCESS");
+            syncTime.setLastSyncStatus(AutoCfgConstants.SYNC_STATUS_SUCCESS);
             // The time is in epoch milliseconds at the moment of saving. The status is always
             // SUCCESS, because a store failure is rethrown as Error_CE_9001 instead of being
             // recorded.
             syncTime.setLastSyncTime(System.currentTimeMillis());
             // The sync type keeps this record apart from the PLATFORM_CONFIG_CHANGE record written
             // by updatePlatformConfigurationChangeTimestamp.
-            syncTime.setSyncType("DYNAMIC_CONFIG_FILE_UPLOAD");
+            syncTime.setSyncType(AutoCfgConstants.SYNC_TYPE_DYNAMIC_CONFIG_FILE_UPLOAD);
             getSyncTimeDAO().save(syncTime);
         } catch (CommonDataStoreException e) {
             LOGGER.logException(e,e.getMessage());
@@ -622,11 +623,11 @@ public class StaticConfigurationProviderImpl implements StaticConfigurationProvi
     public void updatePlatformConfigurationChangeTimestamp() throws CEException {
         try {
             SyncTime syncTime = new SyncTime();
-            syncTime.setLastSyncStatus("SUCCESS");
+            syncTime.setLastSyncStatus(AutoCfgConstants.SYNC_STATUS_SUCCESS);
             syncTime.setLastSyncTime(System.currentTimeMillis());
             // The sync type keeps this record apart from the DYNAMIC_CONFIG_FILE_UPLOAD record
             // written by updateDynamicConfigFileUploadTimestamp.
-            syncTime.setSyncType("PLATFORM_CONFIG_CHANGE");
+            syncTime.setSyncType(AutoCfgConstants.SYNC_TYPE_PLATFORM_CONFIG_CHANGE);
             getSyncTimeDAO().save(syncTime);
         } catch (CommonDataStoreException e) {
             LOGGER.logException(e,e.getMessage());
