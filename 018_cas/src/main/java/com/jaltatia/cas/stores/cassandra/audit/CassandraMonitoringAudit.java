@@ -90,8 +90,8 @@ public class CassandraMonitoringAudit extends AbstractAudit
         // The defaults are given as strings, so "7199" is parsed the same way as a configured port
         // value.
         this(name, auditManager, alarm,
-             Utils.getDatabaseHostFromProps(props, "localhost"),
-             Utils.getDatabaseJmxPortFromProps(props, "7199"),
+             Utils.getDatabaseHostFromProps(props, Utils.DEFAULT_DATABASE_HOST),
+             Utils.getDatabaseJmxPortFromProps(props, Utils.DEFAULT_DATABASE_JMX_PORT),
              Utils.getDatabaseUsernameFromProps(props),
              Utils.getDatabasePasswordFromProps(props));
     }

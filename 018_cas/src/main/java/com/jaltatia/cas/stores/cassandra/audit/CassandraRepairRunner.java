@@ -91,8 +91,8 @@ public class CassandraRepairRunner implements Callable<Boolean>
      */
     private CassandraRepairRunner (Properties props) throws SecurityServiceException
     {
-    	this(Utils.getDatabaseHostFromProps(props, "localhost"),
-         Utils.getDatabaseJmxPortFromProps(props, "7199"),
+    	this(Utils.getDatabaseHostFromProps(props, Utils.DEFAULT_DATABASE_HOST),
+         Utils.getDatabaseJmxPortFromProps(props, Utils.DEFAULT_DATABASE_JMX_PORT),
          Utils.getDatabaseUsernameFromProps(props),
          Utils.getDatabasePasswordFromProps(props));
     }
