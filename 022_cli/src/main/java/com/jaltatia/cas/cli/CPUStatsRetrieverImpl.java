@@ -45,7 +45,6 @@ public class CPUStatsRetrieverImpl extends CPUStatsRetriever {
      * @throws FileNotFoundException If the /proc/stat is not available
      */
     private CPUStats readStatFile() throws IOException {
-        CPUStats retVal = null;
         BufferedReader in = null;
         InputStreamReader fReader = null;
         try {
@@ -60,8 +59,7 @@ public class CPUStatsRetrieverImpl extends CPUStatsRetriever {
 
         try {
             // parse this input
-            retVal = parseStatFile(in);
-            return retVal;
+            return parseStatFile(in);
 
         } catch (IOException e) {
             throw new IOException(e);

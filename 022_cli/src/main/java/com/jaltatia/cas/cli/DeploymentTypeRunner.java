@@ -59,8 +59,7 @@ public class DeploymentTypeRunner implements CommandRunner {
         } catch (IllegalArgumentException e) {
             LOGGER.error("Deployment type " + type + " is wrong.");
             errorStream.println("Deployment type " + type + " is wrong.");
-            int ret = 1;
-            return ret;
+            return 1;
         }
         // The type is stored as the enum constant name, which is what doDisplay prints back.
         configStore.setDeploymentType(deploymentType.name());

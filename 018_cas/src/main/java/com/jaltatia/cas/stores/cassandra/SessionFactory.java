@@ -372,15 +372,13 @@ public class SessionFactory {
     }
 
     public boolean typeExists(String keyspace, String udtTypeName) throws CommonDataStoreException {
-        UserType userType = getUserType(keyspace, udtTypeName);
-        return userType != null;
+        return getUserType(keyspace, udtTypeName) != null;
     }
 
     public UserType getUserType(String keyspace, String udtTypeName) throws CommonDataStoreException {
         KeyspaceMetadata metaData = getClusterMetadata().getKeyspace(keyspace);
         // Null for an unknown keyspace as well as for an unknown type.
-        UserType userType = (metaData == null) ? null : metaData.getUserType(udtTypeName);
-        return userType;
+        return (metaData == null) ? null : metaData.getUserType(udtTypeName);
     }
 
     /**

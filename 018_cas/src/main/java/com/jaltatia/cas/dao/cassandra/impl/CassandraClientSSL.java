@@ -168,8 +168,7 @@ public class CassandraClientSSL {
         }
         
         try {
-            FileInputStream fis = new FileInputStream(filePath);
-            return fis;
+            return new FileInputStream(filePath);
         } catch (FileNotFoundException e) {
             throw new DataStoreAccessException(ERROR_YAML_LOCATION, e);
         }
