@@ -250,9 +250,9 @@ public class CertificateRevocationVerificationServiceImpl implements Certificate
                     List<CertificateRevocationServerDto> certRevocationServerDtoList = getCertificateRevocationStore().getByServer(serverDetRevocationChk.getServer());
                     List<String> serverRevocationTableFqdnList = certRevocationServerDtoList.stream()
                             .map(CertificateRevocationServerDto::getServerFqdn).collect(Collectors.toList());
-                    List<String> serverConnHostListserverConnHostList = serverListWithConnDet.stream()
+                    List<String> serverConnHostList = serverListWithConnDet.stream()
                             .map(ServerConnectionDetails::getHost).collect(Collectors.toList());
-                    serverRevocationTableFqdnList.removeAll(serverConnHostListserverConnHostList);
+                    serverRevocationTableFqdnList.removeAll(serverConnHostList);
 
                     // Remove server from table which is not added to the system
                     for (String fqdn : serverRevocationTableFqdnList) {
