@@ -53,7 +53,7 @@ public class CommonCryptoCliTool {
 	 * Each key is a config file path and each value is a semicolon-separated list of property
 	 * names in that file.
 	 */
-	private static final Properties ENCRYPT_DECRYPT_CONFIG = Utils.loadConfigProperties("encrypt-decrypt-list.properties");
+	private static final Properties ENCRYPT_DECRYPT_CONFIG = Utils.loadConfigProperties(Utils.ENCRYPT_DECRYPT_LIST);
 
 	private static final String INSTALL_DIR = System.getProperty("com.jaltatia.aem.install.dir", "/opt/Jaltatia");
 	public static final String INSTALL_DIR_PATH = INSTALL_DIR+File.separator;
