@@ -82,8 +82,7 @@ public class NginxLogConfig implements LogConfig {
         try {
             // Only exit code 0 counts as success. A non-zero exit returns false instead of
             // throwing.
-            boolean result = (this.sh.execute() == 0);
-            return result;
+            return this.sh.execute() == 0;
         } catch (IOException e) {
             LOGGER.logException(e, "Exception while reloading nginx: ", e.getMessage()); 
             throw new LogConfigurationException("IOException while reloading nginx.", e);

@@ -773,8 +773,7 @@ public class PerformanceMetricsService extends Viewer {
             throws CommonServerException, UnauthorizedOperationException, IOException {
        // Calls the admin wrapper as: invokeAsAdmin.sh collectLogs.sh -script collect -ip serverIP.
        // It returns the script's stdout lines.
-       List<String> ret =  executeScript(COLLECT_LOGS_SCRIPT, SCRIPT_OPTION, COLLECT_OPERATION, IP_OPTION, serverIP);
-       return ret;
+       return executeScript(COLLECT_LOGS_SCRIPT, SCRIPT_OPTION, COLLECT_OPERATION, IP_OPTION, serverIP);
     }
 
     private List<String> executeScript(String... options) throws CommonServerException, IOException {

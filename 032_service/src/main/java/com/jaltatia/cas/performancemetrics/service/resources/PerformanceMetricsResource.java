@@ -559,8 +559,7 @@ public class PerformanceMetricsResource{
 
     public static Date extractDateFromString(String data, String fileName) throws ParseException {
         Date date = null;
-        String regex = AADSCLFREGEX;
-        Pattern p = Pattern.compile(regex);
+        Pattern p = Pattern.compile(AADSCLFREGEX);
         Matcher m = p.matcher(data);
         if (m.find()) {
             String unformatedDate = m.group();
