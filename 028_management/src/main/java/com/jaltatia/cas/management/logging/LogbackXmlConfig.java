@@ -57,7 +57,7 @@ public class LogbackXmlConfig extends LogXmlFileConfig {
 			LOGGER.logBuilderWarn("Provided log level is not recognized: ", level);
 			stringLevel = LOGBACKLEVEL_WARN;
 		}
-		return stringLevel.toString();
+		return stringLevel;
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public class PEMTrustCertificateManager implements TrustCertificateManager {
             if (!existingCerts.contains(cert)) {
                 LOGGER.logBuilderWarn("Attempt to remove certificate that is absent in chain:", ((X509Certificate)cert).getSubjectDN().getName());
             } else {
-                existingCerts.remove((X509Certificate)cert);
+                existingCerts.remove(cert);
                 removed = true;
             }
         }
