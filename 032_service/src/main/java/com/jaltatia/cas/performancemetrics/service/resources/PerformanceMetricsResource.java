@@ -70,7 +70,7 @@ import org.rauschig.jarchivelib.ArchiverFactory;
 public class PerformanceMetricsResource{
 
     private final PerformanceMetricsService perfMetricsService = new PerformanceMetricsService();
-    private static final String JPEG_IMAGE_TYPE = "image/png";
+    private static final String PNG_IMAGE_TYPE = "image/png";
 
     public static final String PATH_SEPARATOR = "/";
     public static final String LOG_CONF_FILE_PATH = System.getProperty("logs.dir") + PATH_SEPARATOR;
@@ -115,7 +115,7 @@ public class PerformanceMetricsResource{
 
     @GET
     @Path("/loadimage")
-    @Produces(JPEG_IMAGE_TYPE)
+    @Produces(PNG_IMAGE_TYPE)
     public Response getImage(@QueryParam(LOG_FILENAME) String logfilename,
                              @QueryParam(IMG_WIDTH) int imgwidth,
                              @QueryParam(IMG_HEIGHT) int imgheight,
