@@ -103,7 +103,7 @@ public class PerformanceMetricsResource{
     private static Pattern DATE_FROM_PERFORMANCE_LOG = Pattern.compile("<\\d{1,3}>[A-z]{3,5}\\s{1,2}\\d{1,2}");
     private static final Logger LOGGER = LoggerManager.getLogger(PerformanceMetricsResource.class.getName());
     Map<String, String> allChartMaps = new HashMap<String, String>();
-    List<String> dummay = new ArrayList<String>();
+    List<String> noUploadedLines = new ArrayList<String>();
 
     ClusterStore clusterStore = new ClusterStore();
 
@@ -131,7 +131,7 @@ public class PerformanceMetricsResource{
         if (fnames.isEmpty()) {
             return Response.status(Response.Status.BAD_REQUEST).entity(FILE_NOT_EXITS).build();
         }
-        JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, dummay);
+        JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, noUploadedLines);
         final String str = perfMetricsService.encodeToString(chartRes.createBufferedImage(imgwidth, imgheight), "png");
         return Response.ok(str).build();
     }
@@ -203,7 +203,7 @@ public class PerformanceMetricsResource{
                             return Response.ok(allChartMaps).build();
                         }
 
-                        JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, dummay);
+                        JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, noUploadedLines);
                         final String str = perfMetricsService
                                 .encodeToString(chartRes.createBufferedImage(950, 500), "png");
 
@@ -255,7 +255,7 @@ public class PerformanceMetricsResource{
 
                         return Response.ok(allChartMaps).build();
                     }
-                    JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, dummay);
+                    JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, noUploadedLines);
                     final String str = perfMetricsService.
                             encodeToString(chartRes.createBufferedImage(950, 500), "png");
                     if (!isNullOrEmpty(str)) {
