@@ -148,7 +148,7 @@ public class PerformanceMetricsService extends Viewer {
      * listOfLines must not be null: empty means every line of each file is parsed, and non-empty
      * switches to the per-line parser.
      */
-    public JFreeChart populateCharts1(List<String> fnames, String component, List<String> listOfLines) {
+    public JFreeChart populateChart(List<String> fnames, String component, List<String> listOfLines) {
 
         Map<String, Map<String, Map<Second, Double>>> data = new HashMap<>();
 

@@ -131,7 +131,7 @@ public class PerformanceMetricsResource{
         if (fnames.isEmpty()) {
             return Response.status(Response.Status.BAD_REQUEST).entity(FILE_NOT_EXITS).build();
         }
-        JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, noUploadedLines);
+        JFreeChart chartRes = perfMetricsService.populateChart(fnames, component, noUploadedLines);
         final String str = perfMetricsService.encodeToString(chartRes.createBufferedImage(imgwidth, imgheight), "png");
         return Response.ok(str).build();
     }
@@ -203,7 +203,7 @@ public class PerformanceMetricsResource{
                             return Response.ok(allChartMaps).build();
                         }
 
-                        JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, noUploadedLines);
+                        JFreeChart chartRes = perfMetricsService.populateChart(fnames, component, noUploadedLines);
                         final String str = perfMetricsService
                                 .encodeToString(chartRes.createBufferedImage(950, 500), "png");
 
@@ -255,7 +255,7 @@ public class PerformanceMetricsResource{
 
                         return Response.ok(allChartMaps).build();
                     }
-                    JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, component, noUploadedLines);
+                    JFreeChart chartRes = perfMetricsService.populateChart(fnames, component, noUploadedLines);
                     final String str = perfMetricsService.
                             encodeToString(chartRes.createBufferedImage(950, 500), "png");
                     if (!isNullOrEmpty(str)) {
@@ -422,7 +422,7 @@ public class PerformanceMetricsResource{
             }
             else {
 
-                final JFreeChart chartRes = perfMetricsService.populateCharts1(fnames, chart, listOfLines);
+                final JFreeChart chartRes = perfMetricsService.populateChart(fnames, chart, listOfLines);
                 final String str = perfMetricsService.encodeToString(chartRes.createBufferedImage(950, 500), "png");
 
                 if (!isNullOrEmpty(str)) {
