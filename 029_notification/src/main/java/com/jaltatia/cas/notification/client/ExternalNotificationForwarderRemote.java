@@ -34,7 +34,7 @@ public class ExternalNotificationForwarderRemote implements ExternalNotification
 	private final static int FORWARDER_THREAD_POOL_SIZE = Integer.getInteger("com.jaltatia.cas.external.notification.threadpool", 5);
 
 	private final ExecutorService executor;
-	private final ServiceRegistrationStore clusterStore;
+	private final ServiceRegistrationStore registrationStore;
 	private final HTTPServerCommunicationFactory httpServerCommunicationFactory;
 
 	public ExternalNotificationForwarderRemote(ServiceRegistrationStore registrationStore, HTTPServerCommunicationFactory httpServerCommunicationFactory) {
@@ -43,7 +43,7 @@ public class ExternalNotificationForwarderRemote implements ExternalNotification
 
 	protected ExternalNotificationForwarderRemote(ExecutorService executor, ServiceRegistrationStore registrationStore, HTTPServerCommunicationFactory httpServerCommunicationFactory) {
 		this.executor = executor;
-		this.clusterStore = registrationStore;
+		this.registrationStore = registrationStore;
 		this.httpServerCommunicationFactory = httpServerCommunicationFactory;
 	}
 
@@ -61,7 +61,7 @@ public class ExternalNotificationForwarderRemote implements ExternalNotification
 		try {
 			// Copied into a new list so the failed server can be removed for the retry without
 			// touching the store's collection.
-			List<NotificationServiceInstance> servers =  new ArrayList<>(clusterStore.getNotificationServers());
+			List<NotificationServiceInstance> servers =  new ArrayList<>(registrationStore.getNotificationServers());
 			if (servers.isEmpty()) {
 				LOGGER.logBuilderWarn("Unable to send notification for ", externalNotificationForward.getNotificationIdentifier(), " : no registered notification servers.");
 				return;
