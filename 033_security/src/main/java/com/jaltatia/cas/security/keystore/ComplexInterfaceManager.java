@@ -20,21 +20,21 @@ import java.util.Map;
  *
  */
 public class ComplexInterfaceManager implements InterfaceManager {
-	private final InterfaceManager baseInterfaceManagers;
+	private final InterfaceManager baseInterfaceManager;
 	private final List<InterfaceManager> additionalInterfaceManagers;
 
 	/**
 	 * The base manager serves every read and the PKCS12 export. The additional managers only
 	 * receive writes, so they stay in step with the base.
 	 */
-	ComplexInterfaceManager(InterfaceManager baseInterfaceManagers, List<InterfaceManager> additionalInterfaceManagers) {
-		this.baseInterfaceManagers = baseInterfaceManagers;
+	ComplexInterfaceManager(InterfaceManager baseInterfaceManager, List<InterfaceManager> additionalInterfaceManagers) {
+		this.baseInterfaceManager = baseInterfaceManager;
 		this.additionalInterfaceManagers = additionalInterfaceManagers;
 	}
 
 	@Override
 	public CertificateItemDto getCertificateItem() throws CASCertificateException {
-		return baseInterfaceManagers.getCertificateItem();
+		return baseInterfaceManager.getCertificateItem();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class ComplexInterfaceManager implements InterfaceManager {
 		// The base is written first, so if it throws, no additional manager is touched. If an
 		// additional manager throws, the earlier ones keep the new certificate and the later ones
 		// do not; nothing is rolled back.
-		baseInterfaceManagers.setCertificate(cert, key);
+		baseInterfaceManager.setCertificate(cert, key);
 		for (InterfaceManager interfaceManager : additionalInterfaceManagers) {
 			interfaceManager.setCertificate(cert, key);
 		}
@@ -53,7 +53,7 @@ public class ComplexInterfaceManager implements InterfaceManager {
 		Map<String, String> map = new HashMap<>();
 		// Additional maps are merged after the base, so on a shared component name the later file
 		// name wins.
-		map.putAll(baseInterfaceManagers.getCertificateFiles());
+		map.putAll(baseInterfaceManager.getCertificateFiles());
 		for (InterfaceManager additionalInterfaceManager : additionalInterfaceManagers) {
 			map.putAll(additionalInterfaceManager.getCertificateFiles());
 		}
@@ -62,16 +62,16 @@ public class ComplexInterfaceManager implements InterfaceManager {
 
 	@Override
 	public Certificate[] getCertificate() throws CASCertificateException {
-		return baseInterfaceManagers.getCertificate();
+		return baseInterfaceManager.getCertificate();
 	}
 
 	@Override
 	public Key getKey() throws CASCertificateException {
-		return baseInterfaceManagers.getKey();
+		return baseInterfaceManager.getKey();
 	}
 
 	@Override
 	public void exportPKCS12Certificate(String password, OutputStream outputStream) throws CASCertificateException {
-		baseInterfaceManagers.exportPKCS12Certificate(password, outputStream);
+		baseInterfaceManager.exportPKCS12Certificate(password, outputStream);
 	}
 }
