@@ -41,16 +41,16 @@ public class HTTPNotificationSender
     */
    private final class NotificationRunnable implements Runnable
    {
-      private final HTTPNotificationTarget finalTarget;
+      private final HTTPNotificationTarget notificationTarget;
 
       private NotificationRunnable(HTTPNotificationTarget notificationTarget)
       {
-         this.finalTarget = notificationTarget;
+         this.notificationTarget = notificationTarget;
       }
 
       public void run()
       {
-         sendHTTPNotification(finalTarget);
+         sendHTTPNotification(notificationTarget);
       }
    }
 
@@ -182,9 +182,9 @@ public class HTTPNotificationSender
       }
    }
 
-   private void logNotificationTarget(Entry<String, String> targetURI, String string)
+   private void logNotificationTarget(Entry<String, String> targetURI, String status)
    {
-      LOGGER.logBuilderFine("Notification for ID ", targetURI.getKey(), " URI ", targetURI.getValue(), string);
+      LOGGER.logBuilderFine("Notification for ID ", targetURI.getKey(), " URI ", targetURI.getValue(), status);
    }
 
    protected void scheduleNotification(String serverID, String serverURI, HTTPNotification httpNotification)
