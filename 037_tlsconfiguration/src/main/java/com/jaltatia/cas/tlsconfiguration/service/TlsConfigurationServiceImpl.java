@@ -50,7 +50,7 @@ public class TlsConfigurationServiceImpl implements TlsConfigurationService {
      */
     private static final String CONFIG_DIR = SCRIPTS_DIR + File.separator +".." + File.separator + "config";
     private static final String CASSANDRA_SCRIPT = CASSANDRA_DIR + File.separator + "cassandra.sh";
-    private static final String INSTALL_PROPERTIES_SCRIPT = CONFIG_DIR + File.separator + "install.properties";
+    private static final String INSTALL_PROPERTIES_FILE = CONFIG_DIR + File.separator + "install.properties";
     /**
      * Remote script paths are relative and are passed to invokeRemote.sh as arguments. Local paths
      * are absolute.
@@ -402,7 +402,7 @@ public class TlsConfigurationServiceImpl implements TlsConfigurationService {
     public String getSeedNodeIp() throws TLSConfigServiceException{
         try {
             LOGGER.info("Getting the seed node");
-            ShellCommandExecutor cmd = new ShellCommandExecutor("grep" , new String[]{"SEED",INSTALL_PROPERTIES_SCRIPT});
+            ShellCommandExecutor cmd = new ShellCommandExecutor("grep" , new String[]{"SEED",INSTALL_PROPERTIES_FILE});
             if(cmd.execute(CMD_TIME_OUT)!=0){
                 LOGGER.logBuilderError("Couldn't able to get seed node ",
                         CommonUtils.getStringFromListOfStrings(cmd.getErrorOutput()));
