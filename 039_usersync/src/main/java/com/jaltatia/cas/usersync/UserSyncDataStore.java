@@ -1208,10 +1208,10 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
 
                 try {
                     // look up the LDAP DN using the parent server ID of the directory
-                    String getParentDirId = DirectoryInfraProvider.getInstance().getParentServerId(dirId);
+                    String parentDirId = DirectoryInfraProvider.getInstance().getParentServerId(dirId);
                     // The DN is looked up on the parent server, but the mapping and staging rows
                     // are stored under the child directory ID.
-                    String userDn = directoryHandler.getDn(getParentDirId, appUid, uidAttrName);
+                    String userDn = directoryHandler.getDn(parentDirId, appUid, uidAttrName);
                     if (userDn != null) {
 
                         // add the new UID mapping
