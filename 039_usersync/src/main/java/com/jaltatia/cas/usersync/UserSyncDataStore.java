@@ -1368,7 +1368,7 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
     public Map<String, String> getUsers() throws CommonDataStoreException {
         // Keyed by DN, so a DN staged inactive in two directories yields one entry, holding the
         // directory read last.
-        Map<String, String> userIdToEmailMap = new HashMap<>();
+        Map<String, String> inactiveUserDnToDirIdMap = new HashMap<>();
         // Reads the staging table from the lowest token(directory_id), 1000 rows per fetch.
         // 0 serves as the stop value for the loop.
         long longTokenValue = Long.MIN_VALUE;
@@ -1394,7 +1394,7 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
                 String userDn = getStringColumnValue(row, "user_dn");
                 Boolean isActive = getBooleanColumnValue(row, "is_active");
                 if (!isActive) {
-                    userIdToEmailMap.put(userDn, directoryId);
+                    inactiveUserDnToDirIdMap.put(userDn, directoryId);
                 }
                 // Keeps the last row's token; this single pass ends the loop all the same.
                 longTokenValue = row.getLong(1);
@@ -1402,8 +1402,8 @@ public class UserSyncDataStore extends AbstractCassandraDataStoreBase {
             // The loop above has read every remaining row, so the table is exhausted.
             longTokenValue = 0l;
         }
-        LOGGER.logBuilderInfo("Size of the cache returning ", userIdToEmailMap.size());
-        return userIdToEmailMap;
+        LOGGER.logBuilderInfo("Size of the cache returning ", inactiveUserDnToDirIdMap.size());
+        return inactiveUserDnToDirIdMap;
     }
 
     /**
