@@ -156,18 +156,18 @@ public class AdvancedTopLevelCriteria {
         attributevalue = addEscape(attributevalue);
         final String attributeName = attributename;
         String attributeValue = attributevalue;
-        List<String> orCondition3 = Collections.emptyList();
+        List<String> orConditions = Collections.emptyList();
         if(!(CommonUtils.isStringNullOrEmpty(attributeName) || CommonUtils.isStringNullOrEmpty(attributeValue))){
-            orCondition3 = new ArrayList<String>();
+            orConditions = new ArrayList<String>();
             if (Constants.COLUMN_MAPPER.containsKey(attributeName)) {
-                buildQueryConditionForSMGRPartialSearch(orCondition3, attributeValue, attributeName);
+                buildQueryConditionForSMGRPartialSearch(orConditions, attributeValue, attributeName);
             } else {
                 LOGGER.logBuilderFinest(new Object[] {"Unable to create SMGR filter for criteria: " ,attributeName});
             }
        }
        
-		if (!(CommonUtils.isCollectionNullOrEmpty(orCondition3))) {
-			return " (" + StringUtils.join(orCondition3, " OR ") + ")";
+		if (!(CommonUtils.isCollectionNullOrEmpty(orConditions))) {
+			return " (" + StringUtils.join(orConditions, " OR ") + ")";
 		} else {
 			return "";
 		}
