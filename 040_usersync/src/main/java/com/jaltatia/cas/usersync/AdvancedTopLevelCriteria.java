@@ -84,8 +84,7 @@ public class AdvancedTopLevelCriteria {
     public String getDirectoryFilter(Map<String, String> ldapAttrMapping, boolean enhancedSearch) {
     	// If no leaf node coordinates, just return itself
        if (this.leftCriteria == null && this.rightCriteria == null) {
-            String individualFilter = individualFilterLogic(attrname, attrvalue, ldapAttrMapping, isPartialSearch, enhancedSearch);
-            return individualFilter;
+            return individualFilterLogic(attrname, attrvalue, ldapAttrMapping, isPartialSearch, enhancedSearch);
         }
 
        String leftFilter = this.leftCriteria == null ? null : this.leftCriteria.getDirectoryFilter(ldapAttrMapping, enhancedSearch);
@@ -108,8 +107,7 @@ public class AdvancedTopLevelCriteria {
     public String getSMGRFilter() {
     	// If no leaf node coordinates, just return itself
         if (this.leftCriteria == null && this.rightCriteria == null) {
-            final String individualFilter = individualPostgresQueryMaker(attrname, attrvalue);
-            return individualFilter;
+            return individualPostgresQueryMaker(attrname, attrvalue);
         }
         String leftFilter = this.leftCriteria == null ? null : this.leftCriteria.getSMGRFilter();
         String rightFilter = this.rightCriteria == null ? null : this.rightCriteria.getSMGRFilter();
@@ -208,9 +206,7 @@ public class AdvancedTopLevelCriteria {
             }
        }
 
-       final String finalFilterString = DirectoryUtils.buildAndOrFilter(false,orFilter.toArray(new String[orFilter.size()]));
-
-       return finalFilterString;
+       return DirectoryUtils.buildAndOrFilter(false,orFilter.toArray(new String[orFilter.size()]));
     }
 
     /**
