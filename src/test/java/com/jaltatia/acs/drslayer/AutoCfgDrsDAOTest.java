@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class AutoCfgDrsDAOTest {
 
-    private static final String LOGIN = "h6-drs-test";
+    private static final String LOGIN = "drs-test";
 
     @BeforeAll
     static void addSmgrUser() throws Exception {
@@ -59,7 +59,7 @@ class AutoCfgDrsDAOTest {
         StoresHolder.getLdapAttrMappingsStore().updateAttribute(directory, Arrays.asList(
                 new LdapAttribute("EmailAddress", "mail", true, directory), new LdapAttribute("LogonAttribute", "uid", true, directory)));
         DirectoryInfraSnapshot.forget();
-        String oldOwner = "h6-drs-earlier";
+        String oldOwner = "drs-earlier";
         execute("INSERT INTO public.aads_user_settings_data(loginname, handle, handletype, isdeleted) "
                 + "VALUES (?, 'bob@example.com', 'smtp', false)");
         execute("INSERT INTO public.aads_user_settings_data(loginname, handle, handletype, isdeleted) "

@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class CfgParamValidatorTest {
 
-    private static final String DYNAMIC_SETTING = "H6_TEST_DYNAMIC_COUNT";
+    private static final String DYNAMIC_SETTING = "TEST_DYNAMIC_COUNT";
 
     @BeforeAll
     static void loadMetadata() {

@@ -33,17 +33,17 @@ class AgentConfigurationResourceTest {
         // No password: storing one needs the cluster's encryption keys.
         Map<String, String> configurations = new HashMap<>();
         assertEquals(200, resource.addAgentsConfigurations(null,
-                new AgentConfigurationRequest(new AgentInfo("h6agent1", configurations))).getStatus());
+                new AgentConfigurationRequest(new AgentInfo("testagent1", configurations))).getStatus());
 
         assertTrue(listed(resource));
 
-        resource.deleteAgentsConfigurations(null, Collections.singletonList("h6agent1"));
+        resource.deleteAgentsConfigurations(null, Collections.singletonList("testagent1"));
         assertFalse(listed(resource));
     }
 
     @SuppressWarnings("unchecked")
     private static boolean listed(AgentConfigurationResource resource) throws WSException {
         return ((List<AgentInfo>) resource.getAgentsConfigurations(null).getEntity()).stream()
-                .anyMatch(agent -> "h6agent1".equals(agent.getAgentId()));
+                .anyMatch(agent -> "testagent1".equals(agent.getAgentId()));
     }
 }

@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class ConfigurationsResourceTest {
 
-    private static final String NAME = "h6-test-configuration";
+    private static final String NAME = "test-configuration";
 
     @BeforeAll
     static void loadMetadata() throws Exception {

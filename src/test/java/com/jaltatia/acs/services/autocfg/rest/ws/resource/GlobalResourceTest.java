@@ -32,23 +32,23 @@ class GlobalResourceTest {
     @Test
     void customSettingIsAddedListedAndDeleted() throws WSException {
         GlobalResource resource = new GlobalResource();
-        resource.postCustomSetting(new CfgCustomAttribute("H6_CUSTOM", "test", "x", null, "x", true));
+        resource.postCustomSetting(new CfgCustomAttribute("TEST_CUSTOM", "test", "x", null, "x", true));
         assertTrue(listed(resource));
 
-        resource.removeCustomSetting("H6_CUSTOM");
+        resource.removeCustomSetting("TEST_CUSTOM");
         assertFalse(listed(resource));
     }
 
     @Test
     void customSettingWithSpecialCharactersIsRefused() {
         WSException e = assertThrows(WSException.class,
-                () -> new GlobalResource().postCustomSetting(new CfgCustomAttribute("H6-BAD", "test", null, null, null, true)));
+                () -> new GlobalResource().postCustomSetting(new CfgCustomAttribute("TEST-BAD", "test", null, null, null, true)));
         assertEquals(Response.Status.BAD_REQUEST, e.getRespStatus());
     }
 
     @SuppressWarnings("unchecked")
     private static boolean listed(GlobalResource resource) throws WSException {
         return ((List<CfgCustomAttribute>) resource.getCustomSetting().getEntity()).stream()
-                .anyMatch(attr -> "H6_CUSTOM".equals(attr.getName()));
+                .anyMatch(attr -> "TEST_CUSTOM".equals(attr.getName()));
     }
 }

@@ -32,13 +32,13 @@ class PlatformResourceTest {
     void userDefinedPlatformIsAddedListedAndDeleted() throws WSException {
         PlatformResource resource = new PlatformResource();
         PlatformConfig platform = new PlatformConfig();
-        platform.setPlatformName("H6Tablet");
-        platform.setUniqueUserAgentIdentifier("H6TabletAgent");
+        platform.setPlatformName("TestTablet");
+        platform.setUniqueUserAgentIdentifier("TestTabletAgent");
         platform.setUserDefined(true);
         assertEquals(200, resource.saveAllUserDefinedPlatforms(Collections.singletonList(platform)).getStatus());
         assertTrue(listed(resource));
 
-        resource.deletePlatforms(Collections.singletonList("H6Tablet"));
+        resource.deletePlatforms(Collections.singletonList("TestTablet"));
         assertFalse(listed(resource));
     }
 
@@ -56,11 +56,11 @@ class PlatformResourceTest {
     @Test
     void clashingIdentifiersWithoutTheUserDefinedFlagAreRefused() {
         PlatformConfig pad = new PlatformConfig();
-        pad.setPlatformName("H6Pad");
-        pad.setUniqueUserAgentIdentifier("H6PadAgent");
+        pad.setPlatformName("TestPad");
+        pad.setUniqueUserAgentIdentifier("TestPadAgent");
         PlatformConfig padPro = new PlatformConfig();
-        padPro.setPlatformName("H6PadPro");
-        padPro.setUniqueUserAgentIdentifier("H6PadAgentPro");
+        padPro.setPlatformName("TestPadPro");
+        padPro.setUniqueUserAgentIdentifier("TestPadAgentPro");
         WSException e = assertThrows(WSException.class,
                 () -> new PlatformResource().saveAllUserDefinedPlatforms(Arrays.asList(pad, padPro)));
         assertEquals(Response.Status.BAD_REQUEST, e.getRespStatus());
@@ -69,6 +69,6 @@ class PlatformResourceTest {
     @SuppressWarnings("unchecked")
     private static boolean listed(PlatformResource resource) throws WSException {
         return ((List<PlatformConfig>) resource.getAllSupportedPlatforms().getEntity()).stream()
-                .anyMatch(p -> "H6Tablet".equals(p.getPlatformName()));
+                .anyMatch(p -> "TestTablet".equals(p.getPlatformName()));
     }
 }

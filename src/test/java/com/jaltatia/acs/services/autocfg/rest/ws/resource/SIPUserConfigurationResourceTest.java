@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class SIPUserConfigurationResourceTest {
 
-    private static final String HANDLE = "h6user@example.com";
+    private static final String HANDLE = "sipuser@example.com";
 
     @BeforeAll
     static void createSchema() throws Exception {

@@ -20,12 +20,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class SettingsExceptionsResourceTest {
 
-    private static final String LOGIN = "h6-exceptions-test";
+    private static final String LOGIN = "exceptions-test";
 
     @BeforeAll
     static void addSmgrUser() throws Exception {
         execute("INSERT INTO public.aads_user_settings_data(loginname, handle, handletype, isdeleted, location) "
-                + "VALUES (?, 'h6@example.com', 'smtp', false, 'H6 Site')");
+                + "VALUES (?, 'exceptions@example.com', 'smtp', false, 'Test Site')");
     }
 
     @AfterAll
@@ -41,7 +41,7 @@ class SettingsExceptionsResourceTest {
 
         Map<String, Map<String, List<String>>> sources =
                 (Map<String, Map<String, List<String>>>) new SettingsExceptionsResource().getExceptions().getEntity();
-        assertTrue(sources.get("SMGR").get("Home Location").contains("H6 Site"), String.valueOf(sources));
+        assertTrue(sources.get("SMGR").get("Home Location").contains("Test Site"), String.valueOf(sources));
         assertTrue(sources.containsKey("LDAP"), String.valueOf(sources));
     }
 
