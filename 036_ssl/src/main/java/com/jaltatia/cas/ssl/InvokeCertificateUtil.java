@@ -33,11 +33,9 @@ public class InvokeCertificateUtil
 
         try
         {
-            // This local variable hides the static field of the same name. validateCertificate
-            // still uses the static CertificateUtil.
-            InvokeCertificateUtil certificateUtil = new InvokeCertificateUtil(args[0]);
+            InvokeCertificateUtil validator = new InvokeCertificateUtil(args[0]);
 
-            certificateUtil.validateCertificate(errorStream);
+            validator.validateCertificate(errorStream);
         }
         catch (CASCertificateException e)
         {
