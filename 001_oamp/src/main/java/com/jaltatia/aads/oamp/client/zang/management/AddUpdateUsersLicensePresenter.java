@@ -1231,7 +1231,7 @@ public class AddUpdateUsersLicensePresenter extends Presenter implements
 								// Membership in an auto-assign group is checked before the table.
 								// Only one of the two warnings can apply.
 								if (autoAssignedUsers.get(userInfo.getEmail()) != null) {
-									registeredGroupDn = (String) autoAssignedUsers
+									registeredGroupDn = autoAssignedUsers
 											.get(userInfo.getEmail());
 									isRegisteredUser = true;
 									warningMsg

@@ -198,7 +198,7 @@ public class ViewUsersLicense extends Composite implements ViewUsersLicenseDispl
 		      // The keyboard-selected row is an index within the current page, which is why
 		      // getVisibleItem is used and not the full list.
 		      int row = grid.getKeyboardSelectedRow();
-		      SpacesLicensedUserDto item = (SpacesLicensedUserDto) grid.getVisibleItem(row);
+		      SpacesLicensedUserDto item = grid.getVisibleItem(row);
 		      presenter.showUpdatedUserInfo(item);
 		    }
 		  }, DoubleClickEvent.getType());
