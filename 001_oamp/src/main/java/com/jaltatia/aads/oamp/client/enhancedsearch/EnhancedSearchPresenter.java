@@ -219,7 +219,6 @@ public class EnhancedSearchPresenter extends Presenter implements Reflection  {
 		String currentCriteria = attributeCondition.getItemText(selectedIndex);
 
 		// A null existingCriteria never equals the current text, so this reports a change.
-		boolean isChanged = !currentCriteria.equals(existingCriteria);
-		return isChanged;
+		return !currentCriteria.equals(existingCriteria);
 	}
 }

@@ -339,8 +339,7 @@ public class AuditScanResultsView extends Composite implements AuditScanResultsD
                     if(count == 0){
                         return false;
                     }else{
-                        boolean value = selectedCount == count;
-                        return value;
+                        return selectedCount == count;
                     }
                 }
             };
