@@ -362,7 +362,7 @@ public class BulkImportServlet extends HttpServlet {
                         if (csvAfterFolder) {
                             csvAfterFolder = false;
                         }
-                        byte[] bytesIn = new byte[4096];
+                        byte[] bytesIn = new byte[BUFFER_SIZE];
                         // read the csv and write to below stream
                         bos = new ByteArrayOutputStream();
                         int read = 0;
