@@ -865,11 +865,11 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
     private boolean somethingChangedPart2() {
         LOGGER.finer("somethingChangedPart2()");
 
-        long displayReferenceInHours = display.getSyncStartTime();
+        long displayStartTime = display.getSyncStartTime();
 
-        long modelReferenceInHours = zangSynchDto.getStartDate();
+        long modelStartTime = zangSynchDto.getStartDate();
 
-        long difference = displayReferenceInHours - modelReferenceInHours;
+        long difference = displayStartTime - modelStartTime;
 
         // Start times are compared in milliseconds, and a gap under one hour counts as no change.
         // For example, 3,599,999 ms apart is unchanged, while 3,600,000 ms apart is a change.
