@@ -172,7 +172,7 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
                                     public void onSuccess(LdapAuditDto auditParams) {
                                         LOGGER.fine("Zang Synch DTO from DB : " + auditParams.toString());
                                         // The whole audit DTO is replaced by the server copy on
-                                        // every poll, so somethingChangedPart2 then compares the
+                                        // every poll, so syncScheduleChanged then compares the
                                         // view against the latest server values.
                                         ZangConfigurationPresenter.this.zangSynchDto = auditParams;
                                         // Only the last-sync status and time are refreshed here,
@@ -699,7 +699,7 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
 
         // Leaving is allowed immediately only when neither the configuration fields nor the sync
         // schedule differ from the models.
-        if (!somethingChangedPart1() && !somethingChangedPart2()) {
+        if (!configurationChanged() && !syncScheduleChanged()) {
             return true;
         }
 
@@ -732,7 +732,7 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
 
     public boolean okToChangeTabs() {
 
-        if (!somethingChangedPart1() && !somethingChangedPart2()) {
+        if (!configurationChanged() && !syncScheduleChanged()) {
             return true;
         }
 
@@ -839,8 +839,8 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
 
     }
 
-    private boolean somethingChangedPart1() {
-        LOGGER.finer("somethingChangedPart1()");
+    private boolean configurationChanged() {
+        LOGGER.finer("configurationChanged()");
         // A model with no URI, key or secret and both flags off counts as unchanged, so a page
         // with nothing saved never prompts on leave.
         if (zangConfigModel.getZangURI() == null && zangConfigModel.getZangAPIKey() == null
@@ -862,8 +862,8 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
         return true;
     }
 
-    private boolean somethingChangedPart2() {
-        LOGGER.finer("somethingChangedPart2()");
+    private boolean syncScheduleChanged() {
+        LOGGER.finer("syncScheduleChanged()");
 
         long displayStartTime = display.getSyncStartTime();
 
