@@ -647,7 +647,7 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
 
         // URI, API key and secret are all required. The URI format is checked only when all three
         // are present.
-        if (missingRequiredInputPart1()) {
+        if (missingRequiredInput()) {
             valid = false;
             display.reportMissingValues(AdminCoreMessages.INSTANCE.requiredFieldEmpty());
         } else {
@@ -669,7 +669,7 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
         return valid;
     }
 
-    protected boolean missingRequiredInputPart1() {
+    protected boolean missingRequiredInput() {
         // True when any one of URI, key or secret is blank.
         return (display.getZangUri().isEmpty() || display.getZangApiKey().isEmpty() || display.getZangApiKeySecret()
                 .isEmpty());
@@ -1052,7 +1052,7 @@ public class ZangConfigurationPresenter extends Presenter implements Reflection 
      */
     public void onSubmitButtonClick() {
         // Check if there are any missing required values in the GUI
-        if (missingRequiredInputPart1()) {
+        if (missingRequiredInput()) {
             display.reportMissingValues(AdminCoreMessages.INSTANCE.requiredFieldEmpty());
             return;
         }
