@@ -47,8 +47,8 @@ public class LoadBalancePresenter extends Presenter implements Reflection {
         loadBalanceService = GWT.create(LoadBalanceService.class);
     }
 
-    public LoadBalancePresenter(AcsRequestFactory requestFactor) {
-        loadBalanceService = requestFactor.getLoadBalanceService();
+    public LoadBalancePresenter(AcsRequestFactory requestFactory) {
+        loadBalanceService = requestFactory.getLoadBalanceService();
     }
 
     public void go() {
