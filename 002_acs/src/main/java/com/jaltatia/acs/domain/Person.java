@@ -1,6 +1,7 @@
 package com.jaltatia.acs.domain;
 
 import com.jaltatia.acs.common.UUIDUtils;
+import com.jaltatia.acs.constants.DConst;
 import com.jaltatia.acs.enums.ContactSource;
 import com.jaltatia.acs.utils.PhoneNumberUtil;
 import com.jaltatia.cas.common.CommonUtils;
@@ -864,19 +865,19 @@ public class Person implements Serializable, ParentDomain {
 	// helper methods to get email, office, cell, home phones
 
 	public String getEmail() {
-		return this.getNetIDByType(2);
+		return this.getNetIDByType(DConst.NETID_WORKEMAIL);
 	}
 
 	public String getOfficePhone() {
-		return this.getNetIDByType(4);
+		return this.getNetIDByType(DConst.NETID_OFFICEPHONE);
 	}
 
 	public String getHomePhone() {
-		return this.getNetIDByType(6);
+		return this.getNetIDByType(DConst.NETID_HOMEPHONE);
 	}
 
 	public String getCellPhone() {
-		return this.getNetIDByType(5);
+		return this.getNetIDByType(DConst.NETID_CELLPHONE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.jaltatia.acs.domain;
 
 import com.jaltatia.acs.common.UUIDUtils;
+import com.jaltatia.acs.constants.DConst;
 import com.jaltatia.acs.enums.ContactSource;
 import com.jaltatia.acs.utils.AADSUtils;
 import com.jaltatia.cas.common.CommonUtils;
@@ -591,17 +592,17 @@ public class User implements Serializable, ParentDomain {
         // lower-cased with the JVM default locale, so the stored form depends on that locale.
         loginHandle = handle.toLowerCase(Locale.getDefault());
         // category 2 = email-like ids, category 1 = phone-like ids
-        addNetID((byte) 2, 2, (email == null) ? null : email.trim().toLowerCase(Locale.getDefault()), false);
-        addNetID((byte) 2, 9, googleEmail, false);
-        addNetID((byte) 1, 13, extension, false);
-        addNetID((byte) 1, 8, fullNumber, false);
-        addNetID((byte) 1, 5, mobileNumber, false);
-        addNetID((byte) 2, 11, voicemailAddr, false);
+        addNetID(DConst.NETID_CAT_EMAILADDRESS, DConst.NETID_WORKEMAIL, (email == null) ? null : email.trim().toLowerCase(Locale.getDefault()), false);
+        addNetID(DConst.NETID_CAT_EMAILADDRESS, DConst.NETID_GOOGLEMAIL, googleEmail, false);
+        addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_PERSONALEXTENSION, extension, false);
+        addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_FULLNUMBER, fullNumber, false);
+        addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_CELLPHONE, mobileNumber, false);
+        addNetID(DConst.NETID_CAT_EMAILADDRESS, DConst.NETID_VOICEMAILADDRESS, voicemailAddr, false);
         // Each trusted location becomes its own category 1, type 10 net id. unique is false, so
         // every distinct value is kept, and a null or empty array adds none.
         if (trustedLocations != null && trustedLocations.length > 0) {
             for (String s : trustedLocations) {
-                addNetID((byte) 1, 10, s, false);
+                addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_TRUSTEDNUMBER, s, false);
             }
         }
         UserCredential uc2 = new UserCredential();
@@ -1394,14 +1395,14 @@ public class User implements Serializable, ParentDomain {
     public void setAssistantExtension(final String assistantExtension) {
         // unique=true makes the new value replace the existing type 1 entry, which
         // getAssistantExtension reads back. A null or empty value keeps the old one.
-        addNetID((byte) 1, 1, assistantExtension, true);
+        addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_ASSISTANTEXTENSION, assistantExtension, true);
     }
 
     /**
      * @return the assistantExtension
      */
     public String getAssistantExtension() {
-        return getNetIDByType(1);
+        return getNetIDByType(DConst.NETID_ASSISTANTEXTENSION);
     }
 
     /**
@@ -1412,14 +1413,14 @@ public class User implements Serializable, ParentDomain {
         // emailAddress must not be null, since toLowerCase is called before addNetID's null check.
         // It is lower-cased but not trimmed, unlike the email stored by init. unique=true replaces
         // any earlier email entry.
-        addNetID((byte) 2, 2, emailAddress.toLowerCase(Locale.getDefault()), true);
+        addNetID(DConst.NETID_CAT_EMAILADDRESS, DConst.NETID_WORKEMAIL, emailAddress.toLowerCase(Locale.getDefault()), true);
     }
 
     /**
      * @return the emailAddress
      */
     public String getEmail() {
-        return getNetIDByType(2);
+        return getNetIDByType(DConst.NETID_WORKEMAIL);
     }
 
     /**
@@ -1429,14 +1430,14 @@ public class User implements Serializable, ParentDomain {
     public void setUserExtension(final String userExtension) {
         // Replaces the type 13 entry, the same type init uses for the extension argument. A null
         // or empty value keeps the old one.
-        addNetID((byte) 1, 13, userExtension, true);
+        addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_PERSONALEXTENSION, userExtension, true);
     }
 
     /**
      * @return the userExtension
      */
     public String getUserExtension() {
-        return getNetIDByType(13);
+        return getNetIDByType(DConst.NETID_PERSONALEXTENSION);
     }
 
     /**
@@ -1445,14 +1446,14 @@ public class User implements Serializable, ParentDomain {
     public String getCellPhone() {
         // init stores one mobile number as type 5, but setNetIDs can add more. This returns just
         // one of them, in hash order; getCellPhoneNumbers returns all.
-        return getNetIDByType(5);
+        return getNetIDByType(DConst.NETID_CELLPHONE);
     }
 
     /**
      * @return the cellPhoneNumbers
      */
     public String[] getCellPhoneNumbers() {
-        return getNetIDsByType(5);
+        return getNetIDsByType(DConst.NETID_CELLPHONE);
     }
 
     /**
@@ -1462,28 +1463,28 @@ public class User implements Serializable, ParentDomain {
     public void setFullNumber(final String fullNumber) {
         // Replaces the type 8 entry that getFullNumber reads. A null or empty value keeps the old
         // one.
-        addNetID((byte) 1, 8, fullNumber, true);
+        addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_FULLNUMBER, fullNumber, true);
     }
 
     /**
      * @return the fullnumber
      */
     public String getFullNumber() {
-        return getNetIDByType(8);
+        return getNetIDByType(DConst.NETID_FULLNUMBER);
     }
 
     /**
      * @return the googleEmail
      */
     public String getGoogleEmail() {
-        return getNetIDByType(9);
+        return getNetIDByType(DConst.NETID_GOOGLEMAIL);
     }
 
     /**
      * @return the voicemailAddress
      */
     public String getVoicemailAddress() {
-        return getNetIDByType(11);
+        return getNetIDByType(DConst.NETID_VOICEMAILADDRESS);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jaltatia.acs.services.userService.core.impl;
 
+import com.jaltatia.acs.constants.DConst;
 import com.jaltatia.acs.datalayer.dao.PersonDAO;
 import com.jaltatia.acs.datalayer.dao.UserDAO;
 import com.jaltatia.acs.datalayer.dao.impl.ContactDAO;
@@ -664,7 +665,7 @@ public class UserServiceImpl implements UserServiceIface {
             // AURA numbers are replaced only when SMGR returned phone records; an empty list keeps
             // the old ones.
             for (String cellPhoneNumber : cellPhoneNumbers) {
-                NetID netID = new NetID((byte) 1, 5, cellPhoneNumber, ContactSource.AURA);
+                NetID netID = new NetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_CELLPHONE, cellPhoneNumber, ContactSource.AURA);
                 user.addNetID(netID, false);
             }
         }
