@@ -20,7 +20,7 @@ public interface AADSCache<K,T> {
      /**
       * Adds a cache value for the given key and attribute name
      */
-    void addToCache(K key, K attributeName, T emailID);
+    void addToCache(K key, K attributeName, T cacheData);
 
 
      /**

@@ -72,10 +72,10 @@ public class AADSCacheImpl<K,T>  implements AADSCache<K,T> {
 	/**
 	 * Saves a value to the cache storage
 	 */
-	public void addToCache(K key,K attributeName, T emailID) {
+	public void addToCache(K key,K attributeName, T cacheData) {
            // Returns once the write is queued; the write runs later and is dropped if the storage
            // queue is full.
-           cacheStorage.save(key,attributeName,emailID);
+           cacheStorage.save(key,attributeName,cacheData);
 	}
 
 	/**
@@ -95,17 +95,17 @@ public class AADSCacheImpl<K,T>  implements AADSCache<K,T> {
 	 * Adds an email id to the User's contact cache
 	 *
 	 */
-	public synchronized void addToContactCache(String uniqueID, String labelURI, String emailID) {
+	public synchronized void addToContactCache(String uniqueID, String emailID, String labelUri) {
 
 		// Check and insert stay under the lock so two first adds for one uniqueID cannot each
-		// build a map and lose an entry. A repeated labelURI replaces the earlier emailID.
+		// build a map and lose an entry. A repeated emailID replaces the earlier labelUri.
 		ConcurrentHashMap<String,String> internalContactMap = contactCache.get(uniqueID);
 		if(internalContactMap == null){
 			internalContactMap = new ConcurrentHashMap<String,String>();
-			internalContactMap.put(labelURI,emailID);
+			internalContactMap.put(emailID,labelUri);
 			contactCache.put(uniqueID,internalContactMap);
 		}else{
-			internalContactMap.put(labelURI, emailID);
+			internalContactMap.put(emailID, labelUri);
 		}
 		
 	}
