@@ -161,7 +161,7 @@ public class PictureResource {
                 scaleFactor=pictureService.getScaleFactor(size);
             }
             LOGGER.logBuilderFine("scaleFactor ", scaleFactor, " isScale ", isScale);
-            StreamingOutput so=getSteamOutput(isScale,userId,scaleFactor, scaleFactor);
+            StreamingOutput so=getStreamOutput(isScale,userId,scaleFactor, scaleFactor);
             if(so!=null){
                 LOGGER.finest("Before returning binary image data");
                 resp=Response.ok().entity(so).header(HttpHeaders.ETAG, mappedEtag).build();
@@ -207,7 +207,7 @@ public class PictureResource {
         acsPerfPeg.pegBinMs(respTime,"PictureServiceGetPicture");
     }
     
-    private StreamingOutput getSteamOutput(boolean isScale,String userId,int widthInt,int heightInt)
+    private StreamingOutput getStreamOutput(boolean isScale,String userId,int widthInt,int heightInt)
             throws  PictureServiceException {
         StreamingOutput so=null;
         byte[] picByteStream  = null;
