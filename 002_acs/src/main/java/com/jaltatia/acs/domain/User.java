@@ -1565,8 +1565,8 @@ public class User implements Serializable, ParentDomain {
     public void setConferenceDetails(final List<ConferenceDetails> conferenceDetails) {
         // Null or empty becomes an immutable empty list. Until this setter runs,
         // getConferenceDetails returns null.
-        this.conferenceDetails = CommonUtils.isCollectionNullOrEmpty(conferenceDetails) ? (List<ConferenceDetails>) Collections
-                .<ConferenceDetails> emptyList() : (List<ConferenceDetails>) Collections
+        this.conferenceDetails = CommonUtils.isCollectionNullOrEmpty(conferenceDetails) ? Collections
+                .<ConferenceDetails> emptyList() : Collections
                 .<ConferenceDetails> unmodifiableList(conferenceDetails);
     }
 
@@ -1584,8 +1584,8 @@ public class User implements Serializable, ParentDomain {
     public void setHandles(final List<UserHandle> handles) {
         // Null or empty becomes an immutable empty list. getHandles returns null until this has
         // been called.
-        this.handles = CommonUtils.isCollectionNullOrEmpty(handles) ? (List<UserHandle>) Collections
-                .<UserHandle> emptyList() : (List<UserHandle>) Collections.<UserHandle> unmodifiableList(handles);
+        this.handles = CommonUtils.isCollectionNullOrEmpty(handles) ? Collections
+                .<UserHandle> emptyList() : Collections.<UserHandle> unmodifiableList(handles);
     }
 
     /**
@@ -1621,8 +1621,8 @@ public class User implements Serializable, ParentDomain {
     public void setPreferences(final List<Preference> preferences) {
         // Null or empty becomes an immutable empty list. getPreferences returns null until this
         // has been called.
-        this.preferences = CommonUtils.isCollectionNullOrEmpty(preferences) ? (List<Preference>) Collections
-                .<Preference> emptyList() : (List<Preference>) Collections.<Preference> unmodifiableList(preferences);
+        this.preferences = CommonUtils.isCollectionNullOrEmpty(preferences) ? Collections
+                .<Preference> emptyList() : Collections.<Preference> unmodifiableList(preferences);
     }
 
     /**

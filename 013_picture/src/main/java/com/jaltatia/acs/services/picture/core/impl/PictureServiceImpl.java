@@ -493,7 +493,7 @@ public final class PictureServiceImpl implements PictureService {
             if (StringUtils.isNotEmpty(user.getPhotoURL()))
                 return;
             try {
-                HandleStore handleStore = (HandleStore) (HandleStore) AcsContext.getApplicationContext().getBean("handleStoreDAO");
+                HandleStore handleStore = (HandleStore) AcsContext.getApplicationContext().getBean("handleStoreDAO");
                 // The in-memory cache is tried before the handle store. A UUID found either way is
                 // cached under the lower-cased email. If none is found, the URL is built from the
                 // email itself.
@@ -607,7 +607,7 @@ public final class PictureServiceImpl implements PictureService {
         // Only the first value counts. A non-binary value, such as a string, gives null.
         Object pictureVal = pictureAttrValue.get(0);
         if (pictureVal != null && pictureVal instanceof byte[]) {
-            return (byte[]) (byte[]) pictureVal;
+            return (byte[]) pictureVal;
         }
 
         return null;

@@ -85,7 +85,7 @@ public class UserPrefrencesProvider implements MessageBodyReader<UserPreferences
 		// size.
 		String jsonString = UserServiceUtils.getStringFromInputStream(entityStream);
 		LOGGER.fine("converting to Json to UserPreferences ");
-		userPreferences = (UserPreferences) PojoMapper.fromJson(jsonString, UserPreferences.class);
+		userPreferences = PojoMapper.fromJson(jsonString, UserPreferences.class);
 		return userPreferences;
 	}
 }

@@ -69,8 +69,7 @@ public class CheckUserResource {
 
 	public CheckUserResource(@Context ConfigurationCache configurationCache) {
 		this.configurationCache = configurationCache;
-		// Construction fails with ClassCastException if the factory returns a DAO of another type.
-		this.iViewLuceneDao = (IViewLuceneDao) IViewFactory.getIViewDao();
+		this.iViewLuceneDao = IViewFactory.getIViewDao();
 	}
 
 	@POST
