@@ -40,16 +40,14 @@ public class MsExchangeAlarm extends AbstractAudit {
 	protected long getInitialDelay(Date date) {
 		// Default is 1 when the property is absent from the alarms file; the unit is whatever
 		// AbstractAudit uses for delays.
-		int initialDelay = SecurityUtils.getIntProperty(ALARM_FILE,MS_EXCHANGE_AUDIT_INITIAL_DELAY,1);
-		return initialDelay;
+		return SecurityUtils.getIntProperty(ALARM_FILE,MS_EXCHANGE_AUDIT_INITIAL_DELAY,1);
 	}
 	
 
 	@Override
 	protected long getNextAuditDelay(Date date) throws AuditDelayException {
 		// Default is 60 when the property is absent.
-		int nextAuditlDelay = SecurityUtils.getIntProperty(ALARM_FILE,MS_EXCHANGE_AUDIT_INTERVAL,SIXTY);
-		return nextAuditlDelay;
+		return SecurityUtils.getIntProperty(ALARM_FILE,MS_EXCHANGE_AUDIT_INTERVAL,SIXTY);
 	}
 
 	/**

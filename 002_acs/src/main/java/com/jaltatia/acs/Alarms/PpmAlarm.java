@@ -44,16 +44,14 @@ public class PpmAlarm extends AbstractAudit {
 	@Override
 	protected long getInitialDelay(Date date) {
 		// Default is 1 when the property is absent from the alarms file.
-		int initialDelay = SecurityUtils.getIntProperty(ALARM_FILE,PPM_AUDIT_INITIAL_DELAY,1);
-		return initialDelay;
+		return SecurityUtils.getIntProperty(ALARM_FILE,PPM_AUDIT_INITIAL_DELAY,1);
 	}
 	
 
 	@Override
 	protected long getNextAuditDelay(Date date) throws AuditDelayException {
 		// Default is 60 when the property is absent.
-		int nextAuditlDelay = SecurityUtils.getIntProperty(ALARM_FILE,PPM_AUDIT_INTERVAL,SIXTY);
-		return nextAuditlDelay;
+		return SecurityUtils.getIntProperty(ALARM_FILE,PPM_AUDIT_INTERVAL,SIXTY);
 	}
 
 	/**

@@ -155,8 +155,7 @@ public class Presence implements Serializable{
     @Override
     public int hashCode() {
         // Uses the same single field as equals, so equal objects always hash alike.
-        int result = Long.valueOf(this.id).hashCode();
-        return result;
+        return Long.valueOf(this.id).hashCode();
     }
     
 }

@@ -77,8 +77,7 @@ public class ServiceExceptionMapper implements ExceptionMapper<WSException> {
             }
         }
 
-        final Response response = builder.build();
-        return response;
+        return builder.build();
     }
 
 }

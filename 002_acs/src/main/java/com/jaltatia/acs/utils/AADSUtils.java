@@ -210,8 +210,7 @@ public class AADSUtils
     public static ErrorFieldDetails prepareErrorFieldDetails(String errorOperation, String errorField, String errorFieldType,
         String errorFieldValue)
     {
-        ErrorFieldDetails errorDetails = new ErrorFieldDetails(errorOperation, errorField, errorFieldType, errorFieldValue);
-        return errorDetails;
+        return new ErrorFieldDetails(errorOperation, errorField, errorFieldType, errorFieldValue);
     }
 
     /**
@@ -249,8 +248,7 @@ public class AADSUtils
     {
         // A new mapper is built on every call. Unknown JSON properties are ignored instead of
         // failing deserialisation.
-        ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        return mapper;
+        return new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     }
     
     // An API to return if the user is excluded or not

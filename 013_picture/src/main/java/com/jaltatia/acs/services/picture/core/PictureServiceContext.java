@@ -21,8 +21,6 @@ public final class PictureServiceContext {
      */
     public synchronized static Object getBean(String forClass) {
         LOGGER.fine("applicationContext   getBean  .Creating.."+ forClass);
-        Object bean = null;
-        bean = AcsContext.getBean(forClass);
-        return bean;
+        return AcsContext.getBean(forClass);
     }
 }

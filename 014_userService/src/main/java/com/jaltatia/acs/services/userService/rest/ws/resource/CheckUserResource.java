@@ -96,8 +96,7 @@ public class CheckUserResource {
 					String baseUrl = configurationCache.getRestFrontendScheme() + "://" + configurationCache.getRestFrontendHost() + ":" + configurationCache.getRestFrontendPort();
 					String urlWithAlias = baseUrl + "/" + "acs" + "/" + "resources" + "/" + "tenants" + "/" + alias;
 					String autoCfgUrl = urlWithAlias + "/" + "configurations";
-					CheckUserResponse checkUserResponse = new CheckUserResponse(autoCfgUrl, baseUrl + "/portal/" + "tenants" + "/" + alias);
-					return checkUserResponse;
+					return new CheckUserResponse(autoCfgUrl, baseUrl + "/portal/" + "tenants" + "/" + alias);
 				}
 			} catch (CommonDataStoreException e) {
 				throw new WSException(Response.Status.INTERNAL_SERVER_ERROR, Error_CE.ERROR_CE_0000000, "Error getting user details from iView", e);
