@@ -212,8 +212,8 @@ public class Contact implements Serializable {
 		return streetAddress;
 	}
 
-	public void setStreetAddress(ContactAttribute streeAddress) {
-		this.streetAddress = streeAddress;
+	public void setStreetAddress(ContactAttribute streetAddress) {
+		this.streetAddress = streetAddress;
 	}
 
 	public ContactAttribute getCity() {
