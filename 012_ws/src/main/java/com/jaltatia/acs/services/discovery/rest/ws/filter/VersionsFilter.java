@@ -1,5 +1,6 @@
 package com.jaltatia.acs.services.discovery.rest.ws.filter;
 
+import com.jaltatia.acs.common.JaltatiaMediaType;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
 
@@ -83,6 +84,6 @@ public class VersionsFilter implements ContainerRequestFilter {
 
     private void addDefaultVersion(MultivaluedMap<String, String> headers) {
         // Replaces the whole Accept list with the single v7 JSON type rather than appending to it.
-        headers.put("accept", Collections.singletonList("application/vnd.jaltatia.acs.resources.v7+json"));
+        headers.put("accept", Collections.singletonList(JaltatiaMediaType.ROOT_RESOURCES_DEFAULT_VERSION));
     }
 }
