@@ -771,7 +771,7 @@ public class Person implements Serializable, ParentDomain {
 	 */
 	private void normalizeNetIDPhoneNumber(NetID netID) {
 		// category 1 holds phone numbers
-		if (netID != null && netID.getCategory() == 1 && !CommonUtils.isStringNullOrEmpty(netID.getValue())) {
+		if (netID != null && netID.getCategory() == DConst.NETID_CAT_PHONENUMBER && !CommonUtils.isStringNullOrEmpty(netID.getValue())) {
 			String normalizedPhoneNumber = PhoneNumberUtil.normalizePhoneNumber(netID.getValue());
 			netID.setValue(normalizedPhoneNumber);
 		}
