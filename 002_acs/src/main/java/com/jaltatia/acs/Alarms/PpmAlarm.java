@@ -1,6 +1,7 @@
 package com.jaltatia.acs.Alarms;
 
 import com.jaltatia.acs.common.EventCodes;
+import com.jaltatia.acs.constants.DConst;
 import com.jaltatia.acs.utils.SecurityUtils;
 import com.jaltatia.cas.audit.AbstractAudit;
 import com.jaltatia.cas.audit.AuditDelayException;
@@ -82,7 +83,7 @@ public class PpmAlarm extends AbstractAudit {
 				final int responseStatus = httpClient.executeMethod(optionsMethod);
 				LOGGER.logBuilderFine("PPM Connction status: " + responseStatus);
 				// Only status 200 clears. Any other status, such as 404 or 503, raises the alarm.
-				if (responseStatus == 200) {
+				if (responseStatus == DConst.SERVER_200OK) {
 					alarm.clear(EventCodes.PPM_CONN_ALARM_CLEAR);
 				} else {
 					alarm.raise(new IOException("PPM connection status " + responseStatus),
