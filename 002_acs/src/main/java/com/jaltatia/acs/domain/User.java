@@ -605,15 +605,15 @@ public class User implements Serializable, ParentDomain {
                 addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_TRUSTEDNUMBER, s, false);
             }
         }
-        UserCredential uc2 = new UserCredential();
+        UserCredential credential = new UserCredential();
         // The credential login name comes from email as passed in, before the trim and
         // lower-casing applied to the stored email net id. For example, "user@domain" gives
         // "user".
-        uc2.setLoginName(getLoginName(email));
-        uc2.setProviderID(1L);
-        List<UserCredential> ucList2 = new ArrayList<>();
-        ucList2.add(uc2);
-        setUserCredentials(ucList2);
+        credential.setLoginName(getLoginName(email));
+        credential.setProviderID(1L);
+        List<UserCredential> credentials = new ArrayList<>();
+        credentials.add(credential);
+        setUserCredentials(credentials);
         // Replaces the Presence and Availability created by the field initializers, so the default
         // presence below is applied to fresh objects.
         presence = new Presence();
