@@ -26,7 +26,7 @@ public class IViewComposite extends Composite implements IViewDisplay, Reflectio
     @Override
     public void initView() {
         // Deferred binding generates the binder from the template named below.
-        IViewUiBinder uiBinder = (IViewUiBinder) GWT.create(IViewUiBinder.class);
+        IViewUiBinder uiBinder = GWT.create(IViewUiBinder.class);
 
         // initWidget may run only once, so a second initView call throws IllegalStateException.
         initWidget(uiBinder.createAndBindUi(this));

@@ -27,7 +27,7 @@ public class PictureComposite extends Composite implements PictureDisplay, Refle
     @Override
     public void initView() {
         // Deferred binding generates the binder from Picture.ui.xml.
-        PictureUiBinder uiBinder = (PictureUiBinder) GWT.create(PictureUiBinder.class);
+        PictureUiBinder uiBinder = GWT.create(PictureUiBinder.class);
 
         // initWidget may run only once, so a second initView call throws IllegalStateException.
         initWidget(uiBinder.createAndBindUi(this));

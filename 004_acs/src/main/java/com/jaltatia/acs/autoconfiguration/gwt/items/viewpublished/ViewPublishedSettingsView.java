@@ -27,7 +27,7 @@ public class ViewPublishedSettingsView extends Composite implements ViewPublishe
   @Override
   public void initView() {
     // Deferred binding generates the binder from the template named below.
-    ViewPublishedSettingsViewUiBinder uiBinder = (ViewPublishedSettingsViewUiBinder) GWT.create(ViewPublishedSettingsViewUiBinder.class);
+    ViewPublishedSettingsViewUiBinder uiBinder = GWT.create(ViewPublishedSettingsViewUiBinder.class);
 		
     // Composite allows initWidget only once, so a second initView call throws
     // IllegalStateException.
