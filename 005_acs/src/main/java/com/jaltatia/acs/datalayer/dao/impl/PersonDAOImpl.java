@@ -3077,7 +3077,7 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
       }
       if (CommonUtils.isCollectionNotNullOrEmpty(resultList)) {
          return super.rowsToObjects(resultList, resultList.size(),
-               (row) -> convertPersonIndexRowToObject((Row) row), null);
+               (row) -> convertPersonIndexRowToObject(row), null);
 
       }
       // Finding no rows across all types is reported by throwing, not by returning an empty list.
@@ -3112,7 +3112,7 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
       }
 
       return super.rowsToObjects(resultList, resultList.size(),
-            (row) -> convertPersonIndexStrictMatchRowToObject((Row) row), null);
+            (row) -> convertPersonIndexStrictMatchRowToObject(row), null);
    }   
    
    

@@ -1686,7 +1686,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
             //fetch data from Users table on the basis of fetched userId
             List<Row> resultList = getData("acs", "Users", Arrays.asList(USER_COLUMNS), keyColNamesValuesMap);
             if (!CommonUtils.isCollectionNullOrEmpty(resultList)) {
-                return super.rowsToObjects(resultList, resultList.size(), (row) -> UserRowToObject((Row) row), null);
+                return super.rowsToObjects(resultList, resultList.size(), (row) -> UserRowToObject(row), null);
             } else {
                 throw new CEException(Error_CE.ERROR_CE_4408, "No such User Found");
             }
@@ -1700,7 +1700,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
         Map<String, Object> keyColNamesValuesMap = new HashMap<>();
         keyColNamesValuesMap.put(CSUSERID, csUserId);
         List<Row> resultList = getData("acs", "user_mapping", Arrays.asList(USER_MAPPING_COLUMNS), keyColNamesValuesMap);
-        return super.rowsToObjects(resultList, resultList.size(), (row) -> UserMappingRowToObject((Row) row), null);
+        return super.rowsToObjects(resultList, resultList.size(), (row) -> UserMappingRowToObject(row), null);
     }
 
     public User UserRowToObject(Row row) throws CEException {
