@@ -682,7 +682,7 @@ public class PersonCorrelator {
                             : handle.getHandleSubType();
             String value = handle.getValue();
             String handleModType =
-                    (String) DAOConstants.DRS_TO_STAGING_HANDLE_MAPPING.get(handleType + "-" + handleSubType);
+                    DAOConstants.DRS_TO_STAGING_HANDLE_MAPPING.get(handleType + "-" + handleSubType);
             List<String> attVal = new ArrayList<>();
             attVal.add(value);
             // Handles without a mapping keep their raw type as key. Each put replaces the list, so

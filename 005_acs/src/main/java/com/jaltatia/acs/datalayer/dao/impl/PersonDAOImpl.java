@@ -647,10 +647,10 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
 		}
 		handle.setEndpointData(enPointDataMap);
 		if (null != netId.getPropertiesMap()) {
-			handle.setLabel1((String) netId.getPropertiesMap().get("Label_1"));
-			handle.setLabel2((String) netId.getPropertiesMap().get("Label_2"));
+			handle.setLabel1(netId.getPropertiesMap().get("Label_1"));
+			handle.setLabel2(netId.getPropertiesMap().get("Label_2"));
 			// Boolean.valueOf yields false for null or any text other than "true", ignoring case.
-			handle.setSpeedDialEnabled(Boolean.valueOf((String) netId.getPropertiesMap().get("SpeedDialEnable")));
+			handle.setSpeedDialEnabled(Boolean.valueOf(netId.getPropertiesMap().get("SpeedDialEnable")));
 		}
 		return handle;
 	}

@@ -253,7 +253,7 @@ public class SIPUserConfigurationDaoImpl extends ACSAbstractCassandraDataStore i
             try {
                 // The stored text is expected to be a flat JSON object of string keys to string
                 // values.
-                configurations = (Map<String, String>) PojoMapper.fromJson(configJsonString, new TypeReference<Map<String, String>>() {
+                configurations = PojoMapper.fromJson(configJsonString, new TypeReference<Map<String, String>>() {
                 });
             }  catch (IOException e) {
                 LOGGER.logException(e, "Exception occurred while converting json");
@@ -278,7 +278,7 @@ public class SIPUserConfigurationDaoImpl extends ACSAbstractCassandraDataStore i
             String config = row.getString(SIP_USER_CONFIG_COLUMN);
             Map<String, String> configurations = new HashMap<>();
             if (!CommonUtils.isStringNullOrEmpty(config)) {
-                configurations = (Map<String, String>) PojoMapper.fromJson(config, new TypeReference<Map<String, String>>() {
+                configurations = PojoMapper.fromJson(config, new TypeReference<Map<String, String>>() {
                 });
             }
             return new SIPUserConfig(handle, configurations);
