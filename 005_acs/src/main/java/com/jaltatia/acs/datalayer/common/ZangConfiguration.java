@@ -229,8 +229,7 @@ public class ZangConfiguration implements Serializable {
 	public String convertDomainArrayIntoString(){
 		// The separator is the two characters backslash and n, not a line break. For example
 		// {"a.com","b.com"} gives a.com\nb.com. An empty array gives an empty string.
-		String joinedString = String.join("\\n", domains);
-		return joinedString;
+		return String.join("\\n", domains);
 	}
 	
 }

@@ -188,8 +188,7 @@ public class AgentConfigurationDaoImpl extends ACSAbstractCassandraDataStore imp
       }
     }
 
-    AgentsConfigsOpDetails agentsConfigsOpDetails = new AgentsConfigsOpDetails(savedAgents, failedAgents);
-    return agentsConfigsOpDetails;
+    return new AgentsConfigsOpDetails(savedAgents, failedAgents);
   }
   
   /**
@@ -275,8 +274,7 @@ public class AgentConfigurationDaoImpl extends ACSAbstractCassandraDataStore imp
           }
         }
       }
-      AgentsConfigsOpDetails agentsConfigsOpDetails = new AgentsConfigsOpDetails(savedAgents,failedAgents);
-      return agentsConfigsOpDetails;
+      return new AgentsConfigsOpDetails(savedAgents,failedAgents);
   }
 
   /**

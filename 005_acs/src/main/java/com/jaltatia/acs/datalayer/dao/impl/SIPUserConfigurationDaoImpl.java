@@ -191,8 +191,7 @@ public class SIPUserConfigurationDaoImpl extends ACSAbstractCassandraDataStore i
             // fetch single result.
             Row row = executeBase(getSIPUserConfigs, sipUserHandle).one();
 
-            SIPUserConfig sipUserConfig = getSIPUserConfigFromRow(row);
-            return sipUserConfig;
+            return getSIPUserConfigFromRow(row);
         }
         catch (IOException e) {
             LOGGER.logException(e, "Exception occurred while getting agentConfig");

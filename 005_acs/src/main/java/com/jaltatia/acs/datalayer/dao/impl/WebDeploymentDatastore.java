@@ -115,8 +115,7 @@ public class WebDeploymentDatastore extends AbstractCassandraDataStoreBase {
     public ListenableFuture<ResultSet> increaseDownloadCount(String fileName, long increaseBy, boolean isUpdate) throws CommonDataStoreException {
         // Arguments follow the marker order of the generated CQL, where the SET increment comes
         // before the WHERE clause: amount first, then filename, then upgrade flag.
-        ListenableFuture<ResultSet> download = executeBaseAsync(increaseDownloadCountQuery, increaseBy, fileName, isUpdate);
-        return download;
+        return executeBaseAsync(increaseDownloadCountQuery, increaseBy, fileName, isUpdate);
     }
 
     /**
