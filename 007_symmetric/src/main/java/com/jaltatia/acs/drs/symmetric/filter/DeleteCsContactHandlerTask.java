@@ -41,7 +41,7 @@ public class DeleteCsContactHandlerTask extends AbstractAudit {
 	}
 
 	@Override
-	protected long getNextAuditDelay(Date paramDate) throws AuditDelayException {
+	protected long getNextAuditDelay(Date date) throws AuditDelayException {
 		return SymmetricConstants.AUDIT_DELAY;
 	}
 

@@ -40,7 +40,7 @@ public class DeleteCsContactListMemberTask extends AbstractAudit {
 	}
 
 	@Override
-	protected long getNextAuditDelay(Date paramDate) throws AuditDelayException {
+	protected long getNextAuditDelay(Date date) throws AuditDelayException {
 		return SymmetricConstants.AUDIT_DELAY;
 	}
 

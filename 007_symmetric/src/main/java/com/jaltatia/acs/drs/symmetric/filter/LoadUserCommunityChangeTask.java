@@ -57,7 +57,7 @@ public class LoadUserCommunityChangeTask extends AbstractAudit {
 	 * Fixed delay between runs; the given date is not used.
 	 */
 	@Override
-	protected long getNextAuditDelay(Date paramDate)
+	protected long getNextAuditDelay(Date date)
 			throws AuditDelayException {
 		return SymmetricConstants.AUDIT_DELAY;
 	}

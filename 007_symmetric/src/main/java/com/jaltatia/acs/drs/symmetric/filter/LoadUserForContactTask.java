@@ -43,7 +43,7 @@ public class LoadUserForContactTask extends AbstractAudit {
 	}
 
 	@Override
-	protected long getNextAuditDelay(Date paramDate) throws AuditDelayException {
+	protected long getNextAuditDelay(Date date) throws AuditDelayException {
 		return SymmetricConstants.AUDIT_DELAY;
 	}
 

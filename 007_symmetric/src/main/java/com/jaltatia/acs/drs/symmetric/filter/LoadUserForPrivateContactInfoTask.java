@@ -42,7 +42,7 @@ public class LoadUserForPrivateContactInfoTask extends AbstractAudit {
 	}
 
 	@Override
-	protected long getNextAuditDelay(Date paramDate) throws AuditDelayException {
+	protected long getNextAuditDelay(Date date) throws AuditDelayException {
 		return SymmetricConstants.AUDIT_DELAY;
 	}
 
