@@ -184,10 +184,9 @@ public abstract class ACSAbstractCassandraDataStore extends AbstractCassandraDat
         Delete.Where whereStatement = QueryBuilder.delete().from(table).where();
         if (keyColValueMap != null && !keyColValueMap.isEmpty()) {
             
-            Map<String, Object> finaKeyColValueMap = keyColValueMap;
             // Every entry becomes an equality condition joined with AND, so a row is removed only
             // when it matches all of them.
-            for (Map.Entry<String, Object> clause : finaKeyColValueMap.entrySet()) {
+            for (Map.Entry<String, Object> clause : keyColValueMap.entrySet()) {
                 whereStatement.and(QueryBuilder.eq(clause.getKey(), clause.getValue()));
             }
         }
@@ -199,10 +198,9 @@ public abstract class ACSAbstractCassandraDataStore extends AbstractCassandraDat
         Delete.Where whereStatement = QueryBuilder.delete().from(keySpace, table).where();
         if (keyColValueMap != null && !keyColValueMap.isEmpty()) {
 
-            Map<String, Object> finaKeyColValueMap = keyColValueMap;
             // Every entry becomes an equality condition joined with AND, so a row is removed only
             // when it matches all of them.
-            for (Map.Entry<String, Object> clause : finaKeyColValueMap.entrySet()) {
+            for (Map.Entry<String, Object> clause : keyColValueMap.entrySet()) {
                 whereStatement.and(QueryBuilder.eq(clause.getKey(), clause.getValue()));
             }
         }
