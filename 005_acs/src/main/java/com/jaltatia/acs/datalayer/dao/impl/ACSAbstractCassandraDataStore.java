@@ -220,8 +220,7 @@ public abstract class ACSAbstractCassandraDataStore extends AbstractCassandraDat
             select.where(QueryBuilder.eq(clause.getKey(), clause.getValue()));
         }
 
-        Statement query = select;
-        ResultSet resultSet = executeBase(query);
+        ResultSet resultSet = executeBase(select);
         if (null != resultSet) {
             // A null result set yields the empty list created above rather than null.
             resultRows = resultSet.all();
