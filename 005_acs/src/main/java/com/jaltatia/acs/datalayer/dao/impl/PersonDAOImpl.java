@@ -626,7 +626,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
 				// Only net IDs of type 14 become handles. They are keyed by value, so a later
 				// duplicate value overwrites an earlier one. The handles map is replaced only when
 				// the person has net IDs.
-				if (14 == netId.getType()) {
+				if (DConst.NETID_HANDLE == netId.getType()) {
 					HandleData handle = fillHandleData(p, netId);
 					handlesDataMap.put(netId.getValue(), handle);
 				}

@@ -1,6 +1,7 @@
 package com.jaltatia.acs.datalayer.ldap.util;
 
 import com.jaltatia.acs.bootstrap.context.AcsContext;
+import com.jaltatia.acs.constants.DConst;
 import com.jaltatia.acs.domain.Person;
 import com.jaltatia.acs.domain.User;
 import com.jaltatia.acs.enums.ContactSource;
@@ -350,8 +351,8 @@ public final class LdapUtils {
                  }
             } else if ("BusinessPhone".equalsIgnoreCase(lbl)) {//PhoneNo
                 if (attributes.containsKey(lblvalue)) {
-                        user.addNetID((byte) 1,
-                                4,
+                        user.addNetID(DConst.NETID_CAT_PHONENUMBER,
+                                DConst.NETID_OFFICEPHONE,
                                 getValue(attributes, lblvalue), false);
                     }
             }
@@ -364,14 +365,14 @@ public final class LdapUtils {
             String lblvalue = attr.getAttrValue();
             if ("MobilePhone".equalsIgnoreCase(lbl)) {//MobileNo
                 if (attributes.containsKey(lblvalue)) {                       
-                        user.addNetID((byte) 1,
-                                5,
+                        user.addNetID(DConst.NETID_CAT_PHONENUMBER,
+                                DConst.NETID_CELLPHONE,
                                 getValue(attributes, lblvalue), false);
                     }
             } else if ("EmailAddress".equalsIgnoreCase(lbl)) {//Address
                         if (attributes.containsKey(lblvalue)) {
                             // if address is not available, then don't add it..
-                            user.addNetID((byte) 2, 2,
+                            user.addNetID(DConst.NETID_CAT_EMAILADDRESS, DConst.NETID_WORKEMAIL,
                                 getValue(attributes, lblvalue).toLowerCase(Locale.getDefault())
                                     , false);
                         }
@@ -392,11 +393,11 @@ public final class LdapUtils {
                 if (attributes.containsKey(lblvalue)) {
                     String officePhoneNumber = getValue(attributes, lblvalue);
                     // The office number is always added as type 4 before the extension check.
-                    person.addNetID((byte) 1, 4, officePhoneNumber, false, source);
+                    person.addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_OFFICEPHONE, officePhoneNumber, false, source);
                     if (phoneNumber != null && officePhoneNumber != null &&
                             officePhoneNumber.endsWith(phoneNumber) &&
                             (officePhoneNumber.length() - phoneNumber.length()) > FULL_EXTENSION_DIFF) {
-                        person.addNetID((byte) 1, 13, phoneNumber, false, source);
+                        person.addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_PERSONALEXTENSION, phoneNumber, false, source);
                     }
                 }
             }
@@ -430,8 +431,8 @@ public final class LdapUtils {
             String lblvalue = attr.getAttrValue();
             if ("MobilePhone".equalsIgnoreCase(lbl)) {//MobileNo
                 if (attributes.containsKey(lblvalue)) {
-                            person.addNetID((byte) 1,
-                                5,
+                            person.addNetID(DConst.NETID_CAT_PHONENUMBER,
+                                DConst.NETID_CELLPHONE,
                                 getValue(attributes, lblvalue), false, source);
                     }
             } else {
@@ -439,7 +440,7 @@ public final class LdapUtils {
                      if (attributes.containsKey(lblvalue)) {
                             // Email is lowercased with the default locale, the same way as on the
                             // User path.
-                            person.addNetID((byte) 2, 2,
+                            person.addNetID(DConst.NETID_CAT_EMAILADDRESS, DConst.NETID_WORKEMAIL,
                                 getValue(attributes, lblvalue).toLowerCase(Locale.getDefault())
                                     , false, source);
                         }
