@@ -8,6 +8,7 @@ import static com.jaltatia.cas.common.CommonUtils.isMapNullOrEmpty;
 import static com.jaltatia.cas.common.CommonUtils.isStringNullOrEmpty;
 
 import com.jaltatia.acs.common.EventCodes;
+import com.jaltatia.acs.constants.DConst;
 import com.jaltatia.acs.datalayer.common.PPMSyncStatus;
 import com.jaltatia.acs.datalayer.dao.PersonDAO;
 import com.jaltatia.acs.datalayer.dao.UserDAO;
@@ -1276,7 +1277,7 @@ public class PersonCorrelator {
                 // as a net ID. Any other attribute is fetched and discarded.
                 if (!attrValList.isEmpty() && attributeName.equalsIgnoreCase("MobilePhone")) {
                     for (String cellPhone : attrValList) {
-                        user.addNetID((byte) 1, 5, cellPhone,
+                        user.addNetID(DConst.NETID_CAT_PHONENUMBER, DConst.NETID_CELLPHONE, cellPhone,
                                       false);
                     }
                 }

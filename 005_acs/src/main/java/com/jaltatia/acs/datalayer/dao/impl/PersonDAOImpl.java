@@ -1114,7 +1114,7 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
         LOGGER.logBuilderFine("No. of persons from Pids : " , persons.size());
         for (Person p : persons) {
             pMap.put(p.getEmail(), p);
-            pMap.put(p.getNetIDByCategory((byte) 6), p);
+            pMap.put(p.getNetIDByCategory(DConst.NETID_CAT_SMTP), p);
         }
 
         return pMap;
@@ -1505,9 +1505,9 @@ public class PersonDAOImpl extends ACSAbstractCassandraDataStore implements Pers
                     // Category 2 values are also indexed as EMAIL, trimmed and lower-cased with
                     // the default locale and with no reverse entry. Category 1 values also go to
                     // PHONENUMBER with a reverse entry. Any other category gets only NETIDVALUE.
-                    if (2 == n.getCategory()) {
+                    if (DConst.NETID_CAT_EMAILADDRESS == n.getCategory()) {
                         addIndexToIndexValueLists(nonStrictIndexValuesLists, person.getOwnerUserID(), PersonIndexType.EMAIL.name(), CommonUtils.stripAccentsAndNormalize(n.getValue().trim().toLowerCase(Locale.getDefault())), person.getPersonID(), false, null, executeOrRollBack);
-                    } else if (1 == n.getCategory()) {
+                    } else if (DConst.NETID_CAT_PHONENUMBER == n.getCategory()) {
                         addIndexToIndexValueLists(nonStrictIndexValuesLists, person.getOwnerUserID(), PersonIndexType.PHONENUMBER.name(), CommonUtils.stripAccentsAndNormalize(n.getValue()), person.getPersonID(), true, PersonIndexType.PHONENUMBER_REV.name(), executeOrRollBack);
                     }
                 }

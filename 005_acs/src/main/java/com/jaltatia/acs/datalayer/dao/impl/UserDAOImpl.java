@@ -3,6 +3,7 @@ package com.jaltatia.acs.datalayer.dao.impl;
 import com.jaltatia.acs.common.EventCodes;
 import com.jaltatia.acs.common.PojoMapper;
 import com.jaltatia.acs.common.UserBatchInfo;
+import com.jaltatia.acs.constants.DConst;
 import com.jaltatia.acs.common.UserDataIntegrityState;
 import com.jaltatia.acs.common.UserLockStatus;
 import com.jaltatia.acs.datalayer.common.FaultyUserInfo;
@@ -541,7 +542,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
         if (CommonUtils.isCollectionNotNullOrEmpty(setNetIds)) {
             for (NetID netId : setNetIds) {
                 LOGGER.logBuilderFine("Category : ", netId.getCategory());
-                if (netId.getCategory() != 1) {
+                if (netId.getCategory() != DConst.NETID_CAT_PHONENUMBER) {
                     tempNetIds.add(netId);
                 }
             }
@@ -781,7 +782,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
             for (String e : emailAddresses) {
                 // Values are trimmed and lower-cased with the default locale before the lookup. A
                 // null address stays null.
-                netIds.add(new NetID((byte) 2, 0, (e == null) ? null : e.trim().toLowerCase(Locale
+                netIds.add(new NetID(DConst.NETID_CAT_EMAILADDRESS, 0, (e == null) ? null : e.trim().toLowerCase(Locale
                         .getDefault())));
             }
 
