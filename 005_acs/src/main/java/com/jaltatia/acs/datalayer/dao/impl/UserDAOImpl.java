@@ -688,7 +688,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
             for (Row r : rs) {
                 int category = r.getInt("category");
                 // category 2 is the email address
-                if (category == 2) {
+                if (category == DConst.NETID_CAT_EMAILADDRESS) {
                     email = r.getString("value");
                     break;
                 }
@@ -2424,7 +2424,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
                 index++;
                 int category = super.getIntegerColumnValue(row, "Category");
                 // category 2 is the email address
-                if (category == 2) {
+                if (category == DConst.NETID_CAT_EMAILADDRESS) {
                     long user_id = super.getLongColumnValue(row, "user_id");
                     String email = super.getStringColumnValue(row, "Value", null);
                     userIdToEmailMap.put(user_id, email);
