@@ -177,9 +177,9 @@ public final class LdapUtils {
         }
         // These passes fill last name, room, phones, email, employee id and first name. Manager
         // name is set only on the Person path.
-        assignAttributes4(ldapAttributes,attributes, user);
-        assignAttributes6(ldapAttributes,attributes,user);
-        assignAttributes11(ldapAttributes,attributes,user);
+        assignLastNameRoomAndOfficePhone(ldapAttributes,attributes, user);
+        assignMobilePhoneAndEmail(ldapAttributes,attributes,user);
+        assignEmployeeIdAndFirstName(ldapAttributes,attributes,user);
     }
 
     /**
@@ -332,12 +332,12 @@ public final class LdapUtils {
                    }
             }
         }
-        assignAttributes5(ldapAttributes,attributes,person,phoneNumber,source);
-        assignAttributes7(ldapAttributes,attributes,person);
-        assignAttributes8(ldapAttributes,attributes,person,source);
+        assignRoomOfficePhoneAndExtension(ldapAttributes,attributes,person,phoneNumber,source);
+        assignManagerAndNames(ldapAttributes,attributes,person);
+        assignMobilePhoneAndEmail(ldapAttributes,attributes,person,source);
     }
 
-    private static void assignAttributes4(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, User user) {
+    private static void assignLastNameRoomAndOfficePhone(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, User user) {
         for (LdapAttribute attr : ldapAttributes) {
             String lbl = attr.getAttrLabel();
             String lblvalue = attr.getAttrValue();
@@ -359,7 +359,7 @@ public final class LdapUtils {
         }
     }
 
-    private static void assignAttributes6(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, User user) {
+    private static void assignMobilePhoneAndEmail(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, User user) {
         for (LdapAttribute attr : ldapAttributes) {
             String lbl = attr.getAttrLabel();
             String lblvalue = attr.getAttrValue();
@@ -380,7 +380,7 @@ public final class LdapUtils {
         }
     }
 
-    private static void assignAttributes5(List<LdapAttribute> ldapAttributes, 
+    private static void assignRoomOfficePhoneAndExtension(List<LdapAttribute> ldapAttributes, 
             Map<String, List<String>> attributes, Person person, String phoneNumber, ContactSource source) {
         for (LdapAttribute attr : ldapAttributes) {
             String lbl = attr.getAttrLabel();
@@ -404,7 +404,7 @@ public final class LdapUtils {
         }
     }
 
-    private static void assignAttributes7(List<LdapAttribute> ldapAttributes, 
+    private static void assignManagerAndNames(List<LdapAttribute> ldapAttributes, 
             Map<String, List<String>> attributes, Person person) {
         for (LdapAttribute attr : ldapAttributes) {
             String lbl = attr.getAttrLabel();
@@ -425,7 +425,7 @@ public final class LdapUtils {
         }
     }
 
-    private static void assignAttributes8(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, Person person, ContactSource source) {
+    private static void assignMobilePhoneAndEmail(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, Person person, ContactSource source) {
         for (LdapAttribute attr : ldapAttributes) {
             String lbl = attr.getAttrLabel();
             String lblvalue = attr.getAttrValue();
@@ -449,7 +449,7 @@ public final class LdapUtils {
         }
     }
 
-    private static void assignAttributes11(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, User user) {
+    private static void assignEmployeeIdAndFirstName(List<LdapAttribute> ldapAttributes, Map<String, List<String>> attributes, User user) {
         for (LdapAttribute attr : ldapAttributes) {
               String lbl = attr.getAttrLabel();
               String lblvalue = attr.getAttrValue();
