@@ -3440,11 +3440,11 @@ public void savePersonOnlyForLdap(List<Person> persons, Map<Long, Long> personId
 		}
 		// An empty map from the mapping table falls back to the deprecated lookup. That lookup may
 		// also return an empty map.
-		return CommonUtils.isMapNotNullOrEmpty(csContactIdPidMap) ? csContactIdPidMap : getCsCibractIdPidMapForUserIdOld(ouid);
+		return CommonUtils.isMapNotNullOrEmpty(csContactIdPidMap) ? csContactIdPidMap : getCsContactIdPidMapForUserIdOld(ouid);
 	}
 
 	@Deprecated
-	private Map<String, Long> getCsCibractIdPidMapForUserIdOld(Long ouid) throws CEException {
+	private Map<String, Long> getCsContactIdPidMapForUserIdOld(Long ouid) throws CEException {
 		Map<String, Long> csContactIdPidMap = new HashMap<>();
 		final String CS_CONTACT_ID = "cscontactId";
 		final String PID = "pId";
