@@ -29,8 +29,7 @@ public class DynamicKeyspaceUtils {
 
         // Null or empty input is rejected here instead of producing an empty list.
         if (CommonUtils.isCollectionNullOrEmpty(asmInstances)) {
-            String mesg = "asmInstances cannot be null or empty...";
-            throw new IllegalArgumentException(mesg);
+            throw new IllegalArgumentException("asmInstances cannot be null or empty...");
         } else {
             LOGGER.logBuilderFine("DynamicKeyspaceUtils : convertAADSToSMAsmInstanceList : asmInstances ",
                     asmInstances);

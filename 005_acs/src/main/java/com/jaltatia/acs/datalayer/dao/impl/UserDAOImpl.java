@@ -633,8 +633,7 @@ public class UserDAOImpl extends ACSAbstractCassandraDataStore implements UserDA
             // Excluded values and rows with empty JSON are left out. The list can be shorter than
             // the input, and it can hold one user several times when several net IDs belong to the
             // same user.
-            Map<String, User> usersMap = multigetByNetIDs(netIds);
-            return new ArrayList<>(usersMap.values());
+            return new ArrayList<>(multigetByNetIDs(netIds).values());
         } catch (JsonMappingException e) {
             LOGGER.error(e.getMessage(), e);
             throw new CEException(Error_CE.Error_CE_9002, e.getMessage(), e);
