@@ -924,8 +924,8 @@ public class SmgrDAOImpl implements SmgrDAO {
         	pstmt.setLong(1, asmCommProfiledId);
 	        ResultSet rs = pstmt.executeQuery();
 	        while (rs.next()) {
-	        	Long asmInstanceId = rs.getLong("id");
-	            listOfUserIds.add(asmInstanceId);
+	        	Long userId = rs.getLong("id");
+	            listOfUserIds.add(userId);
 	        }
         } catch (SQLException e) {
             throw new PGDataStoreException("Error while reading updated users for contacts change ", e);
@@ -963,11 +963,11 @@ public class SmgrDAOImpl implements SmgrDAO {
     public Map<Long,Set<Long>> findAsmInstanceIdsForUserCommunity(Connection connection) throws PGDataStoreException {
 
      	Map<Long,Set<Long>> asmInstanceIdsMaps = new HashMap<Long,Set<Long>>();
-     	String queryForUserIds = "SELECT aua.asminstance_id,"
+     	String queryForAsmInstanceIds = "SELECT aua.asminstance_id,"
  			+ "   aua.asmusercommunity_id FROM public.asmusercommunityassign aua ";
 
-        LOGGER.info("Query for ASM_INSTANCES_TO_COMMUNITY_ID_MAPPING " + queryForUserIds);
-	     try (Statement stmt = connection.createStatement(); ResultSet rs = stmt.executeQuery(queryForUserIds)) {
+        LOGGER.info("Query for ASM_INSTANCES_TO_COMMUNITY_ID_MAPPING " + queryForAsmInstanceIds);
+	     try (Statement stmt = connection.createStatement(); ResultSet rs = stmt.executeQuery(queryForAsmInstanceIds)) {
 	            while (rs.next()) {
 	            	Long asmInstanceId = rs.getLong("asminstance_id");
 	            	Long communityId = rs.getLong("asmusercommunity_id");
