@@ -67,7 +67,7 @@ public abstract class CfgDAOImpl extends ACSAbstractCassandraDataStore {
             // table gives an empty map.
             executeBase(select).iterator().forEachRemaining(
                     row -> {
-                    Long l = times.put(row.getString("scope"),row.getLong("last_modified"));
+                    times.put(row.getString("scope"),row.getLong("last_modified"));
                     }
             );
             return times;

@@ -419,8 +419,7 @@ public class PersonPhotoDAOImpl extends ACSAbstractCassandraDataStore implements
         userPicture.setPictureID(personPhoto.getPhotoId());
         userPicture.setSymmKey(personPhoto.getSymmKey());
         // getLastModfyTime() must not be null, or this throws a NullPointerException.
-        Long tm = personPhoto.getLastModfyTime().getTime() ;
-        userPicture.setLastModifiedTime(new Timestamp(tm));
+        userPicture.setLastModifiedTime(new Timestamp(personPhoto.getLastModfyTime().getTime()));
         userPicture.setEtag(personPhoto.getEtag());
         // The uploader is recorded as the photo owner's email address.
         userPicture.setPersonUploaderID(personPhoto.getPersonEmail());
@@ -435,8 +434,7 @@ public class PersonPhotoDAOImpl extends ACSAbstractCassandraDataStore implements
 
         userContactPicture.setPictureID(personPhoto.getPhotoId());
         userContactPicture.setSymmKey(personPhoto.getSymmKey());
-        Long tm = personPhoto.getLastModfyTime().getTime() ;
-        userContactPicture.setLastModifiedTime(new Timestamp(tm));
+        userContactPicture.setLastModifiedTime(new Timestamp(personPhoto.getLastModfyTime().getTime()));
         userContactPicture.setEtag(personPhoto.getEtag());
         userContactPicture.setPersonUploaderID(personPhoto.getPersonEmail());
         userContactPicture.setContactId(cId);
