@@ -9,10 +9,10 @@ public interface KeyCloakDAO {
 	
 	/**
 	 * saves the secret for the TC service.
-	 * @param secreyRep : the secret itself.
+	 * @param secret : the secret itself.
 	 * @throws CommonDataStoreException
 	 */
-	public void saveSecret(String secreyRep) throws CommonDataStoreException;
+	public void saveSecret(String secret) throws CommonDataStoreException;
 	
 	/**
 	 * returns the stored secret.
