@@ -8,8 +8,8 @@ import com.jaltatia.acs.drs.symmetric.dao.SmgrDAO;
 public class DaoHolder {
     private static SmgrDAO smgrDAO;
     
-    public static synchronized void setSmgrDao(SmgrDAO smgrDoa) {
-        smgrDAO = smgrDoa;
+    public static synchronized void setSmgrDao(SmgrDAO smgrDao) {
+        smgrDAO = smgrDao;
     }
     
     public static SmgrDAO getSmgrDao() {
