@@ -690,7 +690,7 @@ public class PhoneNumberSearch {
 					contactPhoneData.setPhoneNumber(eachPhoneNumber.getPhoneNumber());
 					if (!CommonUtils.isStringNullOrEmpty(eachPhoneNumber.getType())) {
 						contactPhoneData
-						        .setType((String) LDAPConstants.phoneTypeMap.get(eachPhoneNumber.getType()));
+						        .setType(LDAPConstants.phoneTypeMap.get(eachPhoneNumber.getType()));
 						// A phone type with no entry in phoneTypeMap gets a null type.
 						setSubTypes(quickSearchResult.getSourceId(), contactPhoneData, eachPhoneNumber.getType());
 					}
@@ -771,10 +771,10 @@ public class PhoneNumberSearch {
 		// subtype map. A null source leaves the subtype unset.
 		if (sourceId != null && sourceId.equals("AURA")) {
 			contactPhoneData
-			        .setSubType((String) LDAPConstants.typeToSubTypeMapForSMGR.get(type));
+			        .setSubType(LDAPConstants.typeToSubTypeMapForSMGR.get(type));
 		} else if (sourceId != null && !sourceId.contains(IVIEW)) {
 			contactPhoneData
-			        .setSubType((String) LDAPConstants.typeToSubTypeMapForLDAP.get(type));
+			        .setSubType(LDAPConstants.typeToSubTypeMapForLDAP.get(type));
 		} else if (sourceId != null && sourceId.contains(IVIEW)) {
 			contactPhoneData.setSubType(IVIEW);
 		}
