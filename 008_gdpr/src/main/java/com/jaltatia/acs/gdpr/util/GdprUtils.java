@@ -147,8 +147,7 @@ public class GdprUtils {
             throws IOException {
         //Read Data
         try (final BufferedReader brReader = new BufferedReader(new FileReader(file))) {
-            final String text = brReader.readLine();
-            return text;
+            return brReader.readLine();
         }
     }
 

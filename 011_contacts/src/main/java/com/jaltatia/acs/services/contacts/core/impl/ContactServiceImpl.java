@@ -322,8 +322,7 @@ public class ContactServiceImpl implements ContactService {
             // A result longer than count is cut to a subList view of the merged list. This return
             // leaves before insertBSIdInExitingContacts.
             if (!CommonUtils.isCollectionNullOrEmpty(contacts) && contacts.size() > count) {//filtering the contacts
-                List<Contact> splitContactList = contacts.subList(0, count);
-                return splitContactList;
+                return contacts.subList(0, count);
             }
             insertBSIdInExitingContacts(contacts);
         } catch (CommonDataStoreException e) {
@@ -554,8 +553,7 @@ public class ContactServiceImpl implements ContactService {
             throw new CEException(Error_CE.ERROR_CE_3000001, "User not found for id: " + userId, e);
         }
         if (u != null) {
-            String userEmail = u.getEmail();
-            return userEmail;
+            return u.getEmail();
         }
 
         LOGGER.logBuilderError("User object is null for user id : ", userId);
@@ -2469,8 +2467,7 @@ public class ContactServiceImpl implements ContactService {
         long csUserid = user.getCsUser();
         try {
             // The check uses the user's CS user id, not the local user id.
-            boolean isUserUnderCommunityMove = DirectoryInfraProvider.getInstance().getDrsDAOInstance().isUserCommunityChanged(csUserid);
-            return isUserUnderCommunityMove;
+            return DirectoryInfraProvider.getInstance().getDrsDAOInstance().isUserCommunityChanged(csUserid);
         } catch (CommonDataStoreException e) {
             throw new CEException(Error_CE.ERROR_CE_3000000, e.getMessage(), e);
         }
