@@ -727,7 +727,7 @@ public class Viewer implements ActionListener {
                 // Only the minutes part of the span, modulo 60, is compared. When it is 5 or more
                 // the point is plotted as 0. For example, neighbours 6 minutes apart give 0, while
                 // neighbours 2 minutes apart keep the real value.
-                long timeDiffInMin = timeDiff / (60 * 1000) % 60;
+                long timeDiffInMin = timeDiff / (SEC_IN_MINUTE * MS_IN_S) % 60;
                 if (timeDiffInMin >= 5) {
                     xy.add(entry.getKey(), 0.0);
                 }
