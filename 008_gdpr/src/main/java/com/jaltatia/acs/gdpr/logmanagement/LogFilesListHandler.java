@@ -375,9 +375,9 @@ public  class LogFilesListHandler {
      * First sorts by reverse natural path order. The second sort is stable, so wherever it returns
      * 0 the reverse order from the first pass is kept.
      */
-    private static void sortServerFile(List<Path> serverLog2) {
-        Collections.sort(serverLog2, Collections.<Path>reverseOrder());
-        Collections.sort(serverLog2, new Comparator<Path>() {
+    private static void sortServerFile(List<Path> serverLogFiles) {
+        Collections.sort(serverLogFiles, Collections.<Path>reverseOrder());
+        Collections.sort(serverLogFiles, new Comparator<Path>() {
             @Override
             public int compare(Path o1, Path o2) {
                 int n1, n2;
