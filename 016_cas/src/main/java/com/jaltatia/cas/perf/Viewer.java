@@ -986,7 +986,7 @@ public class Viewer implements ActionListener {
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
         // This stores every column with data again, under the same label as the rate computed
         // above.
-        createStraightDataa(factory, chartData, data, columnList, 1, columnList);
+        createStraightData(factory, chartData, data, columnList, 1, columnList);
         JFreeChart chart = createStandardChart(
                 chartData, columnList, PICTURE_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
         return chart;
@@ -1025,7 +1025,7 @@ public class Viewer implements ActionListener {
          columnList.add("ContactServiceAddRequestInvalid");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightDataa(factory, chartData, data, columnList, 1, columnList);
+        createStraightData(factory, chartData, data, columnList, 1, columnList);
         JFreeChart chart =
                 createStandardChart(
                         chartData, columnList, CONTACT_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
@@ -1049,7 +1049,7 @@ public class Viewer implements ActionListener {
         columnList.add("UserServiceAddUserPrefProcessTimeAboveThreshold");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightDataa(factory,chartData,data,columnList,1,columnList);
+        createStraightData(factory,chartData,data,columnList,1,columnList);
         JFreeChart chart =
                 createStandardChart(chartData, columnList, USER_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
         return chart;
@@ -1243,7 +1243,7 @@ public class Viewer implements ActionListener {
         columnList.add("autoConfigurationRequestFailures");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightDataa(factory, chartData, data, columnList, 1, columnList);
+        createStraightData(factory, chartData, data, columnList, 1, columnList);
         JFreeChart chart =
                 createStandardChart(
                         chartData, columnList, AUTOCFG_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
@@ -1251,10 +1251,10 @@ public class Viewer implements ActionListener {
     }
 
     /**
-     * Generic counterpart of createStraightData for any period type. It has the same in-place
-     * scaling, and empty or missing columns are skipped.
+     * Generic counterpart of the Second-keyed createStraightData for any period type. It has the
+     * same in-place scaling, and empty or missing columns are skipped.
      */
-    private <T extends RegularTimePeriod> void createStraightDataa(
+    private <T extends RegularTimePeriod> void createStraightData(
             TimeFactory<T> factory,
             Map<String, Map<T, Double>> chartData,
             Map<String, Map<T, Double>> data,
@@ -1289,7 +1289,7 @@ public class Viewer implements ActionListener {
         columnList.add("directorySearchResponseTimeAboveThreshold");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightDataa(factory, chartData, data, columnList, 1, columnList);
+        createStraightData(factory, chartData, data, columnList, 1, columnList);
         JFreeChart chart =
                 createStandardChart(
                         chartData, columnList, DIRECTORY_SEARCH_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
@@ -1308,7 +1308,7 @@ public class Viewer implements ActionListener {
         columnList.add("webDeploymentDownloadsRequestFailures");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightDataa(factory, chartData, data, columnList, 1, columnList);
+        createStraightData(factory, chartData, data, columnList, 1, columnList);
         JFreeChart chart =
                 createStandardChart(
                         chartData, columnList, WEB_DEPLOYMENT_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
