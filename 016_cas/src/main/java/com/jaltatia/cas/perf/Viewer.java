@@ -609,9 +609,9 @@ public class Viewer implements ActionListener {
                     CONTACT_SERVICE_REQUESTS_CHARTNAME, myFrame);
            addChartToSummary(createContactserviceRequestsChart(new HoursFactory(), hourdata.get(AADS)), summaryPanel, tabbedPane,
                     CONTACT_SERVICE_REQUESTS_CHARTNAME, myFrame);
-            addChartToSummary(createpictureserviceRequestsChart(new SecondsFactory(), data.get(AADS)), summaryPanel, tabbedPane,
+            addChartToSummary(createPictureserviceRequestsChart(new SecondsFactory(), data.get(AADS)), summaryPanel, tabbedPane,
                     PICTURE_SERVICE_REQUESTS_CHARTNAME, myFrame);
-            addChartToSummary(createpictureserviceRequestsChart(new HoursFactory(), hourdata.get(AADS)), summaryPanel, tabbedPane,
+            addChartToSummary(createPictureserviceRequestsChart(new HoursFactory(), hourdata.get(AADS)), summaryPanel, tabbedPane,
                     PICTURE_SERVICE_REQUESTS_CHARTNAME, myFrame);
             addChartToSummary(createUserserviceRequestsChart(new SecondsFactory(), data.get(AADS)), summaryPanel, tabbedPane,
                     USER_SERVICE_REQUESTS_CHARTNAME, myFrame);
@@ -972,7 +972,7 @@ public class Viewer implements ActionListener {
 		JFreeChart chart = createStandardChart(chartData, columnList, DISK_SPACE_CHARTNAME, "GB", null);
 		return chart;
 	}
-    protected <T extends RegularTimePeriod> JFreeChart createpictureserviceRequestsChart(
+    protected <T extends RegularTimePeriod> JFreeChart createPictureserviceRequestsChart(
             TimeFactory<T> factory, Map<String, Map<T, Double>> data) {
         Map<String, Map<T, Double>> chartData = new TreeMap<>();
         List<String> columnList = new LinkedList<>();

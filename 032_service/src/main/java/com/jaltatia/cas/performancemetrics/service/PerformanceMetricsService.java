@@ -282,10 +282,10 @@ public class PerformanceMetricsService extends Viewer {
                     return createUserserviceRequestsChart(new HoursFactory(), hourdata.get("ACS"));
 
                 case PICTURE_SERVICE:
-                    return createpictureserviceRequestsChart(new SecondsFactory(), data.get("ACS"));
+                    return createPictureserviceRequestsChart(new SecondsFactory(), data.get("ACS"));
 
                 case PICTURE_SERVICE_REQ_HRS:
-                    return createpictureserviceRequestsChart(new HoursFactory(), hourdata.get("ACS"));
+                    return createPictureserviceRequestsChart(new HoursFactory(), hourdata.get("ACS"));
 
                 case CONTACT_SERVICE:
                     return createContactserviceRequestsChart(new SecondsFactory(), data.get("ACS"));
@@ -474,8 +474,8 @@ public class PerformanceMetricsService extends Viewer {
             JFreeChart webDeploymentChart1 = createWebDeploymentRequestsChart(new HoursFactory(), hourdata.get("ACS"));
             JFreeChart userServiceChart = createUserserviceRequestsChart(new SecondsFactory(), data.get("ACS"));
             JFreeChart userServiceChart1 = createUserserviceRequestsChart(new HoursFactory(), hourdata.get("ACS"));
-            JFreeChart pictureServiceChart = createpictureserviceRequestsChart(new SecondsFactory(), data.get("ACS"));
-            JFreeChart pictureServiceChart1 = createpictureserviceRequestsChart(new HoursFactory(), hourdata.get("ACS"));
+            JFreeChart pictureServiceChart = createPictureserviceRequestsChart(new SecondsFactory(), data.get("ACS"));
+            JFreeChart pictureServiceChart1 = createPictureserviceRequestsChart(new HoursFactory(), hourdata.get("ACS"));
             JFreeChart contactServiceChart = createContactserviceRequestsChart(new SecondsFactory(), data.get("ACS"));
             JFreeChart contactServiceChart1 = createContactserviceRequestsChart(new HoursFactory(), hourdata.get("ACS"));
             JFreeChart directorySearchChart = createDirectorySearchRequestsChart(new SecondsFactory(), data.get("ACS"));
