@@ -24,7 +24,7 @@ public class DirectoryContactSearch implements Callable<Map<String, List<? exten
 
 	private static final Logger LOGGER = LoggerManager.getLogger(DirectoryContactSearch.class.getName());
 	private final List<Criteria> criteriaList;
-	private final SearchNotificationListener searchNotificationLister;
+	private final SearchNotificationListener searchNotificationListener;
 	private final int maxResultCount;
 	private final DirectoryService directoryService;
 	private final String searchId;
@@ -35,7 +35,7 @@ public class DirectoryContactSearch implements Callable<Map<String, List<? exten
 			int maxResultCount, DirectoryService directoryService, String searchId, boolean isWaitForCompletion,
 			String userEmail) {
 		this.criteriaList = searchCriteria;
-		this.searchNotificationLister = searchNotificationListener;
+		this.searchNotificationListener = searchNotificationListener;
 		this.maxResultCount = maxResultCount;
 		this.directoryService = directoryService;
 		this.searchId = searchId;
@@ -71,7 +71,7 @@ public class DirectoryContactSearch implements Callable<Map<String, List<? exten
 			LOGGER.logBuilderFinest("The criteria for search is ", topLevelCriteria);
 
 			listOfPersons = directoryService.searchLDAP(topLevelCriteria, searchId, false, isWaitForCompletion,
-					searchNotificationLister, maxResultCount, false, userEmail);
+					searchNotificationListener, maxResultCount, false, userEmail);
 		}
 		LOGGER.logBuilderInfo("Finished  searching in LDAP/SMGR for criteria ", criteriaList,
 				"Fetched Person list size is ", listOfPersons.size());
