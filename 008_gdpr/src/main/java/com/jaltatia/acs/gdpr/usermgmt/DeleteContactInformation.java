@@ -316,7 +316,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
         ContactAttribute attribute = null;
         attribute = contact.getCity();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute city = new ContactAttribute();
                 city.setValue(attribute.getValue());
                 newContact.setCity(city);
@@ -324,7 +324,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
         }
         attribute = contact.getCompany();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute company = new ContactAttribute();
                 company.setValue(attribute.getValue());
                 newContact.setCompany(company);
@@ -332,7 +332,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
         }
         attribute = contact.getDepartment();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute department = new ContactAttribute();
                 department.setValue(attribute.getValue());
                 newContact.setDepartment(department);
@@ -348,7 +348,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
 
         attribute = contact.getStreetAddress();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute streetAddress = new ContactAttribute();
                 streetAddress.setValue(attribute.getValue());
                 newContact.setStreetAddress(streetAddress);
@@ -356,7 +356,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
         }
         attribute = contact.getPostalCode();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute postalCode = new ContactAttribute();
                 postalCode.setValue(attribute.getValue());
                 newContact.setPostalCode(postalCode);
@@ -364,7 +364,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
         }
         attribute = contact.getCountry();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute country = new ContactAttribute();
                 country.setValue(attribute.getValue());
                 newContact.setCountry(country);
@@ -373,7 +373,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
 
         attribute = contact.getManager();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute manager = new ContactAttribute();
                 manager.setValue(attribute.getValue());
                 newContact.setManager(manager);
@@ -382,7 +382,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
 
         attribute = contact.getLocation();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute location = new ContactAttribute();
                 location.setValue(attribute.getValue());
                 newContact.setLocation(location);
@@ -391,7 +391,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
 
         attribute = contact.getNotes();
         if (attribute != null && attribute.getProvenance().size() == 1) {
-            if (((Provenance) attribute.getProvenance().get(0)).getType().equalsIgnoreCase(USER) && ((Provenance) attribute.getProvenance().get(0)).getSubType().equalsIgnoreCase(USER)) {
+            if (attribute.getProvenance().get(0).getType().equalsIgnoreCase(USER) && attribute.getProvenance().get(0).getSubType().equalsIgnoreCase(USER)) {
                 ContactAttribute notes = new ContactAttribute();
                 notes.setValue(attribute.getValue());
                 newContact.setNotes(notes);
@@ -501,7 +501,7 @@ public class DeleteContactInformation extends CheckUserRetentionPeriod implement
        Contact contact = null; 
        try {
             if(contactDetails != null){
-                contact = (Contact) PojoMapper.fromJson(contactDetails.getJsonContact(), Contact.class);
+                contact = PojoMapper.fromJson(contactDetails.getJsonContact(), Contact.class);
             }
         } catch (IOException e) {
             LOGGER.logException(e, new Object[]{"Could not convert the json to object for string : ", contactDetails.getJsonContact()});

@@ -1684,7 +1684,7 @@ public class ContactServiceImpl implements ContactService {
             // Any status other than 200 fails. A fault string with no mapping falls back to
             // ERROR_CE_3000000.
             if (ppmResponse.getStatus() != Response.Status.OK.getStatusCode()) {
-                Error_CE error = (Error_CE) PpmErrorCodeMapping.getErrormap().get(ppmResponse.getFaultString());
+                Error_CE error = PpmErrorCodeMapping.getErrormap().get(ppmResponse.getFaultString());
                 if (error == null) {
                     error = Error_CE.ERROR_CE_3000000;
                 }

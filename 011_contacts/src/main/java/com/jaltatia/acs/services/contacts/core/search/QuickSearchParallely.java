@@ -6,7 +6,6 @@ import com.jaltatia.acs.enums.ContactSource;
 import com.jaltatia.acs.enums.Error_CE;
 import com.jaltatia.acs.exceptions.CEException;
 import com.jaltatia.acs.messages.Contact;
-import com.jaltatia.acs.messages.ContactPrimaryHandle;
 import com.jaltatia.acs.messages.ContactSearchResults;
 import com.jaltatia.acs.services.contacts.core.utils.PeopleServiceUtils;
 import com.jaltatia.acs.services.directory.rest.ws.message.SearchCriteria;
@@ -86,11 +85,11 @@ public class QuickSearchParallely implements Callable<Map<String, Object>> {
                         @Override
                         public int compare(final Contact c1, final Contact c2) {
                             String emailOfThis = CommonUtils.isCollectionNotNullOrEmpty(c1.getEmailAddresses())
-                                    ? ((ContactPrimaryHandle) c1.getEmailAddresses().get(0)).getValue()
+                                    ? c1.getEmailAddresses().get(0).getValue()
                                     : null;
                             String emailOfParam = CommonUtils.isCollectionNotNullOrEmpty(
                                     c2.getEmailAddresses())
-                                            ? ((ContactPrimaryHandle) c2.getEmailAddresses().get(0)).getValue()
+                                            ? c2.getEmailAddresses().get(0).getValue()
                                             : null;
                             LOGGER.logBuilderFinest(
                                     new Object[] { "First email for sorting  ", emailOfThis });

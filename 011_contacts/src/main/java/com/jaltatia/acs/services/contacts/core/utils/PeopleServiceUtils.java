@@ -124,7 +124,7 @@ public class PeopleServiceUtils {
         for(ContactDetails contactDetails : contactDetailsList){
             try {
                 String jsonContact = contactDetails.getJsonContact();                
-                contact = (Contact) PojoMapper.fromJson(jsonContact , Contact.class);  
+                contact = PojoMapper.fromJson(jsonContact , Contact.class);  
                 contactList.add(contact);  
                 
             } catch (IOException e) {
