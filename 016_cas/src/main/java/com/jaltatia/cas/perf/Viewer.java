@@ -969,8 +969,7 @@ public class Viewer implements ActionListener {
         columnList.add("TotalSpaceMedia");
         // convert the data to GB and create the chart components
         createStraightData(chartData, data, columnList, GB);
-		JFreeChart chart = createStandardChart(chartData, columnList, DISK_SPACE_CHARTNAME, "GB", null);
-		return chart;
+		return createStandardChart(chartData, columnList, DISK_SPACE_CHARTNAME, "GB", null);
 	}
     protected <T extends RegularTimePeriod> JFreeChart createPictureserviceRequestsChart(
             TimeFactory<T> factory, Map<String, Map<T, Double>> data) {
@@ -987,9 +986,8 @@ public class Viewer implements ActionListener {
         // This stores every column with data again, under the same label as the rate computed
         // above.
         createStraightData(factory, chartData, data, columnList, 1, columnList);
-        JFreeChart chart = createStandardChart(
+        return createStandardChart(
                 chartData, columnList, PICTURE_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
-        return chart;
     }
 
  
@@ -1026,10 +1024,8 @@ public class Viewer implements ActionListener {
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
         createStraightData(factory, chartData, data, columnList, 1, columnList);
-        JFreeChart chart =
-                createStandardChart(
+        return createStandardChart(
                         chartData, columnList, CONTACT_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
-        return chart;
     }
 
     protected <T extends RegularTimePeriod> JFreeChart createUserserviceRequestsChart(
@@ -1050,9 +1046,7 @@ public class Viewer implements ActionListener {
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
         createStraightData(factory,chartData,data,columnList,1,columnList);
-        JFreeChart chart =
-                createStandardChart(chartData, columnList, USER_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
-        return chart;
+        return createStandardChart(chartData, columnList, USER_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
     }
 
     protected JFreeChart createModelChart(Map<String, Map<Second, Double>> data) {
@@ -1244,10 +1238,8 @@ public class Viewer implements ActionListener {
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
         createStraightData(factory, chartData, data, columnList, 1, columnList);
-        JFreeChart chart =
-                createStandardChart(
+        return createStandardChart(
                         chartData, columnList, AUTOCFG_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
-        return chart;
     }
 
     /**
@@ -1290,10 +1282,8 @@ public class Viewer implements ActionListener {
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
         createStraightData(factory, chartData, data, columnList, 1, columnList);
-        JFreeChart chart =
-                createStandardChart(
+        return createStandardChart(
                         chartData, columnList, DIRECTORY_SEARCH_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
-        return chart;
     }
 
 
@@ -1309,10 +1299,8 @@ public class Viewer implements ActionListener {
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
         createStraightData(factory, chartData, data, columnList, 1, columnList);
-        JFreeChart chart =
-                createStandardChart(
+        return createStandardChart(
                         chartData, columnList, WEB_DEPLOYMENT_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
-        return chart;
     }
 
     /**
