@@ -5,6 +5,7 @@ import com.jaltatia.cas.audit.AuditDelayException;
 import com.jaltatia.cas.audit.AuditManager;
 import com.jaltatia.cas.cluster.admin.CommonAbstractSingletonAudit;
 import com.jaltatia.cas.cluster.admin.SingletonHolder;
+import com.jaltatia.cas.common.CommonUtils;
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
@@ -120,7 +121,7 @@ public class ACSLDAPSyncAudit extends CommonAbstractSingletonAudit {
         try {
             // The interval is stored in hours (24 becomes 86400 s). The start date is stored in
             // milliseconds and truncated to whole seconds.
-            long newAuditIntervalInSecs = configurationStore.getUserSyncAuditInterval() * 3600L;
+            long newAuditIntervalInSecs = configurationStore.getUserSyncAuditInterval() * CommonUtils.SECS_IN_HOUR;
             long newStartDateInSecs = configurationStore.getUserSyncStartDate() / 1000L;
 
             // This always recomputes the next start, even when the settings are unchanged, because
