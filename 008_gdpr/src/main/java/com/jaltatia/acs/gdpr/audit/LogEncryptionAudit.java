@@ -288,9 +288,7 @@ public class LogEncryptionAudit extends AbstractAudit {
             if (file.getName().contains(GZ)) {
                 gzFile = file;
                 LOGGER.logBuilderFinest("The file gunzipped file so special processing takes place ", file.getName());
-                final File oldFile;
-                oldFile = GdprUtils.unGunzipFile(file);
-                file = oldFile;
+                file = GdprUtils.unGunzipFile(file);
                 isgzFile = true;
             }
 
@@ -473,9 +471,7 @@ public class LogEncryptionAudit extends AbstractAudit {
             if (file.getName().contains(GZ)) {
                 gzFile = file;
                 LOGGER.logBuilderFinest("The file gunzipped file so special processing takes place ", file.getName());
-                final File oldFile;
-                oldFile = GdprUtils.unGunzipFile(file);
-                file = oldFile;
+                file = GdprUtils.unGunzipFile(file);
                 isgzFile = true;
             }
 
