@@ -25,17 +25,17 @@ public class AnonymizeDeletedUserInfo extends CheckUserRetentionPeriod implement
 
 	@Override
 	public void update(Observable o, Object obj) {
-		final DeletedUser localdeletedUser = (DeletedUser) obj;
+		final DeletedUser deletedUser = (DeletedUser) obj;
 		LOGGER.finest("Received deleted user to delete from personal information table");
 		try {
-			if (checkRetentionPeriod(localdeletedUser)) {
-				String email = localdeletedUser.getValue();
-				String dirid = localdeletedUser.getContactSource();
+			if (checkRetentionPeriod(deletedUser)) {
+				String email = deletedUser.getValue();
+				String dirid = deletedUser.getContactSource();
 				// Only iview and aura sources (any letter case) keep the contact source as the
 				// directory id. All other sources are mapped to their server directory name before
 				// the lookup.
-				if (!localdeletedUser.getContactSource().equalsIgnoreCase("iview")
-						&& !localdeletedUser.getContactSource().equalsIgnoreCase("aura")) {
+				if (!deletedUser.getContactSource().equalsIgnoreCase("iview")
+						&& !deletedUser.getContactSource().equalsIgnoreCase("aura")) {
 					dirid = DirectoryInfraProvider.getInstance().getServerDirNameForId(dirid);
 				}
 				final Set<String> sourceKeys = personalInformation.getPersonalInformationMappingOnEmail(email);
