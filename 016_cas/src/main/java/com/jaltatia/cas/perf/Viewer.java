@@ -2707,8 +2707,8 @@ public class Viewer implements ActionListener {
          * An unknown command, such as a chart title with no registered help, is ignored.
          */
         @Override
-        public void actionPerformed(ActionEvent arg0) {
-            String chartName = arg0.getActionCommand();
+        public void actionPerformed(ActionEvent e) {
+            String chartName = e.getActionCommand();
             String helpText = helpMap.get(chartName);
             if (helpText != null) {
                 new HelpDialog(chartName, helpText).setVisible(true);
