@@ -14,7 +14,7 @@ classes=${CLI_CLASSES:-$root/target/classes}
 install=$run/install
 mkdir -p "$run/cli" "$run/logs" "$install/config"
 [ -f "$install/config/cas-settings.properties" ] || cp -r "$root"/config/. "$install/config/"
-[ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
+[ -f "$install/config/log4j2.xml" ] || cp "$root/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
 # The nginx configuration that setLogLevel SYSTEM rewrites and the reload it runs then: the stand-ins of
 # stubs/scripts (as scripts/start.sh).
 [ -f "$install/nginx/nginx.sh" ] || { mkdir -p "$install/nginx"; cp "$root/stubs/scripts/nginx.sh" "$install/nginx/"; }

@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Starts or stops PostgreSQL (Debian's package) on 127.0.0.1:5432 with the replicated System Manager data
-# that the DRS tasks (007_symmetric) read: creates the database and user that the DRS connection pool uses,
+# that the DRS tasks (com.jaltatia.acs.drs.symmetric) read: creates the database and user that the DRS connection pool uses,
 # then loads the stand-in SMGR schema with its seed rows (stubs/sql/smgr-schema.sql) and the DRS tables
-# (007_symmetric/src/main/resources/drs/drs-schema.sql). Installs the package when it is missing.
+# (src/main/resources/drs/drs-schema.sql). Installs the package when it is missing.
 # Usage: scripts/postgres.sh start|stop    Data and log: $RUN_DIR/pgdata, $RUN_DIR/postgres.log
 # (RUN_DIR defaults to target/run). The server runs as the postgres user and listens on 127.0.0.1 only,
 # where it trusts local connections (a development database).
@@ -53,7 +53,7 @@ start)
   if [ "$(psql_pg -tAc "SELECT 1 FROM pg_database WHERE datname = '$db'")" != "1" ]; then
     psql_pg -c "CREATE DATABASE \"$db\" OWNER \"$user\""
   fi
-  for f in "$root/stubs/sql/smgr-schema.sql" "$root/007_symmetric/src/main/resources/drs/drs-schema.sql"; do
+  for f in "$root/stubs/sql/smgr-schema.sql" "$root/src/main/resources/drs/drs-schema.sql"; do
     PGOPTIONS="-c client_min_messages=warning" as_pg psql -h "$sock" -p "$port" -U "$user" -d "$db" -v ON_ERROR_STOP=1 -q -f - < "$f"
   done
   echo "postgresql listening on 127.0.0.1:$port (database $db, user $user)"

@@ -40,7 +40,7 @@ mkdir -p "$install/config" "$install/log-collection/collected-logs" "$run/logs" 
 # Settings files that scripts/crypt.sh encrypt has encrypted (holding ENC(...) values) stay as they are.
 for f in "$root"/config/*; do grep -qs 'ENC(' "$install/config/${f##*/}" || cp -r "$f" "$install/config/"; done
 echo "INSTALL_PARENT=$run" >> "$install/config/install.properties"   # the folder whose logs/ the GDPR audits read
-[ -f "$install/config/log4j2.xml" ] || cp "$root/016_cas/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
+[ -f "$install/config/log4j2.xml" ] || cp "$root/src/main/resources/log4j2.xml" "$install/config/log4j2.xml"
 # The appliance's host scripts that the program runs (the TLS version change: applyTLS.sh, invokeRemote.sh and
 # restartContainers.sh in scripts.dir, the install folder's misc/, cassandra/cassandra.sh and sudo on the PATH; log
 # levels: nginx/nginx.sh, and nginx/nginx.conf, whose error_log line they rewrite) are stand-ins from stubs/scripts;
@@ -71,7 +71,7 @@ sed -i 's#pattern="%h %l %u#pattern="%p %h %l %u#' "$cat/conf/server.xml"   # th
 grep -q RewriteValve "$cat/conf/server.xml" || sed -i 's#unpackWARs="true" autoDeploy="true">#&\n        <Valve className="org.apache.catalina.valves.rewrite.RewriteValve"/>#' "$cat/conf/server.xml"
 printf 'RewriteRule ^/cas/usersync(.*)$ /acs/usersync$1\n' > "$cat/conf/Catalina/localhost/rewrite.config"
 
-# 027_login's JAAS login modules run in Tomcat's JAAS realm (META-INF/context.xml, config/jaas.conf); they use
+# The JAAS login modules of com.jaltatia.cas.login run in Tomcat's JAAS realm (META-INF/context.xml, config/jaas.conf); they use
 # java.security.acl.Group, which JDK 17 lacks: a stand-in is patched into java.base.
 acl_opts=$("$root/stubs/patch-java.base/build.sh" "$run")
 jar cf "$cat/lib/cas-login-realm.jar" -C "$root/target/classes" com/jaltatia/cas/login/RolesGroupJAASRealm.class

@@ -1,6 +1,6 @@
 -- STAND-IN: the System Manager (SMGR) tables that SymmetricDS replicates into this PostgreSQL database.
 -- The real schema belongs to an outside product that can't be had here. These are only the tables and
--- columns that 007_symmetric's SQL joins (SmgrDAOImpl) and the DRS library (com.jaltatia.cas.drs) reads,
+-- columns that com.jaltatia.acs.drs.symmetric's SQL joins (SmgrDAOImpl) and the DRS library (com.jaltatia.cas.drs) reads,
 -- with a few seed users. Loaded by scripts/postgres.sh; every statement can run again.
 
 CREATE TABLE IF NOT EXISTS public.csuser (

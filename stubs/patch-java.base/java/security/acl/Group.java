@@ -2,7 +2,7 @@
  * Stand-in for java.security.acl.Group, which JDK 14 removed. It is not part of the build's sources:
  * stubs/patch-java.base/build.sh compiles it into java.base, and the JVM loads it with
  * --patch-module java.base=<run dir>/patch-java.base --add-exports java.base/java.security.acl=ALL-UNNAMED.
- * 027_login's login modules and the PicketBox library they extend use this interface for role groups.
+ * The login modules of com.jaltatia.cas.login and the PicketBox library they extend use this interface for role groups.
  * Written from the interface's published API (JDK 11): a principal that holds other principals.
  */
 package java.security.acl;
