@@ -80,6 +80,8 @@ public class TLSConfigurationResource {
             // Exact, case-sensitive match against the two constants only; any other text,
             // including surrounding whitespace or other casing, gets 400 and nothing is stored.
             if (tlsConfigVersion.equals(TLS_Version_1_2) || tlsConfigVersion.equals(TLS_Version_1_3) ) {
+                String previousVersion = getTlsConfigurationDAOImpl().getTlsConfigurationVersion();
+                boolean alarmRaised = alarm.isAlarmRaised();
                 getTlsConfigurationDAOImpl().updateTlsConfigurationVersion(tlsConfigVersion);
 
                 // Moving to TLSv1.3 raises the alarm and audits the raise code; returning to
@@ -96,13 +98,19 @@ public class TLSConfigurationResource {
                 }
 
                 // Runs only after the store write and the alarm update, so a service failure
-                // returns 400 while the new version stays stored and the alarm stays changed.
+                // stores the previous version again, puts the alarm back and returns 500.
                 try {
                     tlsService.changeTLSConfigVersion(tlsConfigVersion);
                     return Response.ok().build();
                 } catch (TLSConfigServiceException exception) {
                     LOGGER.logException(exception, new Object[] {"Not able to complete tls configuration", exception.getMessage()});
-                    return Response.status(Response.Status.BAD_REQUEST).entity("tlsconfig version cannot be updated").build();
+                    getTlsConfigurationDAOImpl().updateTlsConfigurationVersion(previousVersion);
+                    if (alarmRaised) {
+                        alarm.raise("Minimum TLS version has been changed to " + previousVersion);
+                    } else {
+                        alarm.clear("Minimum TLS version has been changed back to " + previousVersion);
+                    }
+                    return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity("tlsconfig version cannot be updated").build();
                 }
             } else {
                 return Response.status(Response.Status.BAD_REQUEST).entity("tlsconfig version cannot be null or empty ").build();

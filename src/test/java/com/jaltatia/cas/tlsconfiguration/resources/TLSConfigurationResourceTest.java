@@ -1,12 +1,15 @@
 package com.jaltatia.cas.tlsconfiguration.resources;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.jaltatia.cas.cluster.admin.ClusterConstants;
 import com.jaltatia.cas.cluster.store.ClusterServer;
 import com.jaltatia.cas.cluster.store.ClusterStore;
+import com.jaltatia.cas.common.EventCodes;
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.datastore.TlsConfigurationDAOImpl;
+import com.jaltatia.cas.logger.Alarm;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
 
@@ -76,6 +79,21 @@ class TLSConfigurationResourceTest {
         assertEquals("400 tlsconfig version cannot be null or empty ", call("POST", "tlsv1.3"));
 
         assertEquals("200 TLSv1.2", call("GET", null));
+    }
+
+    @Test
+    void versionThatTheServiceFailsToApplyIsNotKeptAndTheAlarmNotRaised() throws Exception {
+        new TlsConfigurationDAOImpl().updateTlsConfigurationVersion("TLSv1.2");
+        Alarm alarm = new Alarm(EventCodes.TLS_CONFIGURATION_ALARM_RAISE, EventCodes.TLS_CONFIGURATION_ALARM_CLEAR);
+        alarm.clear();
+        // no node holds the singleton token yet, so the service finds no cluster to apply it to
+        new SessionFactory().execute(QueryBuilder.delete().from("CAS_Common_Data", "cluster_singleton_tokens")
+                .where(QueryBuilder.eq("token_name", "CAS singleton services")));
+
+        assertEquals("500 tlsconfig version cannot be updated", call("POST", "TLSv1.3"));
+
+        assertEquals("200 TLSv1.2", call("GET", null));
+        assertFalse(alarm.isAlarmRaised());
     }
 
     @Test
