@@ -11,6 +11,7 @@ import com.datastax.driver.core.Host;
 import com.datastax.driver.core.HostDistance;
 import com.datastax.driver.core.LatencyTracker;
 import com.datastax.driver.core.PoolingOptions;
+import com.datastax.driver.core.RemoteEndpointAwareJdkSSLOptions;
 import com.datastax.driver.core.Statement;
 import com.datastax.driver.core.exceptions.AuthenticationException;
 import com.datastax.driver.core.exceptions.NoHostAvailableException;
@@ -33,6 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * Manage the creation and Re-Creation of Clusters/Sessions
@@ -82,14 +85,14 @@ public class ClusterManager {
     }
 
     /**
-     * Keyed by host only. A later call with the same host but another port, credentials or metrics
-     * flag gets the existing cluster back.
+     * Keyed by host only. A later call with the same host but another port, credentials, metrics
+     * flag or SSL context gets the existing cluster back.
      */
     private final Map<String, ClusterWrapper> clusterMap = new HashMap<>();
 
     protected synchronized ClusterWrapper getCluster(String host, int port, String username,
             String password) throws DataStoreAccessException {
-        return getCluster(host, port, username, password, false);
+        return getCluster(host, port, username, password, false, null);
     }
 
     /**
@@ -97,19 +100,19 @@ public class ClusterManager {
      * closeAsync has only started, is replaced by a new cluster.
      */
     protected synchronized ClusterWrapper getCluster(String host, int port, String username,
-                                                     String password, boolean disableMetrics) throws DataStoreAccessException {
+                                                     String password, boolean disableMetrics, SSLContext sslContext) throws DataStoreAccessException {
         ClusterWrapper cluster = clusterMap.get(host);
         if (cluster == null || cluster.isClosed()) {
-            cluster = new ClusterWrapper(createCluster(host, port, username, password, disableMetrics));
+            cluster = new ClusterWrapper(createCluster(host, port, username, password, disableMetrics, sslContext));
             clusterMap.put(host, cluster);
         }
         return cluster;
     }
 
     protected synchronized Cluster createCluster(String host, int port,
-            String username, String password, boolean disableMetrics) throws DataStoreAccessException {
+            String username, String password, boolean disableMetrics, SSLContext sslContext) throws DataStoreAccessException {
         try {
-            Cluster builtCluster = createBuilder(host, port, username, password, disableMetrics).build();
+            Cluster builtCluster = createBuilder(host, port, username, password, disableMetrics, sslContext).build();
             // Listeners are registered on every new cluster, so replacement clusters keep
             // host-state and slow-query logging.
             builtCluster.register(new HostStateListener());
@@ -126,7 +129,7 @@ public class ClusterManager {
      * Builds the cluster configuration. Policy choice, in order of precedence: install property,
      * then local-only, then latency-aware round robin.
      */
-    private static Cluster.Builder createBuilder(String host, int port, String username, String password, boolean disableMetrics) throws DataStoreAccessException{
+    private static Cluster.Builder createBuilder(String host, int port, String username, String password, boolean disableMetrics, SSLContext sslContext) throws DataStoreAccessException{
 
         LoadBalancingPolicy loadBalancingPolicy;
         // Case-insensitive substring test, so "YES" or "yes-1" both select this branch. This
@@ -167,6 +170,10 @@ public class ClusterManager {
 
         if (disableMetrics) {
             builder.withoutMetrics();
+        }
+
+        if (sslContext != null) {
+            builder.withSSL(RemoteEndpointAwareJdkSSLOptions.builder().withSSLContext(sslContext).build());
         }
 
         return builder;

@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * CAS specific data store access for common cassandra operations - preparing and executing queries.
  */
@@ -46,6 +48,7 @@ public class DataStoreAccessCASImpl implements DataStoreAccess{
     private final int jmxPort;
     private final String username;
     private final String password;
+    private final SSLContext sslContext;
     /**
      * Not final. It is read only when ClusterManager creates a new cluster for the host, so it
      * does not change an already open cluster.
@@ -61,13 +64,14 @@ public class DataStoreAccessCASImpl implements DataStoreAccess{
     private static final boolean SUPPRESS_CLOSE_CLUSTER_ON_INTERNAL_ERROR = Boolean.getBoolean("com.jaltatia.cas.stores.cassandra.internalError.suppressClose");
 
 
-    protected DataStoreAccessCASImpl(String host, int port, int jmxPort, String username, String password, String keyspace){
+    protected DataStoreAccessCASImpl(String host, int port, int jmxPort, String username, String password, String keyspace, SSLContext sslContext){
         this.keyspace = keyspace;
         this.host = host;
         this.port = port;
         this.jmxPort = jmxPort;
         this.username = username;
         this.password = password;
+        this.sslContext = sslContext;
     }
 
     @Override
@@ -123,7 +127,7 @@ public class DataStoreAccessCASImpl implements DataStoreAccess{
     }
 
     protected ClusterWrapper getCluster() throws DataStoreAccessException {
-        return ClusterManager.getInstance().getCluster(host, port, username, password, disableMetrics);
+        return ClusterManager.getInstance().getCluster(host, port, username, password, disableMetrics, sslContext);
     }
     /**
      * Does not shut down the cluster; only logs the request.

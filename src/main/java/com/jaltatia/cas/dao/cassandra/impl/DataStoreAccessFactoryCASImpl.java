@@ -13,27 +13,27 @@ public class DataStoreAccessFactoryCASImpl implements DataStoreAccessFactory {
 
     @Override
     public DataStoreAccess createDataStoreAccess(String host, int port, int jmxPort, String username, String password) {
-        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, null);
+        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, null, null);
     }
 
     @Override
     public DataStoreAccess createDataStoreAccess(String host, int port, int jmxPort, String username, String password,
                                                  String keyspace) {
-        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, keyspace);
+        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, keyspace, null);
     }
 
     /**
-     * The SSL context is ignored.
+     * A non-null SSL context encrypts the connections of the cluster built for the host.
      */
     public DataStoreAccess createDataStoreAccess(String host, int port, int jmxPort, String username, String password, SSLContext sslContext) {
-        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, null);
+        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, null, sslContext);
     }
 
     /**
-     * The SSL context is ignored.
+     * A non-null SSL context encrypts the connections of the cluster built for the host.
      */
     @Override
     public DataStoreAccess createDataStoreAccess(String host, int port, int jmxPort, String username, String password, String keyspace, SSLContext sslContext) {
-        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, keyspace);
+        return new DataStoreAccessCASImpl(host, port, jmxPort, username, password, keyspace, sslContext);
     }
 }
