@@ -50,6 +50,8 @@ public class CassandraClientSSL {
      */
     private static final String KEYSTORE = "keystore:";
     private static final String KEYSTORE_PASSWORD = "keystore_password:";
+    private static final String TRUSTSTORE = "truststore:";
+    private static final String TRUSTSTORE_PASSWORD = "truststore_password:";
     private static final String PROTOCOL = "protocol:";
     private static final String ALGORITHM = "algorithm:";
     private static final String STORE_TYPE = "store_type";
@@ -80,7 +82,7 @@ public class CassandraClientSSL {
     private String clientStoreType;
     private String clientCipherSuites;
     /**
-     * These stay empty on the YAML path, which reads no truststore keys.
+     * These stay empty on the YAML path when it has no truststore keys.
      */
     private String clientTruststore = "";
     private String clientTruststorePassword = "";
@@ -271,6 +273,10 @@ public class CassandraClientSSL {
                 clientKeystore = getYamlValue(parameter);
             } else if (parameter.contains(KEYSTORE_PASSWORD)) {
                 clientKeystorePassword = getYamlValue(parameter);
+            } else if (parameter.contains(TRUSTSTORE)) {
+                clientTruststore = getYamlValue(parameter);
+            } else if (parameter.contains(TRUSTSTORE_PASSWORD)) {
+                clientTruststorePassword = getYamlValue(parameter);
             } else if (parameter.contains(PROTOCOL)) {
                 clientProtocol = getYamlValue(parameter);
             } else if (parameter.contains(ALGORITHM)) {
@@ -353,8 +359,8 @@ public class CassandraClientSSL {
             //TrustStore
             KeyStore ts = KeyStore.getInstance(clientStoreType);
             char[] tsPassword = clientTruststorePassword.toCharArray();
-            // An empty path, as on the YAML path, fails here with FileNotFoundException and is
-            // reported as a KeyStore file access error.
+            // An empty path, as on a YAML path without truststore:, fails here with
+            // FileNotFoundException and is reported as a KeyStore file access error.
             tsFis = new FileInputStream(clientTruststore);
             ts.load(tsFis, tsPassword);
             LOGGER.logBuilderFinest("Created Truststore : " , ts);
