@@ -230,7 +230,11 @@ public class ConfigurationStore extends AbstractCassandraDataStoreBase implement
         for (int i = 0; i < CLUSTER_IP_PASSWORD_LENGTH; i++) {
             password.append(CLUSTER_IP_PASSWORD_CHARS.charAt(random.nextInt(CLUSTER_IP_PASSWORD_CHARS.length())));
         }
-        updateClusterIPPassword(password.toString());
+        try {
+            updateClusterIPPassword(new SecurityServiceAdapter().encrypt(password.toString()));
+        } catch (SecurityServiceException e) {
+            throw new CommonDataStoreException("Unable to encrypt the cluster virtual IP password", e);
+        }
     }
 
     public String getClusterSeedNode() throws CommonDataStoreException {
