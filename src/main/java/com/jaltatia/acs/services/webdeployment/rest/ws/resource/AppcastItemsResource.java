@@ -205,7 +205,7 @@ public class AppcastItemsResource {
         // file-name uniqueness check.
         if (item.getItem().getEnclosure().getUrl().endsWith(".zip") && item.getItem().getEnclosure().getOs().equals(SparkleOS.MAC_OS.toString())) {
             if (fileSaverService.checkFileExists(filename)) {
-                validateZipFile(filename);
+                validateZipFile(filename, isEdit, item.getItem().getEnclosure().getVersion());
                 processZip(item, filename);
             } else {
                 throw new WSException(Response.Status.BAD_REQUEST, Error_CE.ERROR_CE_4035, STR_ZIP_FILE_NOT_UPLOADED);
@@ -278,13 +278,21 @@ public class AppcastItemsResource {
     /**
      * Validates the newly uploaded zip file so that the check for uniqueness of file name present in zip gets checked.
      * @param fileName
+     * @param isEdit true when the zip item of this version is being updated
+     * @param version the version of the zip item
      * @throws WSException
      */
-    private void validateZipFile(final String fileName) throws WSException {
+    private void validateZipFile(final String fileName, final boolean isEdit, final String version) throws WSException {
         LOGGER.logBuilderFinest("Validating zip file : ", fileName);
         try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(fileSaverService.getFile(fileName)))) {
                 ZipEntry entry = zipIn.getNextEntry();
             List<Item> items = clientDeploymentDAO.getAppcastData(AppcastType.JALTATIA_COMMUNICATOR_CLIENT, "en", true).getChannel().getItem();
+            if (isEdit) {
+                // On edit the Mac items of this version, saved earlier from the zip's entries, are
+                // the ones being replaced, so their file names are no conflict.
+                items.removeIf(existing -> existing.getEnclosure().getVersion().equalsIgnoreCase(version)
+                        && !existing.getEnclosure().getOs().equalsIgnoreCase(SparkleOS.WINDOWS.toString()));
+            }
             boolean invalidFile = false;
                 // One entry whose name matches an existing item's file name rejects the whole zip.
                 // The WSException thrown here is not caught below, so ERROR_CE_4036 reaches the

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.acs.audit.perf.ACSPerfPeg;
+import com.jaltatia.acs.constants.ACSConstants;
 import com.jaltatia.acs.datalayer.common.ManagedItem;
 import com.jaltatia.acs.datalayer.dao.impl.ClientDeploymentDAOImpl;
 import com.jaltatia.acs.datalayer.dao.impl.WebDeploymentDatastore;
@@ -17,9 +18,16 @@ import com.jaltatia.acs.services.webdeployment.core.WebdeploymentServiceContext;
 import com.jaltatia.acs.services.webdeployment.core.impl.WebdeploymentServiceProviderImpl;
 import com.jaltatia.acs.webdeployment.data.Enclosure;
 import com.jaltatia.acs.webdeployment.data.Item;
+import com.jaltatia.cas.cluster.admin.ClusterConstants;
+import com.jaltatia.cas.cluster.store.ClusterServer;
+import com.jaltatia.cas.cluster.store.ClusterStore;
+import com.jaltatia.cas.common.StoresHolder;
+import com.jaltatia.cas.datastore.ConfigurationStore;
+import com.jaltatia.cas.filetransfer.client.FileTransferClusterClient;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
 
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +36,8 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.servlet.ServletContext;
 import javax.ws.rs.core.HttpHeaders;
@@ -66,6 +76,10 @@ class AppcastItemsResourceTest {
                 .add((sf, from, to) -> Collections.singletonList(ClientDeploymentDAOImpl.createIsCustomDownloadUrl(sf, from, to)))
                 .add((sf, from, to) -> Collections.singletonList(ClientDeploymentDAOImpl.createInstallerArguments(sf, from, to)))
                 .add(WebDeploymentDatastore::createInitialUpgradeSteps)
+                .run(System.out, "1.0");
+        new SchemaUpgrade("cluster-store-test", new SessionFactory())
+                .add(ConfigurationStore::createInitialUpgradeSteps)
+                .add(ClusterStore::createInitialUpgradeSteps)
                 .run(System.out, "1.0");
 
         serviceContext = (WebdeploymentServiceContext) WebdeploymentBootStrap.getBean("webdeploymentServiceContext");
@@ -106,6 +120,38 @@ class AppcastItemsResourceTest {
             assertTrue(feed.contains("client-" + version + ".dmg"), feed);
         } finally {
             resource.deleteItem("macOS", version);
+        }
+    }
+
+    @Test
+    void macZipItemIsUpdatedWithTheZipItWasAddedFrom(@TempDir Path uploadDir) throws Exception {
+        String version = "6." + ThreadLocalRandom.current().nextInt(1000000) + ".5";
+        try (OutputStream out = Files.newOutputStream(uploadDir.resolve("client-" + version + ".zip"));
+                ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String entry : new String[] {"client-sparkle-" + version + ".dmg", "client-" + version + ".dmg"}) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.write(entry.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        // the unpacked entries are saved as installers of this node, which the cluster store must know
+        new ClusterStore().registerServer(new ClusterServer(ACSConstants.SERVER_UUID, ClusterConstants.LOCAL_FQDN,
+                ClusterConstants.LOCAL_IP_ADDRESS, "ZIP-TEST", "hash"), 60);
+        System.setProperty("com.jaltatia.acs.services.webdeployment.dir", uploadDir.toString());
+        AppcastItemsResource zipItems = new AppcastItemsResource(new WebDeploymentFileSaverService(new ACSPerfPeg(),
+                new FileTransferClusterClient(), StoresHolder.getConfigurationCache(),
+                (WebDeploymentDatastore) WebdeploymentBootStrap.getBean("webDeploymentDatastore"),
+                WebdeploymentBootStrap.getClientDeploymentDAO()));
+        Item item = item(version, "https://127.0.0.1/acs/client-" + version + ".zip");
+        item.getEnclosure().setOs("macOS");
+        zipItems.addItemV1(new ManagedItem(item, "Jaltatia Communicator"));
+        try {
+            item.setDescription("Edited client");
+            zipItems.updateItemV1(new ManagedItem(item, "Jaltatia Communicator"));
+            assertTrue(feed().contains("Edited client"), feed());
+        } finally {
+            System.clearProperty("com.jaltatia.acs.services.webdeployment.dir");
+            resource.deleteItem("macOS", version);
+            resource.deleteItem("macOSFreshInstaller", version);
         }
     }
 
