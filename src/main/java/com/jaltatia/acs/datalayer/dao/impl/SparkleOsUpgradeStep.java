@@ -7,7 +7,6 @@ import com.jaltatia.acs.webdeployment.data.Item;
 import com.jaltatia.acs.webdeployment.data.ObjectFactory;
 import com.jaltatia.cas.stores.cassandra.CommonDataStoreException;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
-import com.jaltatia.cas.stores.cassandra.utils.DataStoreUtils;
 import com.jaltatia.cas.upgrade.UpgradeException;
 import com.jaltatia.cas.upgrade.step.UpgradeStep;
 import com.datastax.driver.core.Row;
@@ -46,10 +45,11 @@ class SparkleOsUpgradeStep extends UpgradeStep {
     private List<Item> getItems() throws CommonDataStoreException {
         List<Item> items = new ArrayList<>();
 
-        // Only rows with language "en" are read. The table is later emptied completely, so rows in
-        // other languages do not survive the upgrade.
+        // Only the rows of the Jaltatia Communicator client with language "en" are read. Only this
+        // partition is emptied and written again, so rows of other languages and clients stay as they are.
         Statement query = QueryBuilder.select().all().from("acs",
-            "client_deployment_item").where(QueryBuilder.eq("language", "en"));
+            "client_deployment_item").where(QueryBuilder.eq("client", AppcastType.JALTATIA_COMMUNICATOR_CLIENT.toString()))
+            .and(QueryBuilder.eq("language", "en"));
 
         for (Row r : sessionFactory.execute(query)) {
             items.add(createItem(r));
@@ -111,11 +111,12 @@ class SparkleOsUpgradeStep extends UpgradeStep {
             });
             newitems.addAll(macOs.values());
             if (!newitems.isEmpty()) {
-                // Failures here are only printed and do not stop the upgrade. The truncate that
+                // Failures here are only printed and do not stop the upgrade. The delete that
                 // follows throws on failure, which aborts the upgrade before any insert.
                 clearExistingData(printStream);
-                sessionFactory.execute(QueryBuilder.truncate("acs",
-                    "client_deployment_item"));
+                sessionFactory.execute(QueryBuilder.delete().from("acs",
+                    "client_deployment_item").where(QueryBuilder.eq("client", AppcastType.JALTATIA_COMMUNICATOR_CLIENT.toString()))
+                    .and(QueryBuilder.eq("language", "en")));
                 for (Item item : newitems) {
                     sessionFactory.execute(createStatementToInsertItem(item));
                 }
@@ -129,8 +130,9 @@ class SparkleOsUpgradeStep extends UpgradeStep {
 
     private void clearExistingData(PrintStream printStream) {
         try {
-            DataStoreUtils.truncateOrDeleteAllRowsInTable("acs",
-                "client_deployment_item", sessionFactory);
+            sessionFactory.execute(QueryBuilder.delete().from("acs",
+                "client_deployment_item").where(QueryBuilder.eq("client", AppcastType.JALTATIA_COMMUNICATOR_CLIENT.toString()))
+                .and(QueryBuilder.eq("language", "en")));
         } catch (CommonDataStoreException e) {
             printStream.println("Exception while deleting all audit preemption statistics..."
                 + ExceptionUtils.getFullStackTrace(e));
@@ -154,8 +156,9 @@ class SparkleOsUpgradeStep extends UpgradeStep {
     }
 
     /**
-     * Every rewritten row gets the same client and language "en", whatever the source row held.
-     * The os column is written as the constant name resolved from the os string.
+     * Every rewritten row gets the Jaltatia Communicator client and language "en", the partition
+     * its source row was read from. The os column is written as the constant name resolved from
+     * the os string.
      */
     private Insert createStatementToInsertItem(Item item) {
         return QueryBuilder
