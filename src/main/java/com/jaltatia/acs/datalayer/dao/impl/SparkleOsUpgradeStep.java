@@ -64,6 +64,7 @@ class SparkleOsUpgradeStep extends UpgradeStep {
         item.setTitle(row.getString("title"));
         item.setDescription(row.getString("description"));
         item.setPubDate(row.getString("pubdate"));
+        item.setMinimumSystemVersion(row.getString("minimum_system_version"));
 
         Enclosure enclosure = factory.createEnclosure();
         enclosure.setType(row.getString("type"));
@@ -174,7 +175,8 @@ class SparkleOsUpgradeStep extends UpgradeStep {
                                "signature",
                                "type",
                                "os",
-                               "version" },
+                               "version",
+                               "minimum_system_version" },
                 new String[] { AppcastType.JALTATIA_COMMUNICATOR_CLIENT.toString(),
                                "en",
                                item.getTitle(),
@@ -185,7 +187,8 @@ class SparkleOsUpgradeStep extends UpgradeStep {
                                item.getEnclosure().getDsaSignature(),
                                item.getEnclosure().getType(),
                                SparkleOS.fromString(item.getEnclosure().getOs()).name(),
-                               item.getEnclosure().getVersion() });
+                               item.getEnclosure().getVersion(),
+                               item.getMinimumSystemVersion() });
     }
 
     @Override

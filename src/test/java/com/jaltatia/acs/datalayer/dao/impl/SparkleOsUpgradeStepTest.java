@@ -2,6 +2,9 @@ package com.jaltatia.acs.datalayer.dao.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.jaltatia.acs.enums.AppcastType;
+import com.jaltatia.acs.services.webdeployment.core.WebdeploymentBootStrap;
+import com.jaltatia.acs.webdeployment.data.Item;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
 
@@ -54,6 +57,28 @@ class SparkleOsUpgradeStepTest {
                 SESSION_FACTORY.execute(QueryBuilder.delete().from("acs", "client_deployment_item")
                         .where(QueryBuilder.eq("client", key[0])).and(QueryBuilder.eq("language", key[1])));
             }
+        }
+    }
+
+    @Test
+    void upgradeKeepsTheMinimumSystemVersion() throws Exception {
+        String version = "5." + ThreadLocalRandom.current().nextInt(1000000) + ".2";
+        SESSION_FACTORY.execute(QueryBuilder.delete().from("acs", "client_deployment_item")
+                .where(QueryBuilder.eq("client", "jaltatia communicator")).and(QueryBuilder.eq("language", "en")));
+        insert("jaltatia communicator", "en", "Mac", version);
+        SESSION_FACTORY.execute(QueryBuilder.update("acs", "client_deployment_item")
+                .with(QueryBuilder.set("minimum_system_version", "10.12"))
+                .where(QueryBuilder.eq("client", "jaltatia communicator")).and(QueryBuilder.eq("language", "en"))
+                .and(QueryBuilder.eq("version", version)).and(QueryBuilder.eq("os", "Mac")));
+        try {
+            ClientDeploymentDAOImpl.updateOSUpgradeStep(SESSION_FACTORY, "a", "b").runUpgrade(System.out);
+
+            Item item = WebdeploymentBootStrap.getClientDeploymentDAO().getItem("en", AppcastType.JALTATIA_COMMUNICATOR_CLIENT,
+                    "macOS", version);
+            assertEquals("10.12", item.getMinimumSystemVersion());
+        } finally {
+            SESSION_FACTORY.execute(QueryBuilder.delete().from("acs", "client_deployment_item")
+                    .where(QueryBuilder.eq("client", "jaltatia communicator")).and(QueryBuilder.eq("language", "en")));
         }
     }
 
