@@ -57,7 +57,7 @@ class DirectoryHandlerImpl implements DirectoryHandler
      */
     private static final Set<String>     MANDATORY_ATTRS       = new HashSet<>( Arrays.asList( "NativeGivenname", "NativeSurname", "EmailAddress" ) );
 
-    private static final String          LAST_UPDATED_FORMAT   = "yyyyMMddHHmmss'.0Z'";
+    private static final String          LAST_UPDATED_FORMAT   = "yyyyMMddHHmmss'.0'Z";
 
     private final LdapAttributeMappingsDataStore ldapAttrStore;
 
@@ -471,8 +471,8 @@ class DirectoryHandlerImpl implements DirectoryHandler
 
     private long getLastUpdatedTime( String lastUpdatedValue )
     {
-        // The pattern is 14 digits for year down to seconds, followed by the literal ".0Z", and is
-        // read as UTC.
+        // The pattern is 14 digits for year down to seconds, followed by the literal ".0" and a
+        // UTC offset such as +0100, which sets the zone the digits are read in.
         DateTimeFormatter formatter = DateTimeFormat.forPattern( LAST_UPDATED_FORMAT ).withZone( DateTimeZone.UTC );
         return formatter.parseMillis( lastUpdatedValue );
     }

@@ -43,6 +43,9 @@ class UserSyncServiceTest
     private static final String LDAP_URL = System.getProperty("ldap.url", "ldap://127.0.0.1:10389");
     private static final String DIR_ID = "seed-ldap";
     private static final String NEW_USER_DN = "uid=erin,ou=people,dc=example,dc=com";
+    private static final String OFFSET_USER_DN = "uid=olga,ou=people,dc=example,dc=com";
+
+    private static ServerConfigParams server;
 
     @BeforeAll
     static void configureDirectory() throws Exception
@@ -57,7 +60,7 @@ class UserSyncServiceTest
         run(HandleStore.createInitialUpgradeSteps(sessionFactory, "0", "1"));
         run(PhoneNumberStoreImpl.createInitialUpgradeSteps(sessionFactory, "0", "1"));
 
-        ServerConfigParams server = new ServerConfigParams();
+        server = new ServerConfigParams();
         server.setServerId(DIR_ID);
         server.setServerType("OpenLDAP");
         server.setFqdn("127.0.0.1");
@@ -126,6 +129,51 @@ class UserSyncServiceTest
             {
                 staging.unRegisterUserForSync("erin@example.com", dirId);
             }
+        }
+    }
+
+    /** A directory may give its last-updated times with an offset in place of Z. */
+    @Test
+    void syncReadsLastUpdatedTimesWithAnOffset() throws Exception
+    {
+        UserSyncService service = new UserSyncService("ACS", StoresHolder.getConfigurationStore(), null);
+        UserSyncDataStore staging = new UserSyncDataStore("ACS");
+        DirContext ldap = ldap();
+        server.setLastUpdatedTimeAttr("carLicense");
+        StoresHolder.getConfigurationStore().saveServerConfigParams(server);
+        DirectoryInfraSnapshot.forget();
+        try
+        {
+            BasicAttributes attributes = new BasicAttributes(true);
+            BasicAttribute objectClass = new BasicAttribute("objectClass");
+            for (String name : new String[] { "top", "person", "organizationalPerson", "inetOrgPerson" })
+            {
+                objectClass.add(name);
+            }
+            attributes.put(objectClass);
+            attributes.put("uid", "olga");
+            attributes.put("cn", "Olga Ortiz");
+            attributes.put("sn", "Ortiz");
+            attributes.put("mail", "olga@example.com");
+            attributes.put("carLicense", "20240131235959.0+0100");
+            ldap.createSubcontext(OFFSET_USER_DN, attributes).close();
+            staging.registerUserForSync("olga@example.com", OFFSET_USER_DN, DIR_ID, "dc=example,dc=com", "EmailAddress");
+
+            service.doSync();
+
+            assertEquals("SUCCESSFUL", StoresHolder.getConfigurationStore().getUserLastSyncStatus());
+        }
+        finally
+        {
+            ldap.destroySubcontext(OFFSET_USER_DN);
+            ldap.close();
+            for (String dirId : DirectoryInfraProvider.getInstance().getDirectoryServiceMap().keySet())
+            {
+                staging.unRegisterUserForSync("olga@example.com", dirId);
+            }
+            server.setLastUpdatedTimeAttr(null);
+            StoresHolder.getConfigurationStore().saveServerConfigParams(server);
+            DirectoryInfraSnapshot.forget();
         }
     }
 
