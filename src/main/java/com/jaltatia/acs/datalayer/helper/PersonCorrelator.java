@@ -262,8 +262,8 @@ public class PersonCorrelator {
         }
 
         // update is false, so addresses already stored are left untouched and only missing ones go
-        // through creation.
-        return findPersonsByEmailAddresses(ownerUserID, emailPersonMap, create, false, null);
+        // through creation. They are built from directory entries, so DIRECTORY is their source.
+        return findPersonsByEmailAddresses(ownerUserID, emailPersonMap, create, false, ContactSource.DIRECTORY);
     }
 
     /**
