@@ -367,7 +367,7 @@ public class PersonCorrelator {
                 UserSyncDataObject dataObject = pInDirMap.get(email).get(0);
                 LOGGER.logBuilderFiner("Found person in directory for emailAddress-", email,
                         " : com.jaltatia.cas.usersync.UserSyncDataObject-", dataObject);
-                updatePersonInMap(emailPersonMap, source, email, dataObject);
+                updatePersonInMap(ownerUserID, emailPersonMap, source, email, dataObject);
             }
         }
 
@@ -390,9 +390,10 @@ public class PersonCorrelator {
 
     /**
      * Builds or refreshes the Person for one address from a directory entry and writes it back
-     * into emailPersonMap under that address, with the given source as its contact source.
+     * into emailPersonMap under that address, with the given source as its contact source and the
+     * given user as its owner.
      */
-    private void updatePersonInMap(Map<String, Person> emailPersonMap, ContactSource source, String email, UserSyncDataObject dataObject) {
+    private void updatePersonInMap(long ownerUserID, Map<String, Person> emailPersonMap, ContactSource source, String email, UserSyncDataObject dataObject) {
         try {
             Person person = emailPersonMap.get(email);
             if (person == null) {
@@ -428,6 +429,7 @@ public class PersonCorrelator {
                 if (dataObject.getDn() != null) {
                     person.setDn(dataObject.getDn());
                 }
+                person.setOwnerUserID(ownerUserID);
                 emailPersonMap.put(email, person);
                 LOGGER.logBuilderFiner("emailPersonMap(after LdapUtils.copyPersonInfo):: email-", email, ", person-",
                         person);
