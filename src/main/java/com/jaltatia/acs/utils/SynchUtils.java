@@ -132,8 +132,8 @@ public final class SynchUtils {
             List<ContactPhoneData> remaining = new ArrayList<ContactPhoneData>(existingList);
             for (ContactPhoneData newListData : newList) {
                 for (ContactPhoneData existingListData : remaining) {
-                    // A pair where either phone number is null is only logged. It neither matches
-                    // nor sets indicator, which keeps whatever the previous existing entry left.
+                    // A pair where either phone number is null does not match, so it sets
+                    // indicator like any other pair that does not match.
                     if ((existingListData.getPhoneNumber() != null) && (newListData.getPhoneNumber() != null)) {
                         if (existingListData.getPhoneNumber().equals(newListData.getPhoneNumber())) {
                             // Once the phone numbers match, the ContactPhoneData equals method
@@ -150,6 +150,7 @@ public final class SynchUtils {
                         }
                     } else {
                         LOGGER.logBuilderFine("Contact Data phone number isIdenticalContactLists: existingListData", existingListData, "newListData", newListData);
+                        indicator = true;
                     }
                 }
                 if (indicator) {
