@@ -90,6 +90,8 @@ public class Contact implements Serializable {
 	 */
 	private List<ContactPrimaryHandle> IMAddresses;
 
+	private List<ContactHandleData> handleDataList;
+
 	private ContactAttribute workRoomNo;
 
 	private ContactAttribute preferredLanguage;
@@ -396,6 +398,14 @@ public class Contact implements Serializable {
 		this.IMAddresses = iMAddress;
 	}
 
+	public List<ContactHandleData> getHandleDataList() {
+		return handleDataList;
+	}
+
+	public void setHandleDataList(List<ContactHandleData> handleDataList) {
+		this.handleDataList = handleDataList;
+	}
+
 	public ContactAttribute getId() {
 		return id;
 	}
@@ -623,7 +633,8 @@ public class Contact implements Serializable {
 				+ asciiDisplayName + ", pictureUrl=" + pictureUrl + ", isBuddy=" + isBuddy + ", favourite=" + favourite
 				+ ", instantConnection=" + instantConnection + ", notes=" + notes + ", videoCapable=" + videoCapable
 				+ ", phoneNumberList=" + phoneNumberList + ", endPointDataList=" + endPointDataList
-				+ ", emailAddresses=" + emailAddresses + ", IMAddresses=" + IMAddresses + ", workRoomNo=" + workRoomNo
+				+ ", emailAddresses=" + emailAddresses + ", IMAddresses=" + IMAddresses + ", handleDataList=" + handleDataList
+				+ ", workRoomNo=" + workRoomNo
 				+ ", preferredLanguage=" + preferredLanguage + ", agentName=" + agentName + ", agentExtension="
 				+ agentExtension + ", group=" + group + ", parentGroup=" + parentGroup + ", oldGroupName="
 				+ oldGroupName + ", type=" + type + ", isPrivateContact=" + isPrivateContact + ", ppmAddress="

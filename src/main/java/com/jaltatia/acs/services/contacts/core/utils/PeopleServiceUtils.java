@@ -450,6 +450,7 @@ public class PeopleServiceUtils {
             }
             
             if(!CommonUtils.isCollectionNullOrEmpty(handleDataList)){
+                contact.setHandleDataList(handleDataList);
                 LOGGER.logBuilderFiner(new Object[]{"Added handles: "+handleDataList.size()});
             }
             
