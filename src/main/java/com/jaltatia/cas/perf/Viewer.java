@@ -2343,9 +2343,6 @@ public class Viewer implements ActionListener {
 
         // subtract the data and create the chart components
         subtractEntries(new SecondsFactory(), chartData, data, columnList, 1, true, renameAs);
-        // This stores every column with data again, under the same label as the rate computed
-        // above.
-        createStraightData(chartData, data, columnList, 1, renameAs);
 
         return createStandardChart(
             chartData, renameAs, RESPONSE_TIME_CHARTNAME, "responses per second", RESPONSE_TIME_COLOR_LIST);
