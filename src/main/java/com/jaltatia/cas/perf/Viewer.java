@@ -983,9 +983,6 @@ public class Viewer implements ActionListener {
         
          // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        // This stores every column with data again, under the same label as the rate computed
-        // above.
-        createStraightData(factory, chartData, data, columnList, 1, columnList);
         return createStandardChart(
                 chartData, columnList, PICTURE_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
     }
@@ -1023,7 +1020,6 @@ public class Viewer implements ActionListener {
          columnList.add("ContactServiceAddRequestInvalid");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightData(factory, chartData, data, columnList, 1, columnList);
         return createStandardChart(
                         chartData, columnList, CONTACT_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
     }
@@ -1045,7 +1041,6 @@ public class Viewer implements ActionListener {
         columnList.add("UserServiceAddUserPrefProcessTimeAboveThreshold");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightData(factory,chartData,data,columnList,1,columnList);
         return createStandardChart(chartData, columnList, USER_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
     }
 
@@ -1237,7 +1232,6 @@ public class Viewer implements ActionListener {
         columnList.add("autoConfigurationRequestFailures");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightData(factory, chartData, data, columnList, 1, columnList);
         return createStandardChart(
                         chartData, columnList, AUTOCFG_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
     }
@@ -1281,7 +1275,6 @@ public class Viewer implements ActionListener {
         columnList.add("directorySearchResponseTimeAboveThreshold");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightData(factory, chartData, data, columnList, 1, columnList);
         return createStandardChart(
                         chartData, columnList, DIRECTORY_SEARCH_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
     }
@@ -1298,7 +1291,6 @@ public class Viewer implements ActionListener {
         columnList.add("webDeploymentDownloadsRequestFailures");
         // subtract the data and create the chart components
         subtractEntries(factory, chartData, data, columnList, 1, true, columnList);
-        createStraightData(factory, chartData, data, columnList, 1, columnList);
         return createStandardChart(
                         chartData, columnList, WEB_DEPLOYMENT_SERVICE_REQUESTS_CHARTNAME, factory.getAxisTitle(), REQUESTS_COLOR_LIST);
     }

@@ -2,12 +2,15 @@ package com.jaltatia.cas.perf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.jaltatia.cas.perf.impl.HoursFactory;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.jfree.chart.JFreeChart;
+import org.jfree.data.time.Hour;
 import org.jfree.data.time.Second;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
@@ -31,8 +34,12 @@ class ViewerTest {
     void cumulativeCountersArePlottedAsRates() {
         Map<String, Map<Second, Double>> perSecond = new HashMap<>();
         perSecond.put("bin10Ms", counter(new Second(0, 30, 10, 17, 12, 2026), new Second(10, 30, 10, 17, 12, 2026)));
+        Map<String, Map<Hour, Double>> perHour = new HashMap<>();
+        perHour.put("directorySearchRequestSuccesses", counter(new Hour(10, 17, 12, 2026), new Hour(12, 17, 12, 2026)));
 
         assertOnePoint(5.0, new Viewer().createResponseTimeChart(perSecond), "< 10ms");
+        assertOnePoint(25.0, new Viewer().createDirectorySearchRequestsChart(new HoursFactory(), perHour),
+                "directorySearchRequestSuccesses");
     }
 
     /** A counter that went from 100 to 150 between the two periods. */
