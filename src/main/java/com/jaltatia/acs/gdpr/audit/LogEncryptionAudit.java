@@ -195,7 +195,7 @@ public class LogEncryptionAudit extends AbstractAudit {
                 // any file is encrypted with a key that was not saved.
                 originalKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, TRANSFORMATION);
 
-                // TODO: Need to wrap the key before storing in the column
+                // The DAO wraps the key before storing it in the column
                 gdprDAO.setEncryptionKey(encodedKey);
 
                 LOGGER.finest("Secret key is generated ");

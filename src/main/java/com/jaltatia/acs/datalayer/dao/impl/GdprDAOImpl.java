@@ -238,9 +238,9 @@ public class GdprDAOImpl extends ACSAbstractCassandraDataStore implements GdprDA
     @Override
     public void setEncryptionKey(byte[] bytes) throws CommonDataStoreException, SecurityServiceException {
         // Base64 lets the raw bytes fit the text column. A 16-byte key becomes a 24-character
-        // string. The encoded text then goes through decrypt before it is stored.
+        // string. The encoded text is then encrypted before it is stored.
         String encryptionKey = Base64.getEncoder().encodeToString(bytes);
-        executeBase(saveEncryptionKey, new Object[] {securityServiceAdapter.decrypt(encryptionKey), SYSTEM_ID});
+        executeBase(saveEncryptionKey, new Object[] {securityServiceAdapter.encrypt(encryptionKey), SYSTEM_ID});
     }
 
     /**
