@@ -125,13 +125,19 @@ public class LogConfigurationAudit extends AbstractAudit {
                     final LogBundle group = logMgr.getLoggerBundle(bundleName);
                     LOGGER.logBuilderWarn("bundleName = " + bundleName + " retention period = " + retentionPeriod + " enabled = " + retentionEnabled);
                     // A positive period is passed on with the flag as it is, disabled included. A
-                    // period of 0 with retention disabled leaves the bundle untouched.
+                    // period of 0 with retention disabled sets no retention.
                     if (retentionPeriod > 0) {
                         group.setRetentionSettings(retentionEnabled, retentionPeriod);
                     } else if (retentionEnabled && retentionPeriod == 0) {
                         group.setLogLevel(LogConfig.MgmtLogLevel.OFF);
                     }
-                } catch (LogConfigurationException e) {
+                    // A bundle that the settings applied last (enabled, period 0) set to OFF goes
+                    // back to its stored level, or to its default level when none is stored.
+                    if (this.retentionEnabled && this.retentionPeriod == 0) {
+                        final LoggerConstants.LogLevel level = casCommonStore.getDebugSettingsByLoggerName(bundleName.name()).getLogLevel();
+                        group.setLogLevel((level != null ? level : logMgr.getDefaultLogLevels().get(bundleName)).name());
+                    }
+                } catch (LogConfigurationException | CommonDataStoreException e) {
                     LOGGER.logException(e, "Exception getting logger ", bundleName, ". Level has not been changed");
                 }
             }

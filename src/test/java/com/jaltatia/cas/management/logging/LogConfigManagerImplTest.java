@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jaltatia.cas.ac.server.services.CasOAMStoresHolder;
+import com.jaltatia.cas.audit.AuditManager;
 import com.jaltatia.cas.common.LoggerConstants.BundleName;
 import com.jaltatia.cas.datastore.ConfigurationStore;
 import com.jaltatia.cas.logger.Logger;
 import com.jaltatia.cas.logger.LoggerManager;
+import com.jaltatia.cas.management.audit.LogConfigurationAudit;
 import com.jaltatia.cas.management.logging.LogConfig.MgmtLogLevel;
 import com.jaltatia.cas.stores.cassandra.SessionFactory;
 import com.jaltatia.cas.upgrade.SchemaUpgrade;
@@ -20,6 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,6 +100,37 @@ class LogConfigManagerImplTest {
         new LoggingUtils().cancelLogSchedule(false);
         new LoggingUtils().cancelLogSchedule(true);
         assertEquals(0, CasOAMStoresHolder.getConfigurationStore().getLogScheduleSettings().getStartTime());
+    }
+
+    @Test
+    void retentionPeriodNoLongerZeroRestoresTheStoredLevel() throws Exception {
+        new SchemaUpgrade("store-test", new SessionFactory()).add(ConfigurationStore::createInitialUpgradeSteps).run(System.out, "1.0");
+        CasOAMStoresHolder.getConfigurationStore().setLoggerLevel(BundleName.APPLICATION.name(), "INFO");
+        int[] period = {0};
+        ConfigurationStore retention = new ConfigurationStore() {
+            @Override
+            public boolean isLogsRetentionEnabled() {
+                return true;
+            }
+
+            @Override
+            public int getLogsRetentionPeriod() {
+                return period[0];
+            }
+        };
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        LogConfigurationAudit audit = new LogConfigurationAudit(new AuditManager(scheduler), retention);
+        LogConfigManager manager = new LogConfigManagerImpl();
+        try {
+            audit.run();
+            assertEquals(MgmtLogLevel.OFF, manager.getLoggerBundle(BundleName.APPLICATION).getLevel());
+
+            period[0] = 5;
+            audit.run();
+            assertEquals(MgmtLogLevel.INFO, manager.getLoggerBundle(BundleName.APPLICATION).getLevel());
+        } finally {
+            scheduler.shutdownNow();
+        }
     }
 
     @Test
