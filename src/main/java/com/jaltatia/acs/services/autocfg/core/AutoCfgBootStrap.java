@@ -82,6 +82,9 @@ public class AutoCfgBootStrap implements ServletContextListener {
     public void contextDestroyed(final ServletContextEvent sce) {
         LOGGER.info("Starting to destroy AutoCfgBootStrap...");
         AutoCfgServiceContext.getInstance().destroyService();
+        if (auditManager != null) {
+            auditManager.stopScheduler();
+        }
         LOGGER.info("AutoCfgBootStrap stopped");
     }
 
