@@ -333,6 +333,30 @@ public class OverloadControllerService {
                             cpuPercentage);
                     break;
 
+                case CONTACT_SERVICE_GROUP_DELETE_CONTACT:
+                case CONTACT_SERVICE_GROUP_DELETE_UPDATE_CONTACT:
+
+                    // Both group deletes read the group delete counters, against the threshold
+                    // they are registered with.
+                    assessOverloadForService(service,
+                            acsPerfPeg.getPegContactGroupServiceDeleteGroupRequestProcessTime(),
+                            acsPerfPeg.getPegContactGroupServiceDeleteGroupRequestProcessTimeCount(),
+                            DConst.CONTACTSVC_GETCONTACTS_RESPONSE_THRESHHOLD, systemThroughput,
+                            cpuPercentage);
+                    break;
+
+                case CONTACT_SERVICE_GROUP_RENAME_CONTACT:
+                case CONTACT_SERVICE_GROUP_RENAME_UPDATE_CONTACT:
+
+                    // Both group renames read the group rename counters, against the threshold
+                    // they are registered with.
+                    assessOverloadForService(service,
+                            acsPerfPeg.getPegContactGroupServiceRenameGroupRequestProcessTime(),
+                            acsPerfPeg.getPegContactGroupServiceRenameGroupRequestProcessTimeCount(),
+                            DConst.CONTACTSVC_GETCONTACTS_RESPONSE_THRESHHOLD, systemThroughput,
+                            cpuPercentage);
+                    break;
+
                 case CONTACT_SERVICE_GROUP_GET_CONTACT:
 
                     assessOverloadForService(service,
