@@ -144,17 +144,7 @@ class UserSyncServiceTest
         DirectoryInfraSnapshot.forget();
         try
         {
-            BasicAttributes attributes = new BasicAttributes(true);
-            BasicAttribute objectClass = new BasicAttribute("objectClass");
-            for (String name : new String[] { "top", "person", "organizationalPerson", "inetOrgPerson" })
-            {
-                objectClass.add(name);
-            }
-            attributes.put(objectClass);
-            attributes.put("uid", "olga");
-            attributes.put("cn", "Olga Ortiz");
-            attributes.put("sn", "Ortiz");
-            attributes.put("mail", "olga@example.com");
+            BasicAttributes attributes = user("olga", "Olga Ortiz", "Ortiz", "olga@example.com");
             attributes.put("carLicense", "20240131235959.0+0100");
             ldap.createSubcontext(OFFSET_USER_DN, attributes).close();
             staging.registerUserForSync("olga@example.com", OFFSET_USER_DN, DIR_ID, "dc=example,dc=com", "EmailAddress");
@@ -197,6 +187,11 @@ class UserSyncServiceTest
 
     private static void addUser(DirContext ldap) throws Exception
     {
+        ldap.createSubcontext(NEW_USER_DN, user("erin", "Erin Evans", "Evans", "erin@example.com")).close();
+    }
+
+    private static BasicAttributes user(String uid, String cn, String sn, String mail)
+    {
         BasicAttributes attributes = new BasicAttributes(true);
         BasicAttribute objectClass = new BasicAttribute("objectClass");
         for (String name : new String[] { "top", "person", "organizationalPerson", "inetOrgPerson" })
@@ -204,10 +199,10 @@ class UserSyncServiceTest
             objectClass.add(name);
         }
         attributes.put(objectClass);
-        attributes.put("uid", "erin");
-        attributes.put("cn", "Erin Evans");
-        attributes.put("sn", "Evans");
-        attributes.put("mail", "erin@example.com");
-        ldap.createSubcontext(NEW_USER_DN, attributes).close();
+        attributes.put("uid", uid);
+        attributes.put("cn", cn);
+        attributes.put("sn", sn);
+        attributes.put("mail", mail);
+        return attributes;
     }
 }
